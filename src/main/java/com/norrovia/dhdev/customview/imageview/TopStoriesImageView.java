@@ -1,0 +1,29 @@
+package com.norrovia.dhdev.customview.imageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class TopStoriesImageView extends AppCompatImageView {
+    public TopStoriesImageView(Context context) {
+        super(context);
+    }
+
+    public TopStoriesImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TopStoriesImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        // Height is always 0.78 of the measured width, truncated toward zero, whatever height spec
+        // was passed: a 1080 px width gives 842 px.
+        setMeasuredDimension(width, (int) (width * 0.78f));
+    }
+}
