@@ -215,7 +215,7 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
      */
     private void getFilterList(Boolean needToShowFilterDialog) {
         filterResponse = new FilterResponse();
-        List<String> categories = BookmarkFileUtils.getInstance().getAllBookmarkCategories();
+        List<String> categories = new ArrayList<>(BookmarkFileUtils.getInstance().getAllBookmarkCategories());
         int id = 100;
         List<CategoryFilterData> list = new ArrayList<>();
         for (String category : categories) {

@@ -101,6 +101,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
     public ArrayList<PopupListModel> mPopupList = new ArrayList<>();
     private View mTopLine, mSepratorLineAuthor;
     private String mArticleId;
+    private String mNewsImageUrl;
     private boolean isDeepLink, isBookmarked, isRecommended;
     private WebView mWebView, mWebView1, mWebViewVuukle;
     private WebSettings mWebSettings, mWebSettings1;

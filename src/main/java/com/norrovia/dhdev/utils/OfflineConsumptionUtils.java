@@ -190,7 +190,7 @@ public class OfflineConsumptionUtils {
                 try {
                     // Works on a clone, so trimming the list does not change the caller's model.
                     HomePageNode node = (HomePageNode) newsShotsModel.clone();
-                    List<HomePageNodeData> newsShort = null;
+                    ArrayList<HomePageNodeData> newsShort = null;
                     if (node.getHomePageNodeDataList() != null && node.getHomePageNodeDataList().size() > 0) {
                         newsShort = new ArrayList<>();
                         // Keeps at most the first 5 items. With 8 items the saved node holds 5 and

@@ -1,0 +1,17 @@
+package com.norrovia.dhdev.model.managehomepage;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ManageHomepageResponse {
+
+    @SerializedName("data")
+    @Expose
+    private List<CategoryItem> data;
+
+    public List<CategoryItem> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,18 @@
+package sdk.utils.wd.utils;
+
+/**
+ * <p>This class provides validation utility for the values used in this Project</p>
+ * <p>Filename ValidationUtility.java</p>
+ */
+public class ValidationUtility {
+
+    /**
+     * Check a String for null or empty
+     *
+     * @param value String to check
+     * @return true if {@param value} is null or has no characters; whitespace counts as content
+     */
+    public static boolean isEmptyOrNull(String value) {
+        return value == null || value.length() == 0;
+    }
+}
