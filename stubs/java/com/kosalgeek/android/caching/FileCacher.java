@@ -36,8 +36,14 @@ public class FileCacher<T> {
     }
 
     public void writeCache(T object) throws IOException {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        // Written aside and renamed, so a reader on another thread never sees half a file.
+        File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(part))) {
             out.writeObject(object);
+        }
+        if (!part.renameTo(file)) {
+            part.delete();
+            throw new IOException("Cannot write " + file);
         }
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * One entry of a ConsumptionModel "timeline" array. Every field stays the string as sent, so
  * authored_on_stamp is not parsed to a number here. Absent keys leave fields null.
  */
-public class Timeline {
+public class Timeline implements java.io.Serializable {
 
     @SerializedName("nid")
     @Expose

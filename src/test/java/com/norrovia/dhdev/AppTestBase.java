@@ -1,0 +1,145 @@
+package com.norrovia.dhdev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in content server: the server starts once per JVM and the app
+ * is pointed at it by the setting NetworkClient reads. The app's singletons are dropped after each test, as a new
+ * process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static final String[] SINGLETONS = {
+            "sdk.utils.wd.utils.SharedPreferenceManager", "sdk.utils.wd.network.NetworkUtility",
+            "wd.rapr.lib.base.RAPRTracker", "wd.rapr.lib.base.Recorder",
+            "com.norrovia.dhdev.storyhighlights.StoryHighlightsUtility", "com.norrovia.dhdev.newshots.NewsShotsUtility",
+            "com.norrovia.dhdev.webengage.WebEngageAnalyticsTracker", "com.norrovia.dhdev.bookmark.BookmarkUtils",
+            "com.norrovia.dhdev.bookmark.BookmarkFileUtils", "com.norrovia.dhdev.utils.AppObjects",
+            "com.norrovia.dhdev.utils.SingleTonClass", "com.norrovia.dhdev.utils.UserReadArticleUtils",
+            "com.norrovia.dhdev.utils.MyNewsUtility", "com.norrovia.dhdev.utils.OfflineConsumptionUtils",
+            "com.norrovia.dhdev.analytics.FirebaseAnalyticsTracker", "com.norrovia.dhdev.utils.NotificationStatusUtility",
+            "com.norrovia.dhdev.backgroundsync.BgSyncFileUtils", "io.realm.RealmStore"};
+
+    protected static ContentServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = ContentServer.start(0);
+            System.setProperty("dhdev.base.url", server.baseUrl());
+        }
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!Modifier.isStatic(m)) {
+                    continue;
+                }
+                f.setAccessible(true);
+                if (!Modifier.isFinal(m) && f.getType() == c) {
+                    f.set(null, null);
+                } else if (f.get(null) instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) f.get(null)).clear();
+                }
+            }
+        }
+    }
+
+    /** Idles the main looper until the condition holds, while the network answers on other threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits a while for the looper and the network to settle. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    /** Starts the activity the app itself started last (the intent it sent), as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity follow(String what) {
+        Intent[] next = new Intent[1];
+        waitFor(what, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return start(cls, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every text shown in the view tree. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
