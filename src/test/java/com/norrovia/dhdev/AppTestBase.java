@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.activity.SplashScreenActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -120,6 +125,31 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A first launch as a user makes it: the launcher, the app's own start chain, then Home with its feed. */
+    protected static HomeActivity launchToHome() {
+        start(SplashScreenActivity.class, null);
+        Activity home = follow("the splash to open Home");
+        if (!(home instanceof HomeActivity)) {
+            throw new AssertionError("the app stopped short at " + home.getClass().getSimpleName());
+        }
+        waitFor("Home's feed", () -> feedItems(home.getWindow().getDecorView()) > 0);
+        return (HomeActivity) home;
+    }
+
+    /** The item count of the largest list shown. */
+    protected static int feedItems(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
+            return ((RecyclerView) view).getAdapter().getItemCount();
+        }
+        int n = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n = Math.max(n, feedItems(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return n;
     }
 
     /** Every text shown in the view tree. */

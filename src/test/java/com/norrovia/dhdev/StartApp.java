@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.SplashScreenActivity;
 
@@ -53,18 +51,5 @@ public class StartApp extends AppTestBase {
         for (String text : texts(root)) {
             System.out.println("   " + text.replace('\n', ' '));
         }
-    }
-
-    private static int feedItems(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
-            return ((RecyclerView) view).getAdapter().getItemCount();
-        }
-        int n = 0;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                n = Math.max(n, feedItems(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return n;
     }
 }
