@@ -46,7 +46,7 @@ public abstract class AppTestBase {
             "com.norrovia.dhdev.utils.SingleTonClass", "com.norrovia.dhdev.utils.UserReadArticleUtils",
             "com.norrovia.dhdev.utils.MyNewsUtility", "com.norrovia.dhdev.utils.OfflineConsumptionUtils",
             "com.norrovia.dhdev.analytics.FirebaseAnalyticsTracker", "com.norrovia.dhdev.utils.NotificationStatusUtility",
-            "com.norrovia.dhdev.backgroundsync.BgSyncFileUtils", "io.realm.RealmStore"};
+            "com.norrovia.dhdev.backgroundsync.BgSyncFileUtils", "io.realm.RealmStore", "com.squareup.picasso.Picasso"};
 
     protected static ContentServer server;
 
@@ -60,6 +60,7 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        com.google.firebase.FirebaseApp.class.getMethod("clearInstancesForTest").invoke(null);
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
