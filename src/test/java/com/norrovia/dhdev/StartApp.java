@@ -9,6 +9,7 @@ import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.SplashScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
  * texts it shows. Not a test (the default test run leaves it out): mvn test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class StartApp extends AppTestBase {
     private int screen;
 
