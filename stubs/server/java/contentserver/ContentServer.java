@@ -330,7 +330,7 @@ public final class ContentServer {
                         baseUrl + "audio/sample/" + speed + "_" + pitch + ".wav");
             }
         }
-        // Third-party pieces are switched off: no comment widget, analytics queue, ads or update prompt.
+        // Third-party pieces are switched off: no comment widget, analytics queue or ads.
         config.addProperty("VuukleUrl_page", "");
         config.addProperty("New_VuukleUrl", "");
         config.addProperty("is_vukkle_enable", false);
@@ -350,7 +350,8 @@ public final class ContentServer {
             taboola.addProperty(key, "");
         }
         config.add("taboola_configuration_ANDROID", taboola);
-        config.add("VERSION_TRACK", obj("Android", obj("build_versions", new JsonArray())));
+        // The builds of the data set that must (status 2) or may (status 1) update.
+        config.add("VERSION_TRACK", obj("Android", obj("build_versions", store.site.get("build_versions"))));
         config.add("dynamic_splash", obj("is_enable", false, "bg_is_image", false, "android_xhdpi", baseUrl + "img/splash.png",
                 "bg_color", "#FFFFFF", "bg_color_dark_mode", "#121212"));
         JsonArray navigation = new JsonArray();
