@@ -397,6 +397,11 @@ public final class ContentServer {
         JsonArray nodes = new JsonArray();
         nodes.add(node("TOP_SLIDER", "Top stories", slider));
         nodes.add(node("TOP_STORIES", "Latest news", slice(news, 4, 6)));
+        // The special event of the data set: the stories of its tag; then an ad slot (the ad stand-in never fills).
+        JsonObject event = store.site.getAsJsonObject("special_event");
+        nodes.add(node(event.get("view_type").getAsString(), event.get("view_name").getAsString(),
+                slice(withTag(news, event.get("tag").getAsString()), 0, 3)));
+        nodes.add(obj("view_type", "AD_BANNER", "data", List.of(obj("ads_id", "home-banner"))));
         nodes.add(node("CITY", "Your region", new ArrayList<>()));
         nodes.add(obj("view_type", "STORY_HIGHLIGHTS", "view_name", "Highlights", "data", highlights()));
         nodes.add(node("VIDEOS", "Videos", slice(videos, 0, 6)));
@@ -432,6 +437,9 @@ public final class ContentServer {
             }
         }
         nodes.add(node("DH_PICKS", "Editor's picks", picks));
+        JsonObject embed = store.site.getAsJsonObject("web_embed");
+        nodes.add(obj("view_type", "WEB_EMBED", "view_name", embed.get("view_name").getAsString(),
+                "data", List.of(obj("body", embed.get("body").getAsString()))));
         nodes.add(node("MANAGE_HOME", "Manage your home page", new ArrayList<>()));
         return obj("success", true, "node", nodes);
     }

@@ -300,16 +300,24 @@ public class StartAndHomeTest extends AppTestBase {
         RecyclerView feed = home.findViewById(R.id.home_recyclerview);
         RecyclerView.Adapter adapter = feed.getAdapter();
         Set<Integer> types = new HashSet<>();
+        List<String> blockTexts = new java.util.ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             int type = adapter.getItemViewType(i);
             types.add(type);
             RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, type);
             adapter.bindViewHolder(holder, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (type == HomeNewsViewType.AD_BANNER.getValue()) {
+                assertTrue(texts(holder.itemView).isEmpty());
+            }
+            blockTexts.addAll(texts(holder.itemView));
         }
+        assertTrue(blockTexts.containsAll(List.of("Latest news", "Schools in focus", "Editor's picks", "Poll of the day")));
         for (HomeNewsViewType type : new HomeNewsViewType[]{HomeNewsViewType.TOP_SLIDER, HomeNewsViewType.TOP_STORIES,
                 HomeNewsViewType.STORY_HIGHLIGHTS, HomeNewsViewType.VIDEOS, HomeNewsViewType.CATEGORY, HomeNewsViewType.PERSONALIZE,
                 HomeNewsViewType.NEWS_LETTER, HomeNewsViewType.PHOTO_GALLERY, HomeNewsViewType.OPINION, HomeNewsViewType.SPEAK_OUT,
-                HomeNewsViewType.DH_PICKS, HomeNewsViewType.MANAGE_HOME}) {
+                HomeNewsViewType.DH_PICKS, HomeNewsViewType.MANAGE_HOME, HomeNewsViewType.SPCL_EVNT_3_STORY,
+                HomeNewsViewType.WEB_EMBED, HomeNewsViewType.AD_BANNER}) {
             assertTrue(type.getType(), types.contains(type.getValue()));
         }
         // a guest's city block shows nothing
