@@ -368,4 +368,37 @@ public class StartAndHomeTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().endsWith(forced.getPackageName()));
     }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void firstLaunchOfflineWaitsOnTheSplash() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start(SplashScreenActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(prefs().getBoolean("first_launch", true));
+        assertFalse(prefs().exists("config_response"));
+    }
+
+    @Test
+    public void dismissedPromptsReturnTheNextDay() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+        HomeActivity home = launchToHome();
+        waitFor("the My News prompt", () -> shown(home, R.id.my_news_adoption_layout));
+        click(home, R.id.closeButton);
+        click(home, R.id.cancelButtonNotifyUpdate);
+
+        // a day later
+        long dayAgo = System.currentTimeMillis() - 25 * 3600_000L;
+        prefs().saveLong("app_last_login_date_for_my_news_adoption", dayAgo);
+        prefs().saveLong("applogindate", dayAgo);
+        HomeActivity nextDay = relaunch();
+        waitFor("the My News prompt again", () -> shown(nextDay, R.id.my_news_adoption_layout));
+        assertFalse(prefs().getBoolean("any_action_performed_on_my_news_adoption", true));
+        assertTrue(shown(nextDay, R.id.notifyUpdateLayout));
+    }
 }
