@@ -401,4 +401,36 @@ public class StartAndHomeTest extends AppTestBase {
         assertFalse(prefs().getBoolean("any_action_performed_on_my_news_adoption", true));
         assertTrue(shown(nextDay, R.id.notifyUpdateLayout));
     }
+
+    /** The first top story row of Home's feed, bound and laid out. */
+    private static RecyclerView topStories(HomeActivity home) {
+        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == HomeNewsViewType.TOP_STORIES.getValue()) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                RecyclerView list = (RecyclerView) ((android.view.ViewGroup) holder.itemView).findViewById(R.id.topStoriesRecyclerView);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 1600);
+                return list;
+            }
+        }
+        throw new AssertionError("no top stories");
+    }
+
+    @Test
+    public void storyReadFromHomeIsMarkedRead() {
+        HomeActivity home = launchToHome();
+        assertTrue(topStories(home).getChildAt(0).findViewById(R.id.item_layout).performClick());
+        Activity article = follow("the article");
+        assertTrue(article instanceof ConsumptionControllerActivity);
+        String nid = article.getIntent().getStringExtra("content_id");
+        waitFor("the article to be read", () -> com.norrovia.dhdev.utils.UserReadArticleUtils.getInstance().isArticleRead(nid));
+
+        RecyclerView rows = topStories(relaunch());
+        int read = home.getColor(R.color.topStoriesReadTitleColor);
+        assertEquals(read, ((TextView) rows.getChildAt(0).findViewById(R.id.topStoriesTitle)).getCurrentTextColor());
+        assertFalse(read == ((TextView) rows.getChildAt(1).findViewById(R.id.topStoriesTitle)).getCurrentTextColor());
+    }
 }
