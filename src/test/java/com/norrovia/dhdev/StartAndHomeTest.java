@@ -278,13 +278,23 @@ public class StartAndHomeTest extends AppTestBase {
         HomeActivity home = launchToHome();
         assertFalse(shown(home, R.id.no_internet_layout));
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        setNetwork(cm, null);
         assertTrue(shown(home, R.id.no_internet_layout));
         assertFalse(shown(home, R.id.my_news_adoption_layout));
+        setNetwork(cm, online);
+        assertFalse(shown(home, R.id.no_internet_layout));
+
+        setNetwork(cm, null);
+        assertTrue(shown(home, R.id.no_internet_layout));
         click(home, R.id.internetCrossIcon);
         assertFalse(shown(home, R.id.no_internet_layout));
+    }
+
+    private static void setNetwork(ConnectivityManager cm, android.net.NetworkInfo network) {
+        shadowOf(cm).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- job 1 ----
