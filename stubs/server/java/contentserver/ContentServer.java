@@ -330,7 +330,7 @@ public final class ContentServer {
                         baseUrl + "audio/sample/" + speed + "_" + pitch + ".wav");
             }
         }
-        // Third-party pieces are switched off: no comment widget, analytics queue, ads or update prompt.
+        // Third-party pieces are switched off: no comment widget, analytics queue or ads.
         config.addProperty("VuukleUrl_page", "");
         config.addProperty("New_VuukleUrl", "");
         config.addProperty("is_vukkle_enable", false);
@@ -350,7 +350,8 @@ public final class ContentServer {
             taboola.addProperty(key, "");
         }
         config.add("taboola_configuration_ANDROID", taboola);
-        config.add("VERSION_TRACK", obj("Android", obj("build_versions", new JsonArray())));
+        // The builds of the data set that must (status 2) or may (status 1) update.
+        config.add("VERSION_TRACK", obj("Android", obj("build_versions", store.site.get("build_versions"))));
         config.add("dynamic_splash", obj("is_enable", false, "bg_is_image", false, "android_xhdpi", baseUrl + "img/splash.png",
                 "bg_color", "#FFFFFF", "bg_color_dark_mode", "#121212"));
         JsonArray navigation = new JsonArray();
@@ -396,6 +397,11 @@ public final class ContentServer {
         JsonArray nodes = new JsonArray();
         nodes.add(node("TOP_SLIDER", "Top stories", slider));
         nodes.add(node("TOP_STORIES", "Latest news", slice(news, 4, 6)));
+        // The special event of the data set: the stories of its tag; then an ad slot (the ad stand-in never fills).
+        JsonObject event = store.site.getAsJsonObject("special_event");
+        nodes.add(node(event.get("view_type").getAsString(), event.get("view_name").getAsString(),
+                slice(withTag(news, event.get("tag").getAsString()), 0, 3)));
+        nodes.add(obj("view_type", "AD_BANNER", "data", List.of(obj("ads_id", "home-banner"))));
         nodes.add(node("CITY", "Your region", new ArrayList<>()));
         nodes.add(obj("view_type", "STORY_HIGHLIGHTS", "view_name", "Highlights", "data", highlights()));
         nodes.add(node("VIDEOS", "Videos", slice(videos, 0, 6)));
@@ -431,6 +437,9 @@ public final class ContentServer {
             }
         }
         nodes.add(node("DH_PICKS", "Editor's picks", picks));
+        JsonObject embed = store.site.getAsJsonObject("web_embed");
+        nodes.add(obj("view_type", "WEB_EMBED", "view_name", embed.get("view_name").getAsString(),
+                "data", List.of(obj("body", embed.get("body").getAsString()))));
         nodes.add(node("MANAGE_HOME", "Manage your home page", new ArrayList<>()));
         return obj("success", true, "node", nodes);
     }
