@@ -3,6 +3,7 @@ package com.norrovia.dhdev.model.home.allnews;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -262,5 +263,11 @@ public class HomePageNode implements Parcelable,Cloneable {
         dest.writeString(this.textColor);
         dest.writeString(this.dateTextColor);
         dest.writeString(this.categoryid);
+    }
+
+    /** Its JSON: the news shots cache saves it and parses it back into this class. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }
