@@ -1,0 +1,118 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
+import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.UserReadArticleUtils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 14, 16-19: reading an article opened from a Home card. */
+public class ArticleTest extends AppTestBase {
+    private static final String SCHOOLS = "Southvale schools to add coding classes from next term";
+
+    @Test
+    public void readArticleFromCardSwipeAndReadOffline() {
+        ConsumptionControllerActivity article = openFromHome(SCHOOLS);
+        View page = page(article);
+        waitFor("the article", () -> texts(page).contains("Ravi Menon"));
+        assertTrue(texts(page).contains(SCHOOLS));
+        assertTrue(page.findViewById(R.id.article_date_time).isShown());
+        assertTrue(page.findViewById(R.id.ivNewsImage).isShown());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.consumptionWebView)).getLastLoadDataWithBaseURL().data.contains("1,200 teachers"));
+        assertTrue(texts(page).contains("Related stories"));
+        assertTrue(UserReadArticleUtils.getInstance().isArticleRead("1003"));
+
+        ViewPager pager = article.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        View next = page(article);
+        waitFor("the next article", () -> texts(next).contains("Anita Rao"));
+        assertTrue(texts(next).contains("Inflation eases for third straight month, data shows"));
+
+        // Offline: the copy Home cached opens; an article with no copy tells the user to check the connection.
+        waitFor("Home's offline copies", () -> OfflineConsumptionUtils.getInstance().isCache("1003"));
+        shadowOf(article.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity offline = start(ConsumptionControllerActivity.class, article.getIntent());
+        waitFor("the offline copy", () -> texts(page(offline)).contains("Ravi Menon"));
+        HomePageNodeData old = new HomePageNodeData();
+        old.setNid("1030");
+        old.setType("ARTICLE");
+        Intent intent = new Intent(article, ConsumptionControllerActivity.class)
+                .putParcelableArrayListExtra("contentType", new ArrayList<>(List.of(old)));
+        Activity none = start(ConsumptionControllerActivity.class, intent);
+        waitFor("the offline message", () -> texts(page(none)).contains(
+                none.getString(R.string.please_check_your_internet_connection)));
+    }
+
+    /** Launches the app, scrolls Home's feed to the card and taps it, as a user would. */
+    static ConsumptionControllerActivity openFromHome(String title) {
+        View root = launchToHome().getWindow().getDecorView();
+        View card = null;
+        for (int i = 0; i < 30 && (card = find(root, title)) == null; i++) {
+            feed(root).scrollBy(0, 300);
+            settle(50);
+        }
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return (ConsumptionControllerActivity) follow("the article to open");
+    }
+
+    /** The view of the pager's current page. */
+    static View page(Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem()).getView();
+    }
+
+    private static RecyclerView feed(View view) {
+        if (view instanceof RecyclerView && view.isShown() && feedItems(view) == feedItems(view.getRootView())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with exactly this text. */
+    static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
