@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +22,13 @@ import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
 
+import sdk.utils.wd.utils.SharedPreferenceManager;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +68,49 @@ public class ArticleTest extends AppTestBase {
         Activity none = start(ConsumptionControllerActivity.class, intent);
         waitFor("the offline message", () -> texts(page(none)).contains(
                 none.getString(R.string.please_check_your_internet_connection)));
+    }
+
+    @Test
+    public void textSizeFromMenuAppliesAtOnceAndToNextArticle() throws Exception {
+        ConsumptionControllerActivity article = openFromHome(SCHOOLS);
+        waitFor("the article", () -> texts(page(article)).contains("Ravi Menon"));
+        menu(article, "Text Size");
+        ShadowDialog.getLatestDialog().findViewById(R.id.large).performClick();
+        assertEquals(20, SharedPreferenceManager.getInstance(article).getInt("selected_font_size", 16));
+        assertEquals(20, ((WebView) page(article).findViewById(R.id.consumptionWebView)).getSettings().getDefaultFontSize());
+
+        ViewPager pager = article.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle(200);
+        assertEquals(20, ((WebView) page(article).findViewById(R.id.consumptionWebView)).getSettings().getDefaultFontSize());
+    }
+
+    @Test
+    public void liteModeLoadAllImagesFromMenu() throws Exception {
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveBoolean("lite_mode", true);
+        ConsumptionControllerActivity article = openFromHome(SCHOOLS);
+        View page = page(article);
+        waitFor("the article", () -> texts(page).contains("Ravi Menon"));
+        assertTrue(!page.findViewById(R.id.ivNewsImage).isShown());
+        menu(article, "Load All Images");
+        assertTrue(page.findViewById(R.id.ivNewsImage).isShown());
+    }
+
+    /** Opens the article's menu and taps the item, as the user does. */
+    private static void menu(ConsumptionControllerActivity article, String item) throws Exception {
+        article.findViewById(R.id.iv_popup).performClick();
+        Field field = ConsumptionControllerActivity.class.getDeclaredField("listPopupWindow");
+        field.setAccessible(true);
+        ListPopupWindow popup = (ListPopupWindow) field.get(article);
+        assertTrue(popup.isShowing());
+        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
+            if (texts(popup.getListView().getAdapter().getView(i, null, popup.getListView())).contains(item)) {
+                popup.performItemClick(i);
+                settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
     }
 
     /** Launches the app, scrolls Home's feed to the card and taps it, as a user would. */
