@@ -1,0 +1,159 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.activity.SearchResultActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sdk.utils.wd.utils.SharedPreferenceManager;
+
+/** Jobs 22 and 23: search from Home, the result tabs, filter and sort, and the search history. */
+public class SearchTest extends AppTestBase {
+
+    /** The search choices live in a singleton the test base does not drop; a new process starts without them. */
+    @org.junit.After
+    public void dropSearchChoices() throws Exception {
+        java.lang.reflect.Field f = com.norrovia.dhdev.utils.SearchUtility.class.getDeclaredField("intance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void searchFromHomeShowsTabsPagedResultsAndOpensOne() {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.dhSearchAction).performClick();
+        waitFor("the search box to open", () -> home.findViewById(R.id.search_tag_layout).isShown());
+        RecyclerView suggestions = home.findViewById(R.id.rvSugestion);
+        waitFor("suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
+
+        EditText box = home.findViewById(R.id.search_box);
+        box.setText("   ");
+        home.findViewById(R.id.search).performClick();
+        assertEquals("Please enter search keyword.", ShadowToast.getTextOfLatestToast());
+
+        Activity results = search(home, "the");
+        List<String> shown = texts(results.findViewById(R.id.tabs));
+        assertTrue(shown.toString(), shown.containsAll(List.of("NEWS", "VIDEO", "PHOTO", "PODCAST")));
+
+        RecyclerView list = newsTab(results).findViewById(R.id.search_news_recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        drawn("page 2", () -> list.getAdapter().getItemCount() > 10);
+
+        android.content.Intent opened = null;
+        for (int i = 0; i < list.getChildCount() && opened == null; i++) {
+            list.getChildAt(i).findViewById(R.id.item_layout).performClick();
+            opened = shadowOf(results).getNextStartedActivity();
+        }
+        assertEquals(ConsumptionControllerActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void filterAndSortReloadTheResults() {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.dhSearchAction).performClick();
+        Activity results = search(home, "the");
+        TextView message = newsTab(results).findViewById(R.id.search_result);
+        String all = message.getText().toString();
+        RecyclerView list = newsTab(results).findViewById(R.id.search_news_recyclerview);
+        drawn("the first rows", () -> list.getChildCount() > 0);
+        String newest = firstTitle(list);
+
+        results.findViewById(R.id.sort_by_date).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView options = (RecyclerView) popup.getContentView();
+        options.measure(0, 0);
+        options.layout(0, 0, 400, 400);
+        options.getChildAt(1).performClick();
+        drawn("the oldest first", () -> !firstTitle(list).equals(newest));
+
+        results.findViewById(R.id.filter_news_search).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView filters = sheet.findViewById(R.id.recyclerviewFilterList);
+        drawn("the categories", () -> filters.getChildCount() > 0);
+        filters.getChildAt(0).findViewById(R.id.rlMain).performClick();
+        sheet.findViewById(R.id.filter_done).performClick();
+        waitFor("the filtered results", () -> !message.getText().toString().equals(all));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void historyKeepsTheLastFiveWithoutRepeatsAndClears() {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.dhSearchAction).performClick();
+        waitFor("the search box to open", () -> home.findViewById(R.id.search_tag_layout).isShown());
+        EditText box = home.findViewById(R.id.search_box);
+        for (String keyword : new String[]{"water", "music", "water", "cricket", "schools", "markets", "economy"}) {
+            box.setText(keyword);
+            home.findViewById(R.id.search).performClick();
+        }
+        RecyclerView history = home.findViewById(R.id.rvSugestKeyword);
+        assertEquals(5, history.getAdapter().getItemCount());
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(home);
+        assertEquals(List.of("music", "cricket", "schools", "markets", "economy"), prefs.getStringArray("save_keyword"));
+
+        View clear = home.findViewById(R.id.clearUserSearchHistory);
+        assertTrue(clear.isShown());
+        clear.performClick();
+        settle(200);
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertFalse(clear.isShown());
+        assertEquals(null, prefs.getStringArray("save_keyword"));
+    }
+
+    /** Types the keyword into the Menu's search box, taps search and opens the results with their NEWS tab. */
+    private static Activity search(HomeActivity home, String keyword) {
+        waitFor("the search box to open", () -> home.findViewById(R.id.search_tag_layout).isShown());
+        ((EditText) home.findViewById(R.id.search_box)).setText(keyword);
+        home.findViewById(R.id.search).performClick();
+        Activity results = follow("the results screen");
+        assertTrue(results instanceof SearchResultActivity);
+        waitFor("the NEWS results", () -> newsTab(results) != null
+                && ((TextView) newsTab(results).findViewById(R.id.search_result)).getText().toString().contains("for \u201c" + keyword + "\u201d"));
+        return results;
+    }
+
+    /** The NEWS tab's page (the tabs' pages share view ids). */
+    private static View newsTab(Activity results) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) results).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.norrovia.dhdev.fragment.SearchResultNewsFragment) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Like waitFor, but lets frames pass so that lists lay out their rows. */
+    private static void drawn(String what, java.util.function.BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String firstTitle(RecyclerView list) {
+        View row = list.getChildAt(0);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.searchPodcastTitle)).getText().toString();
+    }
+}
