@@ -1,7 +1,6 @@
 package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,7 @@ public class SignUpTest extends AppTestBase {
 
         Activity form = follow("the sign-up form");
         assertTrue(form instanceof SignUpFormActivity);
-        String mobile = "9" + String.valueOf(System.nanoTime()).substring(0, 9).replace('0', '7');
+        String mobile = newMobile();
         fill(form, mobile, "01/02/1990", "Female");
         form.findViewById(R.id.next).performClick();
 
@@ -90,6 +89,77 @@ public class SignUpTest extends AppTestBase {
         assertTrue(prefs.getBoolean("is_user_preferences_saved", false));
         assertEquals("01/02/1990", prefs.getString("selected_dob", ""));
         assertTrue(prefs.getString("user_data", "").contains(mobile));
+    }
+
+    @Test
+    public void signUpFormRejectsEmptyBadAndTakenNumbers() {
+        launchToHome();
+        String taken = newMobile();
+        seedUser(taken, "Taken", true);
+        Activity form = start(SignUpFormActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignUpFormActivity.class));
+        EditText mobile = form.findViewById(R.id.mobileInputEditText);
+        form.findViewById(R.id.next).performClick();
+        String required = form.getString(R.string.form_field_required);
+        assertEquals(required, String.valueOf(mobile.getError()));
+        assertEquals(required, String.valueOf(((EditText) form.findViewById(R.id.dobInputEditText)).getError()));
+        assertEquals(required, String.valueOf(((EditText) form.findViewById(R.id.genderInputEditText)).getError()));
+
+        fill(form, "98765", "01/02/1990", "Male");
+        form.findViewById(R.id.next).performClick();
+        assertEquals(form.getString(R.string.validaton_mobile_error_message), String.valueOf(mobile.getError()));
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+
+        fill(form, taken, "01/02/1990", "Male");
+        form.findViewById(R.id.next).performClick();
+        android.app.AlertDialog dialog = latestAlert();
+        assertEquals(form.getString(R.string.already_registered_message_kindly_sign_in),
+                String.valueOf(shadowOf(dialog).getMessage()));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent signIn = nextStarted("the sign-in screen");
+        assertEquals(com.norrovia.dhdev.activity.SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals(taken, signIn.getStringExtra("Prefilled_Mobile_Number"));
+    }
+
+    @Test
+    public void otpScreenChecksTheCodeAndLimitsResends() {
+        launchToHome();
+        String mobile = newMobile();
+        seedUser(mobile, "Otp", true);
+        Activity signIn = start(com.norrovia.dhdev.activity.SignInActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.norrovia.dhdev.activity.SignInActivity.class));
+        ((EditText) signIn.findViewById(R.id.mobileInputEditText)).setText(mobile);
+        signIn.findViewById(R.id.signIn).performClick();
+        Activity otp = follow("the OTP screen");
+        assertTrue(otp instanceof VerifyOtpActivity);
+        String code = lastCode();
+
+        typeOtp(otp, code.substring(0, 5));
+        otp.findViewById(R.id.verifyAndGoButton).performClick();
+        assertEquals(otp.getString(R.string.enter_otp_in_field), ShadowToast.getTextOfLatestToast());
+
+        typeOtp(otp, code.substring(1) + (code.charAt(0) == '1' ? "2" : "1"));
+        otp.findViewById(R.id.verifyAndGoButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(otp.getString(R.string.incorrect_otp), ShadowToast.getTextOfLatestToast());
+
+        android.widget.TextView resend = otp.findViewById(R.id.resendOtp);
+        int sent = ShadowLog.getLogsForTag("PhoneAuthProvider").size();
+        resend.performClick();
+        assertEquals(sent, ShadowLog.getLogsForTag("PhoneAuthProvider").size());
+        for (int i = 1; i <= 3; i++) {
+            idleFor(Duration.ofSeconds(30));
+            resend.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sent + i, ShadowLog.getLogsForTag("PhoneAuthProvider").size());
+        }
+        idleFor(Duration.ofSeconds(30));
+        resend.performClick();
+        assertEquals(otp.getString(R.string.maximum_otp_attempts_crossed), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent + 3, ShadowLog.getLogsForTag("PhoneAuthProvider").size());
+
+        typeOtp(otp, lastCode());
+        otp.findViewById(R.id.verifyAndGoButton).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted("Home").getComponent().getClassName());
     }
 
     static void fill(Activity form, String mobile, String dob, String gender) {
@@ -117,7 +187,6 @@ public class SignUpTest extends AppTestBase {
     static Intent nextStarted(String what) {
         Intent[] next = new Intent[1];
         waitFor(what, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(next[0].getComponent());
         return next[0];
     }
 
@@ -133,5 +202,68 @@ public class SignUpTest extends AppTestBase {
 
     static void idleFor(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong MOBILES =
+            new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis() % 100000000L * 10);
+
+    /** A ten-digit mobile number no other test uses. */
+    static String newMobile() {
+        return String.format("9%09d", MOBILES.incrementAndGet() % 1000000000L);
+    }
+
+    /** Registers a user on the server as a finished sign-up would; returns the server's answer. */
+    static com.google.gson.JsonObject seedUser(String mobile, String name, boolean withPreferences) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("is_signin", false);
+        body.addProperty("mobile", mobile);
+        body.addProperty("name", name);
+        body.addProperty("dob", "03/04/1985");
+        body.addProperty("gender", "Male");
+        body.addProperty("signin_type", "mobile");
+        if (withPreferences) {
+            body.addProperty("state", "Northland");
+            body.addProperty("categories", "National,Business,Sports,Politics,Markets");
+        }
+        return com.google.gson.JsonParser.parseString(http("api/v1/user/signin", body.toString())).getAsJsonObject();
+    }
+
+    /** Stores a signed-in user as the app's sign-in does. */
+    static void signedIn(com.google.gson.JsonObject answer) {
+        com.google.gson.JsonObject user = answer.getAsJsonObject("user");
+        prefs().edit().putBoolean("is_user_logged_in", true)
+                .putBoolean("is_user_preferences_saved", user.get("is_preferences_saved").getAsBoolean())
+                .putString("user_data", user.toString()).putInt("user_id", user.get("uid").getAsInt()).commit();
+    }
+
+    /** The server's answer to a GET (body null) or POST of JSON. */
+    static String http(String path, String body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestMethod("POST");
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static android.app.AlertDialog latestAlert() {
+        waitFor("a dialog", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for the toast; fails with the last one shown when it does not come. */
+    static void expectToast(String expected) {
+        try {
+            waitFor("the toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        }
     }
 }

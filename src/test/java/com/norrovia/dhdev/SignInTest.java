@@ -1,0 +1,134 @@
+package com.norrovia.dhdev;
+
+import static com.norrovia.dhdev.SignUpTest.lastCode;
+import static com.norrovia.dhdev.SignUpTest.newMobile;
+import static com.norrovia.dhdev.SignUpTest.nextStarted;
+import static com.norrovia.dhdev.SignUpTest.prefs;
+import static com.norrovia.dhdev.SignUpTest.seedUser;
+import static com.norrovia.dhdev.SignUpTest.expectToast;
+import static com.norrovia.dhdev.SignUpTest.typeOtp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.activity.SelectCategoryActivity;
+import com.norrovia.dhdev.activity.SignInActivity;
+import com.norrovia.dhdev.activity.SignInSignupOptionActivity;
+import com.norrovia.dhdev.activity.VerifyOtpActivity;
+import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 27, 29 and 30: the sign-in hub, sign-in with a mobile number, and Google or Facebook sign-in. */
+public class SignInTest extends AppTestBase {
+
+    @Before
+    public void startFacebookProvider() {
+        SignUpTest.startFacebook();
+    }
+
+    @Test
+    public void hubOffersSetUpSignInAndPrivacyPolicy() {
+        launchToHome();
+        Activity hub = start(SignInSignupOptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInSignupOptionActivity.class));
+        assertEquals(4, ((ViewPager) hub.findViewById(R.id.benefitsViewPager)).getAdapter().getCount());
+        assertTrue(hub.findViewById(R.id.setupMyNews).isShown());
+        assertTrue(hub.findViewById(R.id.signIn).isShown());
+
+        hub.findViewById(R.id.privacyPolicy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        hub.findViewById(R.id.setupMyNews).performClick();
+        assertEquals(SelectCategoryActivity.class.getName(), nextStarted("the category screen").getComponent().getClassName());
+        hub.findViewById(R.id.signIn).performClick();
+        assertEquals(SignInActivity.class.getName(), nextStarted("the sign-in screen").getComponent().getClassName());
+    }
+
+    @Test
+    public void signInWithMobileFromMyNews() {
+        String mobile = newMobile();
+        seedUser(mobile, "Returning Reader", true);
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.secondCategoryLayout).performClick();
+        settle(300);
+        home.findViewById(R.id.signIn).performClick();
+        Activity signIn = follow("the sign-in screen");
+        assertTrue(signIn instanceof SignInActivity);
+        EditText field = signIn.findViewById(R.id.mobileInputEditText);
+
+        field.setText(newMobile());
+        signIn.findViewById(R.id.signIn).performClick();
+        expectToast(signIn.getString(R.string.user_not_registered_please_sign_up_first));
+
+        field.setText(mobile);
+        signIn.findViewById(R.id.signIn).performClick();
+        Activity otp = follow("the OTP screen");
+        assertTrue(otp instanceof VerifyOtpActivity);
+        typeOtp(otp, lastCode());
+        otp.findViewById(R.id.verifyAndGoButton).performClick();
+        Intent next = nextStarted("Home on My News");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("home_view_pager_current_item", -1));
+        assertTrue(prefs().getBoolean("is_user_logged_in", false));
+        assertTrue(prefs().getString("user_data", "").contains("Returning Reader"));
+    }
+
+    @Test
+    public void googleSignUpAndFacebookRequestFromSignIn() {
+        launchToHome();
+        Activity signIn = start(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+
+        signIn.findViewById(R.id.btn_fb_login).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(signIn).getNextStartedActivityForResult();
+        assertTrue(facebook.intent.getComponent().getClassName().startsWith("com.facebook."));
+
+        signIn.findViewById(R.id.googleLoginButton).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(100, google.requestCode);
+        String email = "reader" + newMobile() + "@mail.example";
+        Intent result = new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.fromAccount(new Account(email, "com.google")));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the two sign-in requests went to services that cannot be reached here
+        }
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, result);
+        assertEquals(email, prefs().getString("user_email", ""));
+        assertEquals("google", prefs().getString("social_platform", ""));
+
+        Activity categories = follow("the category screen");
+        assertTrue(categories instanceof SelectCategoryActivity);
+        assertEquals("launch_sign_up_flow", categories.getIntent().getStringExtra("activity_to_launch"));
+        waitFor("the categories", () -> feedItems(categories.findViewById(R.id.tag_view_test)) >= 5);
+        categories.findViewById(R.id.select_all).performClick();
+        categories.findViewById(R.id.next).performClick();
+        Activity states = follow("the state screen");
+        RecyclerView stateList = states.findViewById(R.id.recycler_view_state);
+        waitFor("the states", () -> stateList.getChildCount() > 0);
+        stateList.getChildAt(0).findViewById(R.id.stateItem).performClick();
+        states.findViewById(R.id.next).performClick();
+        Intent next = nextStarted("Home on My News");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(prefs().getString("user_data", "").contains(email));
+        assertTrue(SignUpTest.http("api/v1/user/check", "{\"type\":\"email\",\"value\":\"" + email + "\"}")
+                .contains("true"));
+    }
+}
