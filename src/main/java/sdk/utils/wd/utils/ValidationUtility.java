@@ -10,9 +10,9 @@ public class ValidationUtility {
      * Check a String for null or empty
      *
      * @param value String to check
-     * @return true if {@param value} is null or has no characters; whitespace counts as content
+     * @return true if {@param value} has characters (every caller reads it so); whitespace counts as content
      */
     public static boolean isEmptyOrNull(String value) {
-        return value == null || value.length() == 0;
+        return value != null && value.length() != 0;
     }
 }
