@@ -52,12 +52,21 @@ import sdk.utils.wd.utils.SharedPreferenceManager;
 public class SettingsTest extends AppTestBase {
 
     @Test
-    public void menuGearOpensSettingsWithRowsFromServer() {
+    public void menuGearMenuItemAndBookmarksGearOpenSettingsWithRowsFromServer() {
         Activity settings = openSettings();
         List<String> shown = texts(settings.getWindow().getDecorView());
         for (String row : new String[]{"Notifications", "Offline reading", "Video autoplay", "Read aloud", "Lite mode", "Dark theme"}) {
             assertTrue(row + " in " + shown, shown.contains(row));
         }
+
+        Activity home = menuHome;
+        home.findViewById(R.id.manage_app).performClick();
+        clickText(home, "Settings");
+        assertEquals(AppSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        clickText(home, "Bookmarks");
+        Activity bookmarks = follow("the bookmarks");
+        bookmarks.findViewById(R.id.iv_setting).performClick();
+        assertEquals(AppSettingsActivity.class.getName(), shadowOf(bookmarks).getNextStartedActivity().getComponent().getClassName());
     }
 
 
@@ -243,8 +252,10 @@ public class SettingsTest extends AppTestBase {
         return n;
     }
 
+    private HomeActivity menuHome;
+
     private Activity openSettings() {
-        HomeActivity home = launchToHome();
+        HomeActivity home = menuHome = launchToHome();
         home.findViewById(R.id.fourthCategoryLayout).performClick();
         settle(300);
         home.findViewById(R.id.iv_setting).performClick();
@@ -252,6 +263,15 @@ public class SettingsTest extends AppTestBase {
         assertTrue(settings instanceof AppSettingsActivity);
         waitFor("the settings rows", () -> texts(settings.getWindow().getDecorView()).contains("Dark theme"));
         return settings;
+    }
+
+    private static void clickText(Activity activity, String text) {
+        settle(200);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The row whose title is shown as the text. */
