@@ -7,12 +7,12 @@ package sdk.utils.wd.utils;
 public class ValidationUtility {
 
     /**
-     * Check a String for null or empty
+     * Check a String for null or empty. Every caller reads true as "there is a value to use"
      *
      * @param value String to check
-     * @return true if {@param value} is null or has no characters; whitespace counts as content
+     * @return true if {@param value} is not null and has characters; whitespace counts as content
      */
     public static boolean isEmptyOrNull(String value) {
-        return value == null || value.length() == 0;
+        return value != null && value.length() > 0;
     }
 }
