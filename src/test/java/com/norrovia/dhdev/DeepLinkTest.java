@@ -1,0 +1,73 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.activity.DeepLinkActivity;
+import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
+import com.norrovia.dhdev.activity.SplashScreenActivity;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.activity.WebViewActivity;
+
+import org.junit.Test;
+
+import sdk.utils.wd.utils.SharedPreferenceManager;
+
+/** Job 64: a web link to the site opens its content in the app. */
+public class DeepLinkTest extends AppTestBase {
+
+    @Test
+    public void articleLinkOpensTheArticle() {
+        launchToHome();
+        Activity link = start(DeepLinkActivity.class, view("https://www.news.example/politics/assembly-passes-revised-"
+                + "water-sharing-bill-871001.html?utm_source=mail&utm_medium=newsletter&utm_campaign=daily"));
+        Activity article = follow("the deep link to open the article");
+        assertEquals(ConsumptionControllerActivity.class, article.getClass());
+        assertTrue(article.getIntent().getBooleanExtra("is_deep_link", false));
+        waitFor("the article text", () -> texts(article.getWindow().getDecorView())
+                .contains("Assembly passes revised water-sharing bill after late-night session"));
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(link);
+        assertEquals("mail", prefs.getString("deep_link_utm_source", ""));
+        assertEquals("daily", prefs.getString("deep_link_utm_campaign_name", ""));
+    }
+
+    @Test
+    public void videoPhotoAndUnknownLinks() {
+        launchToHome();
+        Intent video = opened("https://www.news.example/politics/assembly-debate-872001.html");
+        assertTrue(video.getComponent().getClassName(), video.getComponent().getClassName().equals(VideoConsumptionTypeYoutubeActivity.class.getName())
+                || video.getComponent().getClassName().equals(VideoConsumptionTypeDailymotionActivity.class.getName()));
+        assertEquals("2001", video.getStringExtra("nid"));
+        Intent photo = opened("https://www.news.example/politics/the-assembly-s-long-night-873001.html");
+        assertEquals(PhotoListConsumptionActivity.class.getName(), photo.getComponent().getClassName());
+        String unknown = "https://www.news.example/about/who-we-are.html";
+        Intent web = opened(unknown);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(unknown, web.getStringExtra("api_url"));
+    }
+
+    @Test
+    public void firstLaunchGoesToTheSplash() {
+        start(DeepLinkActivity.class, view("https://www.news.example/politics/assembly-871001.html"));
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Intent opened(String url) {
+        Activity link = start(DeepLinkActivity.class, view(url));
+        Intent[] next = new Intent[1];
+        waitFor("the deep link of " + url, () -> (next[0] = shadowOf(link).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static Intent view(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+}
