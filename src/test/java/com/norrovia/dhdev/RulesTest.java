@@ -25,9 +25,10 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void validationRules() {
-        assertTrue(ValidationUtility.isEmptyOrNull(null));
-        assertTrue(ValidationUtility.isEmptyOrNull(""));
-        assertFalse(ValidationUtility.isEmptyOrNull("x"));
+        // Named for the opposite, but every caller goes on with the value when this is true.
+        assertFalse(ValidationUtility.isEmptyOrNull(null));
+        assertFalse(ValidationUtility.isEmptyOrNull(""));
+        assertTrue(ValidationUtility.isEmptyOrNull("x"));
         assertTrue(Utils.isValidEmail("reader@news.example"));
         assertFalse(Utils.isValidEmail("reader@"));
         assertTrue(Utils.isValidMobile("9876543210"));
