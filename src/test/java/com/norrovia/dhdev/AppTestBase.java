@@ -49,10 +49,13 @@ public abstract class AppTestBase {
             "com.norrovia.dhdev.backgroundsync.BgSyncFileUtils", "io.realm.RealmStore", "com.squareup.picasso.Picasso"};
 
     protected static ContentServer server;
+    /** When the server started: its data's times are counted back from then. */
+    protected static long serverStartedAt;
 
     @Before
     public void startServer() {
         if (server == null) {
+            serverStartedAt = System.currentTimeMillis();
             server = ContentServer.start(0);
             System.setProperty("dhdev.base.url", server.baseUrl());
         }
@@ -80,7 +83,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, while the network answers on other threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -259,7 +259,7 @@ public class StartAndHomeTest extends AppTestBase {
         assertTrue(prefs().exists("last_app_login_time_for_badge_count"));
 
         // the last launch was 40 minutes ago: four notifications were sent since (19, 24, 34, 39 min ago)
-        prefs().saveLong("last_app_login_time_for_badge_count", System.currentTimeMillis() - 40 * 60_000L);
+        prefs().saveLong("last_app_login_time_for_badge_count", serverStartedAt - 40 * 60_000L);
         DHApplication.isCallBadgeApi = true;
         HomeActivity later = relaunch();
         waitFor("the badge", () -> shown(later, R.id.badgeCount));
