@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -182,6 +181,12 @@ public class StartAndHomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(shown(home, R.id.dhSearchAction));
+        // on the first tab a double back leaves the app
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.tap_again_to_close_application), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     // ---- job 3 ----
