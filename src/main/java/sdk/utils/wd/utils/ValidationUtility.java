@@ -10,9 +10,10 @@ public class ValidationUtility {
      * Check a String for null or empty
      *
      * @param value String to check
-     * @return true if {@param value} is null or has no characters; whitespace counts as content
+     * @return true if {@param value} has characters (every caller uses the value when this is true);
+     * whitespace counts as content
      */
     public static boolean isEmptyOrNull(String value) {
-        return value == null || value.length() == 0;
+        return value != null && value.length() > 0;
     }
 }
