@@ -101,6 +101,7 @@ public class ProfileTest extends AppTestBase {
         Intent menu = nextStarted("Home on the Menu tab");
         assertEquals(HomeActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(3, menu.getIntExtra("home_view_pager_current_item", -1));
+        assertTrue("Home's session check signed out a user the server knows", prefs().getBoolean("is_user_logged_in", false));
     }
 
     @Test
@@ -148,6 +149,41 @@ public class ProfileTest extends AppTestBase {
         expectToast(home.getString(R.string.delete_account_success_message));
         assertFalse(prefs().getBoolean("is_user_logged_in", false));
         assertFalse(prefs().contains("user_data"));
+    }
+
+    @Test
+    public void googleOnMyProfileSignsInAKnownEmailAndSignsUpANewOne() {
+        String known = "known" + newMobile() + "@mail.example";
+        SignUpTest.http("api/v1/user/signin", "{\"is_signin\":false,\"email\":\"" + known + "\",\"name\":\"Known\","
+                + "\"signin_type\":\"email\",\"state\":\"Southvale\",\"categories\":\"National,Sports\"}");
+        launchToHome();
+        Activity form = start(MyProfileRegistrationFormActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProfileRegistrationFormActivity.class));
+        googleResult(form, known);
+        Activity profile = follow("the complete profile");
+        assertTrue(profile instanceof CompleteProfileActivity);
+        assertTrue(prefs().getBoolean("is_user_preferences_saved", false));
+        assertTrue(prefs().getString("user_data", "").contains(known));
+
+        String fresh = "fresh" + newMobile() + "@mail.example";
+        googleResult(start(MyProfileRegistrationFormActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProfileRegistrationFormActivity.class)), fresh);
+        Activity benefits = follow("the benefits screen");
+        assertTrue(benefits instanceof MyProfileBenefitsActivity);
+        assertEquals(fresh, ((TextView) benefits.findViewById(R.id.FieldEmailId)).getText().toString());
+    }
+
+    /** Taps the Google button and answers the sign-in request as the service would, with the account chosen. */
+    private static void googleResult(Activity form, String email) {
+        form.findViewById(R.id.googleLoginButton).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the request went to the sign-in service, which cannot be reached here
+        }
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.fromAccount(
+                        new android.accounts.Account(email, "com.google"))));
     }
 
     private static void openMenu(HomeActivity home) {
