@@ -54,6 +54,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // Android starts the Facebook SDK through the init provider its library declares, before the app; the
+        // build's manifest merger leaves providers out and Robolectric makes none unless asked.
+        if (!com.facebook.FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        }
         if (server == null) {
             serverStartedAt = System.currentTimeMillis();
             server = ContentServer.start(0);
@@ -90,7 +95,8 @@ public abstract class AppTestBase {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (last toast: "
+                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
             }
             try {
                 Thread.sleep(20);

@@ -30,17 +30,11 @@ import com.norrovia.dhdev.activity.MyProfileBenefitsActivity;
 import com.norrovia.dhdev.activity.MyProfileRegistrationFormActivity;
 import com.norrovia.dhdev.activity.MyProfileVerifyOtpActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 31-36: register from My Profile, view and edit the profile, sign out, account deletion, session check. */
 public class ProfileTest extends AppTestBase {
-
-    @Before
-    public void startFacebookProvider() {
-        SignUpTest.startFacebook();
-    }
 
     @Test
     public void registerFromMyProfileShowsBenefits() {

@@ -27,7 +27,6 @@ import com.norrovia.dhdev.activity.SignInSignupOptionActivity;
 import com.norrovia.dhdev.activity.VerifyOtpActivity;
 import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 27, 29 and 30: the sign-in hub, sign-in with a mobile number, and Google or Facebook sign-in. */
 public class SignInTest extends AppTestBase {
-
-    @Before
-    public void startFacebookProvider() {
-        SignUpTest.startFacebook();
-    }
 
     @Test
     public void hubOffersSetUpSignInAndPrivacyPolicy() {

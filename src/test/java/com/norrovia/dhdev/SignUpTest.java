@@ -33,19 +33,6 @@ import java.util.regex.Pattern;
 /** Job 28: sign up with a mobile number and the phone OTP, from the My News tab of a guest. */
 public class SignUpTest extends AppTestBase {
 
-    /** Android starts the Facebook SDK through its init provider when the process starts; Robolectric makes
-     * manifest providers only when asked. */
-    @org.junit.Before
-    public void startFacebookProvider() {
-        startFacebook();
-    }
-
-    static void startFacebook() {
-        if (!com.facebook.FacebookSdk.isInitialized()) {
-            org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
-        }
-    }
-
     @Test
     public void signUpWithMobileOpensMyNews() {
         HomeActivity home = launchToHome();
