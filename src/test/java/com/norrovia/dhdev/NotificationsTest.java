@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -27,7 +30,9 @@ import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.NotificationHubActivity;
 import com.norrovia.dhdev.activity.ShareActivity;
+import com.norrovia.dhdev.application.DHApplication;
 import com.norrovia.dhdev.bookmark.BookmarkUtils;
+import com.norrovia.dhdev.utils.NotificationStatusUtility;
 import com.webengage.sdk.android.WebEngage;
 import com.webengage.sdk.android.actions.render.CallToAction;
 import com.webengage.sdk.android.actions.render.PushNotificationData;
@@ -51,11 +56,22 @@ import sdk.utils.wd.utils.SharedPreferenceManager;
 public class NotificationsTest extends AppTestBase {
 
     @Test
-    public void bellOpensHubWhoseItemOpensArticleAndLeavingClearsBadge() {
+    public void bellShowsCountOpensPagedHubWhoseItemOpensArticleAndLeavingClearsBadge() {
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveLong("last_app_login_time_for_badge_count", System.currentTimeMillis() - 60 * 60 * 1000);
+        DHApplication.setIsCallBadgeApi(true);
         HomeActivity home = launchToHome();
+        TextView badge = home.findViewById(R.id.badgeCount);
+        waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
+
         NotificationHubActivity hub = openHub(home);
         assertTrue(texts(hub.getWindow().getDecorView()).contains("14 notifications"));
         RecyclerView list = hub.findViewById(R.id.notificationHubRecyclerView);
+        list.scrollToPosition(9);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 14);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performClick();
         Intent article = shadowOf(hub).getNextStartedActivity();
         assertEquals(ConsumptionControllerActivity.class.getName(), article.getComponent().getClassName());
@@ -63,7 +79,45 @@ public class NotificationsTest extends AppTestBase {
         hub.findViewById(R.id.backIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hub.isFinishing());
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.badgeCount).getVisibility());
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void menuHubFiltersByCategoryAndSortsOldestFirst() {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.fourthCategoryLayout).performClick();
+        waitFor("the menu", () -> find(home.getWindow().getDecorView(), "Bookmarks") != null);
+        View row = find(home.getWindow().getDecorView(), "Bookmarks");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row).scrollToPosition(((RecyclerView) row).getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(find(home.getWindow().getDecorView(), "Notifications"));
+        Activity hub = follow("the menu's notifications row");
+        waitFor("the hub list", () -> feedItems(hub.getWindow().getDecorView()) > 0);
+
+        hub.findViewById(R.id.filter_results).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView categories = filter.findViewById(R.id.recyclerviewFilterList);
+        categories.getChildAt(0).findViewById(R.id.rlMain).performClick();
+        filter.findViewById(R.id.filter_done).performClick();
+        waitFor("the National notifications", () -> texts(hub.getWindow().getDecorView()).contains("5 notifications"));
+
+        hub.findViewById(R.id.filter_results).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.clear_all).performClick();
+        again.findViewById(R.id.filter_done).performClick();
+        waitFor("all notifications", () -> texts(hub.getWindow().getDecorView()).contains("14 notifications"));
+
+        hub.findViewById(R.id.sort_by_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(find(sorts, "Oldest first"));
+        RecyclerView list = hub.findViewById(R.id.notificationHubRecyclerView);
+        waitFor("the oldest first", () -> list.getChildCount() > 0
+                && texts(list.getChildAt(0)).toString().contains("Researchers map a new species"));
     }
 
     @Test
@@ -103,6 +157,35 @@ public class NotificationsTest extends AppTestBase {
         prefs.saveInt("hour_of_the_dnd_to", hhmm + 1);
         assertFalse(renderer.onRender(app, push("v4", "title", null, null)));
         assertNull(shadowOf(manager).getNotification("v4".hashCode()));
+    }
+
+    @Test
+    public void quietHoursCoverWindowsPastMidnightOnlyDailyOrOnTheDaySet() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        NotificationStatusUtility status = NotificationStatusUtility.getInstance();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        prefs.saveBoolean("dnd_status", true);
+        prefs.saveString("selected_dnd_occurrence", "Daily");
+
+        // All day but the next hour: from > to, the window runs past midnight and covers now.
+        prefs.saveInt("hour_of_the_dnd_from", (hour + 2) % 24 * 100 + 30);
+        prefs.saveInt("hour_of_the_dnd_to", (hour + 1) % 24 * 100 + 30);
+        assertFalse(status.isNotificationStatusEnabled(app));
+
+        // A window later today: pushes pass and the daily setting stays.
+        prefs.saveInt("hour_of_the_dnd_from", (hour + 2) % 24 * 100 + 30);
+        prefs.saveInt("hour_of_the_dnd_to", (hour + 3) % 24 * 100 + 30);
+        assertTrue(status.isNotificationStatusEnabled(app));
+        assertTrue(prefs.getBoolean("dnd_status", false));
+
+        // "Once", set yesterday: over, and switched off.
+        prefs.saveInt("hour_of_the_dnd_from", (hour + 2) % 24 * 100 + 30);
+        prefs.saveInt("hour_of_the_dnd_to", (hour + 1) % 24 * 100 + 30);
+        prefs.saveString("selected_dnd_occurrence", "Once");
+        prefs.saveLong("date_of_dnd_activated_for_once", System.currentTimeMillis() - 24 * 60 * 60 * 1000);
+        assertTrue(status.isNotificationStatusEnabled(app));
+        assertFalse(prefs.getBoolean("dnd_status", true));
     }
 
     @Test
@@ -157,6 +240,29 @@ public class NotificationsTest extends AppTestBase {
         Activity hub = follow("the bell to open the hub");
         waitFor("the hub list", () -> feedItems(hub.getWindow().getDecorView()) > 0);
         return (NotificationHubActivity) hub;
+    }
+
+    /** Taps the text as a finger would: the nearest clickable view that holds it. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent bookmarkIntent(String id, String path) {

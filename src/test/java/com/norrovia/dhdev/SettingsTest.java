@@ -2,10 +2,14 @@ package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -33,6 +37,8 @@ import com.norrovia.dhdev.activity.SignInActivity;
 import com.norrovia.dhdev.activity.TextToSpeechSettingsActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.backgroundsync.BgSyncReceiver;
+import com.norrovia.dhdev.backgroundsync.BgSyncService;
 import com.norrovia.dhdev.utils.Utils;
 
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -190,6 +197,27 @@ public class SettingsTest extends AppTestBase {
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(offline);
         assertTrue(prefs.getBoolean("sync_on_wifi_status", false));
         assertEquals("Twelve", prefs.getString("selected_sync_frequency", ""));
+    }
+
+    @Test
+    public void backgroundSyncFollowsTheStoredWifiAndFrequencyChoices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        prefs.saveString("selected_sync_frequency", "Twelve");
+        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 7 * 3600 * 1000L);
+        new BgSyncReceiver().onReceive(app, new Intent(app, BgSyncReceiver.class));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        new BgSyncReceiver().onReceive(app, new Intent(app, BgSyncReceiver.class));
+        assertEquals(BgSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        prefs.saveBoolean("sync_on_wifi_status", true);
+        new BgSyncReceiver().onReceive(app, new Intent(app, BgSyncReceiver.class));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private Activity openRow(Activity settings, String title) {
