@@ -15,7 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.view.View;
@@ -37,6 +36,7 @@ import com.norrovia.dhdev.activity.SignInActivity;
 import com.norrovia.dhdev.activity.TextToSpeechSettingsActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.application.DHApplication;
 import com.norrovia.dhdev.backgroundsync.BgSyncReceiver;
 import com.norrovia.dhdev.backgroundsync.BgSyncService;
 import com.norrovia.dhdev.utils.Utils;
@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -76,7 +77,6 @@ public class SettingsTest extends AppTestBase {
         assertEquals(AppSettingsActivity.class.getName(), shadowOf(bookmarks).getNextStartedActivity().getComponent().getClassName());
     }
 
-
     @Test
     public void guestNotificationRowOffersSignUpAndSignIn() {
         Activity guest = openRow(openSettings(), "Notifications");
@@ -88,7 +88,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void signedInUserSetsQuietHoursStoredAndPostedOnLeaving() throws Exception {
+    public void signedInUserSetsQuietHoursStoredAndPostedOnLeaving() {
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveBoolean("is_user_logged_in", true);
         prefs.saveInt("user_id", 4242);
@@ -103,7 +103,7 @@ public class SettingsTest extends AppTestBase {
         pickTime(dnd, R.id.toTime, 6, 45);
         dnd.findViewById(R.id.occurrence).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView options = (ListView) ((ListPopupWindow) popupOf(dnd)).getListView();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         options.performItemClick(options.getChildAt(1), 1, 1);
         assertEquals("Daily", ((TextView) dnd.findViewById(R.id.occurrence)).getText().toString());
         assertEquals("10:30 PM", ((TextView) dnd.findViewById(R.id.fromTime)).getText().toString());
@@ -135,6 +135,26 @@ public class SettingsTest extends AppTestBase {
             assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
             assertTrue(settings.isFinishing());
             assertTrue(Utils.checkThemeColorDarkSet(settings));
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
+
+    /** The app as it starts again after the dark theme was chosen by hand. */
+    public static class StartAfterDarkChosen extends DHApplication {
+        @Override
+        public void onCreate() {
+            SharedPreferenceManager.getInstance(this).saveBoolean("switch_mode", true);
+            SharedPreferenceManager.getInstance(this).saveBoolean("is_theme_modified_manually", true);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = StartAfterDarkChosen.class)
+    public void darkThemeChosenBeforeIsAppliedAtTheNextStart() {
+        try {
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
@@ -240,12 +260,6 @@ public class SettingsTest extends AppTestBase {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static Object popupOf(Activity activity) throws Exception {
-        java.lang.reflect.Field field = activity.getClass().getDeclaredField("listPopupWindow");
-        field.setAccessible(true);
-        return field.get(activity);
     }
 
     /** What the stand-in server stored for the user's notification settings. */
