@@ -172,6 +172,13 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void liteModeStoredBeforeIsAppliedAtTheNextStart() {
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveBoolean("lite_mode", true);
+        HomeActivity home = launchToHome();
+        waitFor("the lite feed", () -> liteHolders(home.getWindow().getDecorView()) > 0);
+    }
+
+    @Test
     public void videoAutoplayNeverIsStoredAndBothPlayersWaitForPlay() {
         Activity settings = openSettings();
         View row = row(settings, "Video autoplay");
