@@ -2,16 +2,19 @@ package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.view.View;
@@ -33,14 +36,19 @@ import com.norrovia.dhdev.activity.SignInActivity;
 import com.norrovia.dhdev.activity.TextToSpeechSettingsActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.application.DHApplication;
+import com.norrovia.dhdev.backgroundsync.BgSyncReceiver;
+import com.norrovia.dhdev.backgroundsync.BgSyncService;
 import com.norrovia.dhdev.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -69,7 +77,6 @@ public class SettingsTest extends AppTestBase {
         assertEquals(AppSettingsActivity.class.getName(), shadowOf(bookmarks).getNextStartedActivity().getComponent().getClassName());
     }
 
-
     @Test
     public void guestNotificationRowOffersSignUpAndSignIn() {
         Activity guest = openRow(openSettings(), "Notifications");
@@ -81,7 +88,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void signedInUserSetsQuietHoursStoredAndPostedOnLeaving() throws Exception {
+    public void signedInUserSetsQuietHoursStoredAndPostedOnLeaving() {
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveBoolean("is_user_logged_in", true);
         prefs.saveInt("user_id", 4242);
@@ -96,7 +103,7 @@ public class SettingsTest extends AppTestBase {
         pickTime(dnd, R.id.toTime, 6, 45);
         dnd.findViewById(R.id.occurrence).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView options = (ListView) ((ListPopupWindow) popupOf(dnd)).getListView();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         options.performItemClick(options.getChildAt(1), 1, 1);
         assertEquals("Daily", ((TextView) dnd.findViewById(R.id.occurrence)).getText().toString());
         assertEquals("10:30 PM", ((TextView) dnd.findViewById(R.id.fromTime)).getText().toString());
@@ -133,6 +140,26 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
+    /** The app as it starts again after the dark theme was chosen by hand. */
+    public static class StartAfterDarkChosen extends DHApplication {
+        @Override
+        public void onCreate() {
+            SharedPreferenceManager.getInstance(this).saveBoolean("switch_mode", true);
+            SharedPreferenceManager.getInstance(this).saveBoolean("is_theme_modified_manually", true);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = StartAfterDarkChosen.class)
+    public void darkThemeChosenBeforeIsAppliedAtTheNextStart() {
+        try {
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
+
     @Test
     public void liteModeSwitchStoresItAndHomeRestartsLite() {
         Activity settings = openSettings();
@@ -141,6 +168,13 @@ public class SettingsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         Activity home = follow("Home again");
         assertTrue(home instanceof HomeActivity);
+        waitFor("the lite feed", () -> liteHolders(home.getWindow().getDecorView()) > 0);
+    }
+
+    @Test
+    public void liteModeStoredBeforeIsAppliedAtTheNextStart() {
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveBoolean("lite_mode", true);
+        HomeActivity home = launchToHome();
         waitFor("the lite feed", () -> liteHolders(home.getWindow().getDecorView()) > 0);
     }
 
@@ -192,6 +226,27 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Twelve", prefs.getString("selected_sync_frequency", ""));
     }
 
+    @Test
+    public void backgroundSyncFollowsTheStoredWifiAndFrequencyChoices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        prefs.saveString("selected_sync_frequency", "Twelve");
+        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 7 * 3600 * 1000L);
+        new BgSyncReceiver().onReceive(app, new Intent(app, BgSyncReceiver.class));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        new BgSyncReceiver().onReceive(app, new Intent(app, BgSyncReceiver.class));
+        assertEquals(BgSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        prefs.saveBoolean("sync_on_wifi_status", true);
+        new BgSyncReceiver().onReceive(app, new Intent(app, BgSyncReceiver.class));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
     private Activity openRow(Activity settings, String title) {
         row(settings, title).performClick();
         return follow(title);
@@ -212,12 +267,6 @@ public class SettingsTest extends AppTestBase {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static Object popupOf(Activity activity) throws Exception {
-        java.lang.reflect.Field field = activity.getClass().getDeclaredField("listPopupWindow");
-        field.setAccessible(true);
-        return field.get(activity);
     }
 
     /** What the stand-in server stored for the user's notification settings. */
