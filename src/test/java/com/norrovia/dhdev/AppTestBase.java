@@ -46,7 +46,8 @@ public abstract class AppTestBase {
             "com.norrovia.dhdev.utils.SingleTonClass", "com.norrovia.dhdev.utils.UserReadArticleUtils",
             "com.norrovia.dhdev.utils.MyNewsUtility", "com.norrovia.dhdev.utils.OfflineConsumptionUtils",
             "com.norrovia.dhdev.analytics.FirebaseAnalyticsTracker", "com.norrovia.dhdev.utils.NotificationStatusUtility",
-            "com.norrovia.dhdev.backgroundsync.BgSyncFileUtils", "io.realm.RealmStore", "com.squareup.picasso.Picasso"};
+            "com.norrovia.dhdev.backgroundsync.BgSyncFileUtils", "io.realm.RealmStore", "com.squareup.picasso.Picasso",
+            "com.norrovia.dhdev.utils.SearchUtility"};
 
     protected static ContentServer server;
     /** When the server started: its data's times are counted back from then. */
