@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.SearchResultActivity;
+import com.norrovia.dhdev.fragment.SearchResultPhotoFragment;
+import com.norrovia.dhdev.fragment.SearchResultPodcastFragment;
+import com.norrovia.dhdev.fragment.SearchResultVideoFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +73,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void filterAndSortReloadTheResults() {
+    public void sortFilterAndANewKeywordReloadTheResults() {
         HomeActivity home = launchToHome();
         home.findViewById(R.id.dhSearchAction).performClick();
         Activity results = search(home, "the");
@@ -96,6 +99,32 @@ public class SearchTest extends AppTestBase {
         sheet.findViewById(R.id.filter_done).performClick();
         waitFor("the filtered results", () -> !message.getText().toString().equals(all));
         assertFalse(sheet.isShowing());
+
+        ((EditText) results.findViewById(R.id.search_box)).setText("cricket");
+        results.findViewById(R.id.search).performClick();
+        waitFor("results for the new keyword", () -> message.getText().toString().contains("for \u201ccricket\u201d"));
+        assertEquals("cricket", SharedPreferenceManager.getInstance(results).getString("search_keyword", ""));
+    }
+
+    @Test
+    public void videoPhotoAndPodcastTabsShowResultsThatOpenTheirScreens() {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.dhSearchAction).performClick();
+        Activity results = search(home, "the");
+        com.google.android.material.tabs.TabLayout tabs = results.findViewById(R.id.tabs);
+        Object[][] cases = {
+                {1, SearchResultVideoFragment.class, R.id.search_video_recyclerview, "VideoConsumptionType"},
+                {2, SearchResultPhotoFragment.class, R.id.search_photo_recyclerview, "PhotoListConsumptionActivity"},
+                {3, SearchResultPodcastFragment.class, R.id.search_podcast_recyclerview, "ConsumptionControllerActivity"}};
+        for (Object[] c : cases) {
+            tabs.getTabAt((Integer) c[0]).select();
+            RecyclerView[] list = new RecyclerView[1];
+            drawn("the rows of tab " + c[0], () -> tab(results, (Class<?>) c[1]) != null
+                    && (list[0] = tab(results, (Class<?>) c[1]).findViewById((Integer) c[2])).getChildCount() > 0);
+            list[0].getChildAt(0).findViewById(R.id.item_layout).performClick();
+            android.content.Intent opened = shadowOf(results).getNextStartedActivity();
+            assertTrue(c[3] + " for tab " + c[0], opened != null && opened.getComponent().getClassName().contains((String) c[3]));
+        }
     }
 
     @Test
@@ -136,8 +165,12 @@ public class SearchTest extends AppTestBase {
 
     /** The NEWS tab's page (the tabs' pages share view ids). */
     private static View newsTab(Activity results) {
+        return tab(results, com.norrovia.dhdev.fragment.SearchResultNewsFragment.class);
+    }
+
+    private static View tab(Activity results, Class<?> type) {
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) results).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.norrovia.dhdev.fragment.SearchResultNewsFragment) {
+            if (type.isInstance(f)) {
                 return f.getView();
             }
         }
