@@ -130,17 +130,23 @@ public class SearchTest extends AppTestBase {
     @Test
     public void historyKeepsTheLastFiveWithoutRepeatsAndClears() {
         HomeActivity home = launchToHome();
-        home.findViewById(R.id.dhSearchAction).performClick();
-        waitFor("the search box to open", () -> home.findViewById(R.id.search_tag_layout).isShown());
+        home.findViewById(R.id.fourthCategoryLayout).performClick();
         EditText box = home.findViewById(R.id.search_box);
-        for (String keyword : new String[]{"water", "music", "water", "cricket", "schools", "markets", "economy"}) {
+        box.performClick();
+        waitFor("the search box to open", () -> home.findViewById(R.id.search_tag_layout).isShown());
+        RecyclerView suggestions = home.findViewById(R.id.rvSugestion);
+        drawn("suggestions", () -> suggestions.getChildCount() > 0);
+        String suggested = ((TextView) suggestions.getChildAt(0).findViewById(R.id.txtSugestion)).getText().toString();
+        suggestions.getChildAt(0).findViewById(R.id.rlMain).performClick();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(home);
+        assertEquals(List.of(suggested), prefs.getStringArray("save_keyword"));
+        for (String keyword : new String[]{"assembly", "river", "assembly", "budget", "rain", "league"}) {
             box.setText(keyword);
-            home.findViewById(R.id.search).performClick();
+            box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         }
         RecyclerView history = home.findViewById(R.id.rvSugestKeyword);
         assertEquals(5, history.getAdapter().getItemCount());
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(home);
-        assertEquals(List.of("music", "cricket", "schools", "markets", "economy"), prefs.getStringArray("save_keyword"));
+        assertEquals(List.of("assembly", "river", "budget", "rain", "league"), prefs.getStringArray("save_keyword"));
 
         View clear = home.findViewById(R.id.clearUserSearchHistory);
         assertTrue(clear.isShown());
