@@ -83,6 +83,31 @@ public class MyNewsSetupTest extends AppTestBase {
     }
 
     @Test
+    public void setUpFromTheProfileWithSelectAllEndsOnTheCompleteProfile() {
+        int uid = signedIn(false);
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.userinfo).performClick();
+        Activity benefits = follow("the profile's benefits");
+        benefits.findViewById(R.id.setupMyNews).performClick();
+
+        Activity categories = follow("category selection");
+        RecyclerView chips = (RecyclerView) ((ViewGroup) categories.findViewById(R.id.tag_view_test)).getChildAt(0);
+        drawn("the categories", () -> chips.getChildCount() > 0);
+        categories.findViewById(R.id.select_all).performClick();
+        categories.findViewById(R.id.next).performClick();
+        Activity states = follow("state selection");
+        RecyclerView tiles = states.findViewById(R.id.recycler_view_state);
+        drawn("the states", () -> tiles.getChildCount() > 0);
+        tiles.getChildAt(0).findViewById(R.id.stateItem).performClick();
+        states.findViewById(R.id.next).performClick();
+
+        assertTrue(follow("the complete profile") instanceof CompleteProfileActivity);
+        JsonObject user = get("api/v1/user?uid=" + uid).getAsJsonObject("user");
+        assertEquals("Northland", user.get("state").getAsString());
+        assertEquals(8, user.getAsJsonArray("preferences").size());
+    }
+
+    @Test
     public void changeTheStateFromHomesCityBlock() {
         int uid = signedIn(true);
         HomeActivity home = launchToHome();
