@@ -128,6 +128,26 @@ public class MyNewsSetupTest extends AppTestBase {
     }
 
     @Test
+    public void changeTheStateFromTheProfile() {
+        int uid = signedIn(true);
+        launchToHome().findViewById(R.id.userinfo).performClick();
+        Activity profile = follow("the profile");
+        drawn("the profile's state", () -> texts(profile.getWindow().getDecorView()).contains("Northland"));
+        profile.findViewById(R.id.labelMyStateEdit).performClick();
+
+        Activity states = follow("state selection");
+        RecyclerView tiles = states.findViewById(R.id.recycler_view_state);
+        drawn("the states", () -> tiles.getChildCount() > 3);
+        tiles.getChildAt(3).findViewById(R.id.stateItem).performClick();
+        states.findViewById(R.id.next).performClick();
+
+        Activity back = follow("the profile again");
+        assertTrue(back instanceof CompleteProfileActivity);
+        assertEquals("Westshore", get("api/v1/user?uid=" + uid).getAsJsonObject("user").get("state").getAsString());
+        drawn("the new state", () -> texts(back.getWindow().getDecorView()).contains("Westshore"));
+    }
+
+    @Test
     public void changeTheSavedCategoriesFromTheProfile() {
         int uid = signedIn(true);
         HomeActivity home = launchToHome();
