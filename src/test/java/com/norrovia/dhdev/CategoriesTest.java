@@ -1,9 +1,14 @@
 package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -21,11 +26,14 @@ import com.norrovia.dhdev.adapter.CategorySliderRecyclerViewAdapter;
 import com.norrovia.dhdev.utils.HomeNewsViewType;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: browse a category, topic and sub-category. */
 public class CategoriesTest extends AppTestBase {
 
-    /** Menu, Topics: a topic opens its category page; its Sections slider opens the sub-category tabs. */
+    /** Menu, Topics: a topic opens its category page; its Sections slider opens the sub-category tabs (offline: a message). */
     @Test
     public void topicOpensCategoryPageAndItsSectionsOpenSubCategories() {
         HomeActivity home = launchToHome();
@@ -39,6 +47,13 @@ public class CategoriesTest extends AppTestBase {
                 .contains("Assembly passes revised water-sharing bill after late-night session"));
 
         RecyclerView sections = findSlider(category.getWindow().getDecorView());
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) category.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) category.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        sections.getChildAt(1).performClick();
+        assertEquals(category.getString(R.string.please_check_your_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        network.setActiveNetworkInfo(online);
         sections.getChildAt(1).performClick();
         Activity sub = follow("the sub-category tabs");
         assertTrue(sub instanceof SubCategoryActivity);
