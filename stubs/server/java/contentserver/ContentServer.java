@@ -452,7 +452,7 @@ public final class ContentServer {
                 storyItems.add(obj("title", story.title, "summary", nullToEmpty(story.summary), "category", store.categoryName(story),
                         "image_url", image(story), "is_video", video, "video_id", video ? story.videoId : "",
                         "video_type", video ? story.videoType : "", "duration", video ? seconds(story.duration) : 5,
-                        "video_start_time", "0"));
+                        "video_start_time", "00:00:00"));
             }
             ring.add("story_items", storyItems);
             rings.add(ring);

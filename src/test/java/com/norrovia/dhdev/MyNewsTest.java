@@ -40,7 +40,6 @@ public class MyNewsTest extends AppTestBase {
 
         home.findViewById(R.id.secondCategoryLayout).performClick();
         waitFor("My News with the region's block", () -> texts(home.getWindow().getDecorView()).contains("Northland"));
-        System.out.println(texts(home.getWindow().getDecorView()));
         assertTrue(texts(home.getWindow().getDecorView()).contains("Eastmarch seal series with a six off the final ball"));
         assertTrue(texts(home.getWindow().getDecorView()).contains("Startups in Northland test drone deliveries for medicines"));
         long fetched = prefs.getLong("my_news_api_call_time", 0);
