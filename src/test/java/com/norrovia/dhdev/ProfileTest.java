@@ -57,7 +57,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(benefits instanceof MyProfileBenefitsActivity);
         assertEquals("New Reader", ((TextView) benefits.findViewById(R.id.FieldName)).getText().toString());
         assertEquals(mobile, ((TextView) benefits.findViewById(R.id.FieldMobile)).getText().toString());
-        assertTrue(prefs().getBoolean("is_user_logged_in", false));
+        waitFor("the user stored as signed in", () -> prefs().getBoolean("is_user_logged_in", false));
     }
 
     @Test
