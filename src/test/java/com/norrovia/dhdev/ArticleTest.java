@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.fragment.ArticleConsumptionFragment;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
@@ -27,8 +30,11 @@ import sdk.utils.wd.utils.SharedPreferenceManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +100,43 @@ public class ArticleTest extends AppTestBase {
         assertTrue(!page.findViewById(R.id.ivNewsImage).isShown());
         menu(article, "Load All Images");
         assertTrue(page.findViewById(R.id.ivNewsImage).isShown());
+    }
+
+    @Test
+    public void listenPlaysClipsInTurnWithSettingsAndPauses() throws Exception {
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveString("selected_speed", "2x");
+        prefs.saveString("selected_pitch", "High");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ConsumptionControllerActivity article = openFromHome(SCHOOLS);
+        waitFor("the article", () -> texts(page(article)).contains("Ravi Menon"));
+        ArticleConsumptionFragment fragment = fragment(article);
+        assertTrue(article.layoutPlayTextToSpeech.isShown());
+        // The device's speech engine reports it is ready, as it does on a phone.
+        Field engine = ArticleConsumptionFragment.class.getDeclaredField("mTextToSpeech");
+        engine.setAccessible(true);
+        shadowOf((TextToSpeech) engine.get(fragment)).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        article.layoutPlayTextToSpeech.performClick();
+        waitFor("the first clip", () -> fragment.globalMediaPlayer != null && fragment.globalMediaPlayer.isPlaying());
+        assertTrue(shadowOf(fragment.globalMediaPlayer).getDataSource().equals(clip(0)));
+        assertTrue(article.layoutPauseTextToSpeech.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor("the next clip", () -> fragment.globalMediaPlayer != null && fragment.globalMediaPlayer.isPlaying());
+        assertTrue(shadowOf(fragment.globalMediaPlayer).getDataSource().equals(clip(1)));
+
+        article.layoutPauseTextToSpeech.performClick();
+        assertEquals(null, fragment.globalMediaPlayer);
+        assertTrue(article.layoutPlayTextToSpeech.isShown());
+    }
+
+    private static DataSource clip(int index) {
+        return DataSource.toDataSource(server.baseUrl() + "audio/tts/1003/" + index + ".wav?speed=2x&pitch=high");
+    }
+
+    private static ArticleConsumptionFragment fragment(ConsumptionControllerActivity article) {
+        ViewPager pager = article.findViewById(R.id.viewPager);
+        return (ArticleConsumptionFragment) article.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem());
     }
 
     /** Opens the article's menu and taps the item, as the user does. */
