@@ -1,0 +1,57 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norrovia.dhdev.activity.PhotoConsumptionItemZoomActivity;
+import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
+import com.norrovia.dhdev.bookmark.BookmarkUtils;
+
+import org.junit.Test;
+
+/** Job 20: photo galleries from the All News PHOTOS tab. */
+public class PhotosTest extends AppTestBase {
+
+    @Test
+    public void galleryFromPhotosTabZoomBookmarkAndNextAlbums() {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Photos"));
+        settle(300);
+        tap(ArticleTest.find(root, "The assembly's long night"));
+        Activity album = follow("the gallery to open");
+        assertTrue(album instanceof PhotoListConsumptionActivity);
+        View view = album.getWindow().getDecorView();
+        waitFor("the captions", () -> ArticleTest.find(view, "Members arrive for the evening sitting") != null);
+
+        album.findViewById(R.id.albumPhoto).performClick();
+        assertEquals(PhotoConsumptionItemZoomActivity.class.getName(),
+                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+        String nid = album.getIntent().getStringExtra("article_id");
+        album.findViewById(R.id.img_bookmark).performClick();
+        waitFor("the bookmark", () -> BookmarkUtils.getInstance().isBookmarked(nid));
+
+        // The list pages in the next albums (NEXT_ALBUM) as the user reaches its end.
+        RecyclerView list = album.findViewById(R.id.rv_photos_list);
+        int before = list.getAdapter().getItemCount();
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == before; i++) {
+            list.scrollBy(0, 600);
+            settle(100);
+        }
+        assertTrue(list.getAdapter().getItemCount() > before);
+    }
+
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners() && !(view instanceof TabLayout.TabView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
