@@ -1,0 +1,79 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.bookmark.BookmarkUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import sdk.utils.wd.utils.SharedPreferenceManager;
+
+/** Job 21: videos from the All News VIDEO tab, each opening the player its video_type names. */
+public class VideosTest extends AppTestBase {
+
+    @Test
+    public void youtubeVideoPlaysWithDescriptionRelatedBookmarkAndShare() {
+        Activity video = open("Assembly debate on the water bill: key moments");
+        assertTrue(video instanceof VideoConsumptionTypeYoutubeActivity);
+        View view = video.getWindow().getDecorView();
+        waitFor("the details", () -> texts(view).contains("More videos"));
+        assertTrue(texts(view).contains("Island earthquake: what we know so far"));
+        assertTrue(shadowOf((WebView) video.findViewById(R.id.webview_video_description))
+                .getLastLoadDataWithBaseURL().data.contains("The speeches that shaped the late-night vote."));
+        waitFor("autoplay", () -> loaded("YouTubePlayerView", "loadVideo Wd4kP9rTj6s"));
+
+        video.findViewById(R.id.iv_bookmark).performClick();
+        waitFor("the bookmark", () -> BookmarkUtils.getInstance().isBookmarked("2010"));
+        video.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(video).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void dailymotionVideoWaitsForPlayWhenAutoplayIsNever() {
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveString("selected_video_autoplay_setting", "video_autoplay_never");
+        Activity video = open("Island earthquake: what we know so far");
+        assertTrue(video instanceof VideoConsumptionTypeDailymotionActivity);
+        View view = video.getWindow().getDecorView();
+        waitFor("the details", () -> texts(view).contains("More videos"));
+        View play = video.findViewById(R.id.playVideoManually);
+        assertTrue(play.isShown());
+        assertTrue(!loaded("PlayerWebView", "load x8kd6e2"));
+        play.performClick();
+        waitFor("the video", () -> loaded("PlayerWebView", "load x8kd6e2"));
+    }
+
+    /** Launches the app, opens the VIDEO tab and taps the video's card. */
+    private static Activity open(String title) {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Videos"));
+        settle(300);
+        tap(ArticleTest.find(root, title));
+        return follow("the video to open");
+    }
+
+    /** Whether the player stand-in was given the video. */
+    private static boolean loaded(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(message));
+    }
+
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners() && !(view instanceof TabLayout.TabView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
