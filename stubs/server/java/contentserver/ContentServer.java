@@ -201,6 +201,7 @@ public final class ContentServer {
         routes.put("about", request -> Raw.html(siteText("about_html")));
         routes.put("share", request -> Raw.html(siteText("about_html")));
         routes.put("newsletters", this::newslettersPage);
+        routes.put("comments", this::comments);
         routes.put("newsletter/latest", this::newsletterLatestPage);
     }
 
@@ -330,10 +331,10 @@ public final class ContentServer {
                         baseUrl + "audio/sample/" + speed + "_" + pitch + ".wav");
             }
         }
-        // Third-party pieces are switched off: no comment widget, analytics queue, ads or update prompt.
+        // Comments are the stand-in's own page (see comments()); analytics queue, ads and update prompt are off.
         config.addProperty("VuukleUrl_page", "");
-        config.addProperty("New_VuukleUrl", "");
-        config.addProperty("is_vukkle_enable", false);
+        config.addProperty("New_VuukleUrl", baseUrl + "comments?article_id=@@article_id@@");
+        config.addProperty("is_vukkle_enable", true);
         config.addProperty("sqs_name_page", "");
         config.addProperty("pool_id_page", "");
         config.addProperty("article_consumption_ad_id", "");
@@ -870,6 +871,16 @@ public final class ContentServer {
         double frequency = pitch.equals("low") ? 220 : pitch.equals("high") ? 440 : 330;
         double seconds = Math.max(1.0, Math.min(30.0, text.split("\\s+").length / (2.5 * speedFactor)));
         return new Raw(200, "audio/wav", ContentStore.wav(seconds, frequency));
+    }
+
+    /** The comments page the app's comment widget loads, for article_id = "node_" + old nid; no comments yet. */
+    private Object comments(Request request) {
+        Content content = store.contentByOldNid(request.param("article_id").replace("node_", ""));
+        if (content == null) {
+            return new Raw(404, "text/plain", "No such article".getBytes(StandardCharsets.UTF_8));
+        }
+        return Raw.html("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><h3>Comments: "
+                + escape(content.title) + "</h3><p>No comments yet.</p></body></html>");
     }
 
     // ---- E17 deep link ----

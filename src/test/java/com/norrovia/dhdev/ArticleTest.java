@@ -24,6 +24,7 @@ import com.norrovia.dhdev.fragment.ArticleConsumptionFragment;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
+import com.vuukle.sdk.widget.VuukleView;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -137,6 +138,19 @@ public class ArticleTest extends AppTestBase {
         ViewPager pager = article.findViewById(R.id.viewPager);
         return (ArticleConsumptionFragment) article.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem());
+    }
+
+    @Test
+    public void commentsViewBuiltForArticleAndCommentMenuItem() throws Exception {
+        ConsumptionControllerActivity article = openFromHome(SCHOOLS);
+        waitFor("the article", () -> texts(page(article)).contains("Ravi Menon"));
+        VuukleView comments = page(article).findViewById(R.id.commentsView);
+        assertTrue(comments.isShown());
+        assertEquals(server.baseUrl() + "comments?article_id=node_871003", shadowOf(comments.webView).getLastLoadedUrl());
+        // "Comment" in the menu calls focusVuukle(), which does nothing: the user stays on the article.
+        menu(article, "Comment");
+        assertEquals(null, shadowOf(article).getNextStartedActivity());
+        assertTrue(!article.isFinishing());
     }
 
     /** Opens the article's menu and taps the item, as the user does. */
