@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norrovia.dhdev.activity.SubCategoryVideoViewAllActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
 import com.norrovia.dhdev.bookmark.BookmarkUtils;
@@ -54,6 +59,81 @@ public class VideosTest extends AppTestBase {
         assertTrue(!loaded("PlayerWebView", "load x8kd6e2"));
         play.performClick();
         waitFor("the video", () -> loaded("PlayerWebView", "load x8kd6e2"));
+    }
+
+    @Test
+    public void subCategoryListPagedByNextPageMarker() {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Videos"));
+        settle(300);
+        View title = null;
+        RecyclerView videos = listWith(root, "Video categories");
+        for (int i = 0; i < 30 && (title = sectionTitle(videos, "Sports")) == null; i++) {
+            videos.scrollBy(0, 300);
+            settle(50);
+        }
+        View section = title;
+        while (section.findViewById(R.id.viewAll) == null) {
+            section = (View) section.getParent();
+        }
+        section.findViewById(R.id.viewAll).performClick();
+        Activity list = follow("the Sports videos to open");
+        assertTrue(list instanceof SubCategoryVideoViewAllActivity);
+        View view = list.getWindow().getDecorView();
+        waitFor("the first videos", () -> texts(view).contains("Highlights: Eastmarch v Southvale, the final over"));
+        assertTrue(!texts(view).contains("The fielding drills that won the series"));
+        for (int i = 0; i < 30 && !texts(view).contains("The fielding drills that won the series"); i++) {
+            feed(view).scrollBy(0, 300);
+            settle(100);
+        }
+        assertTrue(texts(view).contains("The fielding drills that won the series"));
+    }
+
+    /** A shown view with the id and text. */
+    private static View sectionTitle(View view, String text) {
+        if (view.getId() == R.id.title && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = sectionTitle(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list that holds the text. */
+    private static RecyclerView listWith(View view, String text) {
+        if (view instanceof RecyclerView && ArticleTest.find(view, text) != null) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView feed(View view) {
+        if (view instanceof RecyclerView && view.isShown() && feedItems(view) == feedItems(view.getRootView())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Launches the app, opens the VIDEO tab and taps the video's card. */
