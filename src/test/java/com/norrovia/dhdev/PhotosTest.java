@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norrovia.dhdev.activity.PhotoCategoryActivity;
 import com.norrovia.dhdev.activity.PhotoConsumptionItemZoomActivity;
 import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
 import com.norrovia.dhdev.bookmark.BookmarkUtils;
@@ -46,6 +47,20 @@ public class PhotosTest extends AppTestBase {
             settle(100);
         }
         assertTrue(list.getAdapter().getItemCount() > before);
+    }
+
+    @Test
+    public void photosFromMenu() {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Menu"));
+        waitFor("the menu", () -> VideosTest.listWith(root, "Bookmarks") != null);
+        tap(ArticleTest.find(VideosTest.listWith(root, "Bookmarks"), "Photos"));
+        Activity photos = follow("the photos screen to open");
+        assertTrue(photos instanceof PhotoCategoryActivity);
+        View view = photos.getWindow().getDecorView();
+        waitFor("the galleries", () -> ArticleTest.find(view, "The assembly's long night") != null);
+        tap(ArticleTest.find(view, "The assembly's long night"));
+        assertTrue(follow("the gallery to open") instanceof PhotoListConsumptionActivity);
     }
 
     private static void tap(View view) {

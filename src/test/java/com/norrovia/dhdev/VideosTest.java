@@ -106,7 +106,7 @@ public class VideosTest extends AppTestBase {
     }
 
     /** The list that holds the text. */
-    private static RecyclerView listWith(View view, String text) {
+    static RecyclerView listWith(View view, String text) {
         if (view instanceof RecyclerView && ArticleTest.find(view, text) != null) {
             return (RecyclerView) view;
         }
