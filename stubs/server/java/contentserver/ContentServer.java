@@ -331,7 +331,7 @@ public final class ContentServer {
                         baseUrl + "audio/sample/" + speed + "_" + pitch + ".wav");
             }
         }
-        // Comments are the stand-in's own page (see comments()); analytics queue, ads are off.
+        // Comments are the stand-in's own page (see comments()); the analytics queue and ads are off.
         config.addProperty("VuukleUrl_page", "");
         config.addProperty("New_VuukleUrl", baseUrl + "comments?article_id=@@article_id@@");
         config.addProperty("is_vukkle_enable", true);
