@@ -1,0 +1,108 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norrovia.dhdev.activity.BookmarkActivity;
+import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 56-57: bookmarks added from the app's screens, listed under their tab, opened offline, managed. */
+public class BookmarksTest extends AppTestBase {
+    private static final String QUAKE = "Strong earthquake shakes island region; no damage reported so far";
+
+    @Test
+    public void bookmarkedArticleIsListedAndOpensOffline() {
+        HomeActivity home = launchToHome();
+        Activity article = start(ConsumptionControllerActivity.class, articleIntent("1020", "BREAKING"));
+        waitFor("the article", () -> find(article.getWindow().getDecorView(), QUAKE) != null);
+        currentPage(article).findViewById(R.id.bookmark).performClick();
+        String saved = article.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity bookmarks = openBookmarks(home);
+        waitFor("the bookmark listed", () -> find(bookmarks.getWindow().getDecorView(), QUAKE) != null);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(bookmarks.getWindow().getDecorView(), QUAKE);
+        Activity offline = follow("the bookmarked article");
+        assertEquals(ConsumptionControllerActivity.class, offline.getClass());
+        waitFor("the article offline", () -> find(offline.getWindow().getDecorView(), QUAKE) != null);
+    }
+
+    /** The intent the app sends to open items in the article screen (as the deep link and bookmarks do). */
+    private static Intent articleIntent(String nid, String type) {
+        HomePageNodeData item = new HomePageNodeData();
+        item.setNid(nid);
+        item.setType(type);
+        ArrayList<HomePageNodeData> items = new ArrayList<>();
+        items.add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumptionControllerActivity.class);
+        intent.putExtra("position", 0);
+        intent.putParcelableArrayListExtra("contentType", items);
+        return intent;
+    }
+
+    private static Activity openBookmarks(HomeActivity home) {
+        home.findViewById(R.id.fourthCategoryLayout).performClick();
+        View top = home.findViewById(R.id.recycler_view_category);
+        waitFor("the Menu's top row", () -> find(top, "Bookmarks") != null);
+        tap(top, "Bookmarks");
+        Activity bookmarks = follow("the bookmarks");
+        assertEquals(BookmarkActivity.class, bookmarks.getClass());
+        return bookmarks;
+    }
+
+    /** The page the article screen shows, as the app itself picks it. */
+    private static View currentPage(Activity article) {
+        try {
+            java.lang.reflect.Method current = article.getClass().getDeclaredMethod("getCurrentFragment");
+            current.setAccessible(true);
+            return ((androidx.fragment.app.Fragment) current.invoke(article)).getView();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
