@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrovia.dhdev.activity.BookmarkActivity;
@@ -17,6 +18,7 @@ import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -43,6 +45,36 @@ public class BookmarksTest extends AppTestBase {
         Activity offline = follow("the bookmarked article");
         assertEquals(ConsumptionControllerActivity.class, offline.getClass());
         waitFor("the article offline", () -> find(offline.getWindow().getDecorView(), QUAKE) != null);
+    }
+
+    @Test
+    public void searchesAndRemovesBookmarks() {
+        HomeActivity home = launchToHome();
+        Activity article = start(ConsumptionControllerActivity.class, articleIntent("1020", "BREAKING"));
+        waitFor("the article", () -> find(article.getWindow().getDecorView(), QUAKE) != null);
+        currentPage(article).findViewById(R.id.bookmark).performClick();
+        String saved = article.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Activity bookmarks = openBookmarks(home);
+        View root = bookmarks.getWindow().getDecorView();
+        waitFor("the bookmark listed", () -> find(root, QUAKE) != null);
+
+        bookmarks.findViewById(R.id.search).performClick();
+        assertEquals(bookmarks.getString(R.string.enter_search_keyword), ShadowToast.getTextOfLatestToast());
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("water");
+        bookmarks.findViewById(R.id.search).performClick();
+        waitFor("the bookmark filtered out", () -> find(root, QUAKE) == null);
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("earthquake");
+        bookmarks.findViewById(R.id.search).performClick();
+        waitFor("the bookmark found", () -> find(root, QUAKE) != null);
+
+        View row = find(root, QUAKE);
+        while (row.findViewById(R.id.bookmark_button_news_list_swipe) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
+        File stored = new File(bookmarks.getExternalFilesDir(null), ".dh_bookmarks/News/1020");
+        waitFor("the bookmark removed", () -> !stored.exists());
     }
 
     /** The intent the app sends to open items in the article screen (as the deep link and bookmarks do). */
