@@ -35,6 +35,8 @@ public class BgSyncTest extends AppTestBase {
         waitFor("the news shots stored", () -> !prefs.getString("news_shots_offline_data", "").isEmpty());
         File dir = new File(home.getCacheDir(), "bg_sync");
         waitFor("the top stories' articles stored", () -> new File(dir, "1001").exists());
+        // Lets the remaining article downloads end inside this test.
+        settle(3000);
     }
 
     @Test
