@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norrovia.dhdev.activity.BookmarkActivity;
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 
 import java.io.File;
@@ -75,6 +76,23 @@ public class BookmarksTest extends AppTestBase {
         row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
         File stored = new File(bookmarks.getExternalFilesDir(null), ".dh_bookmarks/News/1020");
         waitFor("the bookmark removed", () -> !stored.exists());
+    }
+
+    @Test
+    public void bookmarkedVideoIsListedUnderItsTab() {
+        HomeActivity home = launchToHome();
+        String title = "Highlights: Eastmarch v Southvale, the final over";
+        // The intent the app sends to play a YouTube-hosted video (as the deep link and lists do).
+        Intent intent = new Intent(home, VideoConsumptionTypeYoutubeActivity.class).putExtra("is_recommended", false)
+                .putExtra("video_id", "qT7nKe2LwXa").putExtra("nid", "2001").putExtra("duration", "04:12");
+        Activity video = start(VideoConsumptionTypeYoutubeActivity.class, intent);
+        waitFor("the video's title", () -> find(video.getWindow().getDecorView(), title) != null);
+        video.findViewById(R.id.iv_bookmark).performClick();
+        String saved = video.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Activity bookmarks = openBookmarks(home);
+        ((View) find(bookmarks.findViewById(R.id.tabs), "VIDEO").getParent()).performClick();
+        waitFor("the video listed", () -> find(bookmarks.getWindow().getDecorView(), title) != null);
     }
 
     /** The intent the app sends to open items in the article screen (as the deep link and bookmarks do). */
