@@ -1,0 +1,158 @@
+package com.norrovia.dhdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norrovia.dhdev.activity.BookmarkActivity;
+import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 56-57: bookmarks added from the app's screens, listed under their tab, opened offline, managed. */
+public class BookmarksTest extends AppTestBase {
+    private static final String QUAKE = "Strong earthquake shakes island region; no damage reported so far";
+
+    @Test
+    public void bookmarkedArticleIsListedAndOpensOffline() {
+        HomeActivity home = launchToHome();
+        Activity article = start(ConsumptionControllerActivity.class, articleIntent("1020", "BREAKING"));
+        waitFor("the article", () -> find(article.getWindow().getDecorView(), QUAKE) != null);
+        currentPage(article).findViewById(R.id.bookmark).performClick();
+        String saved = article.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity bookmarks = openBookmarks(home);
+        waitFor("the bookmark listed", () -> find(bookmarks.getWindow().getDecorView(), QUAKE) != null);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(bookmarks.getWindow().getDecorView(), QUAKE);
+        Activity offline = follow("the bookmarked article");
+        assertEquals(ConsumptionControllerActivity.class, offline.getClass());
+        waitFor("the article offline", () -> find(offline.getWindow().getDecorView(), QUAKE) != null);
+    }
+
+    @Test
+    public void searchesAndRemovesBookmarks() {
+        HomeActivity home = launchToHome();
+        Activity article = start(ConsumptionControllerActivity.class, articleIntent("1020", "BREAKING"));
+        waitFor("the article", () -> find(article.getWindow().getDecorView(), QUAKE) != null);
+        currentPage(article).findViewById(R.id.bookmark).performClick();
+        String saved = article.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Activity bookmarks = openBookmarks(home);
+        View root = bookmarks.getWindow().getDecorView();
+        waitFor("the bookmark listed", () -> find(root, QUAKE) != null);
+
+        bookmarks.findViewById(R.id.search).performClick();
+        assertEquals(bookmarks.getString(R.string.enter_search_keyword), ShadowToast.getTextOfLatestToast());
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("water");
+        bookmarks.findViewById(R.id.search).performClick();
+        waitFor("the bookmark filtered out", () -> find(root, QUAKE) == null);
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("earthquake");
+        bookmarks.findViewById(R.id.search).performClick();
+        waitFor("the bookmark found", () -> find(root, QUAKE) != null);
+
+        View row = find(root, QUAKE);
+        while (row.findViewById(R.id.bookmark_button_news_list_swipe) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
+        File stored = new File(bookmarks.getExternalFilesDir(null), ".dh_bookmarks/News/1020");
+        waitFor("the bookmark removed", () -> !stored.exists());
+    }
+
+    @Test
+    public void bookmarkedVideoIsListedUnderItsTab() {
+        HomeActivity home = launchToHome();
+        String title = "Highlights: Eastmarch v Southvale, the final over";
+        // The intent the app sends to play a YouTube-hosted video (as the deep link and lists do).
+        Intent intent = new Intent(home, VideoConsumptionTypeYoutubeActivity.class).putExtra("is_recommended", false)
+                .putExtra("video_id", "qT7nKe2LwXa").putExtra("nid", "2001").putExtra("duration", "04:12");
+        Activity video = start(VideoConsumptionTypeYoutubeActivity.class, intent);
+        waitFor("the video's title", () -> find(video.getWindow().getDecorView(), title) != null);
+        video.findViewById(R.id.iv_bookmark).performClick();
+        String saved = video.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Activity bookmarks = openBookmarks(home);
+        ((View) find(bookmarks.findViewById(R.id.tabs), "VIDEO").getParent()).performClick();
+        waitFor("the video listed", () -> find(bookmarks.getWindow().getDecorView(), title) != null);
+    }
+
+    /** The intent the app sends to open items in the article screen (as the deep link and bookmarks do). */
+    private static Intent articleIntent(String nid, String type) {
+        HomePageNodeData item = new HomePageNodeData();
+        item.setNid(nid);
+        item.setType(type);
+        ArrayList<HomePageNodeData> items = new ArrayList<>();
+        items.add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumptionControllerActivity.class);
+        intent.putExtra("position", 0);
+        intent.putParcelableArrayListExtra("contentType", items);
+        return intent;
+    }
+
+    private static Activity openBookmarks(HomeActivity home) {
+        home.findViewById(R.id.fourthCategoryLayout).performClick();
+        View top = home.findViewById(R.id.recycler_view_category);
+        waitFor("the Menu's top row", () -> find(top, "Bookmarks") != null);
+        tap(top, "Bookmarks");
+        Activity bookmarks = follow("the bookmarks");
+        assertEquals(BookmarkActivity.class, bookmarks.getClass());
+        return bookmarks;
+    }
+
+    /** The page the article screen shows, as the app itself picks it. */
+    private static View currentPage(Activity article) {
+        try {
+            java.lang.reflect.Method current = article.getClass().getDeclaredMethod("getCurrentFragment");
+            current.setAccessible(true);
+            return ((androidx.fragment.app.Fragment) current.invoke(article)).getView();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
