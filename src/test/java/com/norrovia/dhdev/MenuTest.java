@@ -39,9 +39,10 @@ public class MenuTest extends AppTestBase {
         waitFor("the tags", () -> find(dialog, "Content") != null);
         tap(dialog, "Content");
         ((EditText) dialog.findViewById(R.id.commentBox)).setText("Too few local stories");
-        dialog.findViewById(R.id.feedbackSubmit).performClick();
         List<JsonObject> feedback = serverList("feedback");
-        waitFor("the feedback post", () -> !feedback.isEmpty());
+        int before = feedback.size();
+        dialog.findViewById(R.id.feedbackSubmit).performClick();
+        waitFor("the feedback post", () -> feedback.size() > before);
         JsonObject posted = feedback.get(feedback.size() - 1);
         assertEquals("2", posted.get("user_rating").getAsString());
         assertEquals("Content", posted.get("feedback_category").getAsString());
