@@ -69,6 +69,14 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        // The app's own background threads (plain new Thread()) end first: one that ran on after the reset would
+        // make a singleton again from this test's app, and the next test would read and write the old preferences.
+        long end = System.currentTimeMillis() + 10000;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && thread.getName().matches("Thread-\\d+")) {
+                thread.join(Math.max(1, end - System.currentTimeMillis()));
+            }
+        }
         com.google.firebase.FirebaseApp.class.getMethod("clearInstancesForTest").invoke(null);
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
