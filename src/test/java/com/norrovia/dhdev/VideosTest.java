@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrovia.dhdev.activity.SubCategoryVideoViewAllActivity;
+import com.norrovia.dhdev.activity.VideoCategoryActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
 import com.norrovia.dhdev.bookmark.BookmarkUtils;
@@ -87,6 +88,20 @@ public class VideosTest extends AppTestBase {
             settle(100);
         }
         assertTrue(texts(view).contains("The fielding drills that won the series"));
+    }
+
+    @Test
+    public void videosFromMenu() {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Menu"));
+        waitFor("the menu", () -> listWith(root, "Bookmarks") != null);
+        tap(ArticleTest.find(listWith(root, "Bookmarks"), "Videos"));
+        Activity videos = follow("the videos screen to open");
+        assertTrue(videos instanceof VideoCategoryActivity);
+        View view = videos.getWindow().getDecorView();
+        waitFor("the videos", () -> ArticleTest.find(view, "Island earthquake: what we know so far") != null);
+        tap(ArticleTest.find(view, "Island earthquake: what we know so far"));
+        assertTrue(follow("the video to open") instanceof VideoConsumptionTypeDailymotionActivity);
     }
 
     /** A shown view with the id and text. */
