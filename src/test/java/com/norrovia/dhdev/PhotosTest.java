@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norrovia.dhdev.activity.PhotoCategoryActivity;
 import com.norrovia.dhdev.activity.PhotoConsumptionItemZoomActivity;
 import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
+import com.norrovia.dhdev.activity.SubCategoryPhotoViewAllActivity;
 import com.norrovia.dhdev.bookmark.BookmarkUtils;
 
 import org.junit.Test;
@@ -61,6 +62,34 @@ public class PhotosTest extends AppTestBase {
         waitFor("the galleries", () -> ArticleTest.find(view, "The assembly's long night") != null);
         tap(ArticleTest.find(view, "The assembly's long night"));
         assertTrue(follow("the gallery to open") instanceof PhotoListConsumptionActivity);
+    }
+
+    @Test
+    public void subCategoryListPagedByNextPageMarker() {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Photos"));
+        settle(300);
+        View title = null;
+        RecyclerView photos = VideosTest.listWith(root, "Photo categories");
+        for (int i = 0; i < 30 && (title = VideosTest.sectionTitle(photos, "Sports")) == null; i++) {
+            photos.scrollBy(0, 300);
+            settle(50);
+        }
+        View section = title;
+        while (section.findViewById(R.id.viewAll) == null) {
+            section = (View) section.getParent();
+        }
+        section.findViewById(R.id.viewAll).performClick();
+        Activity list = follow("the Sports galleries to open");
+        assertTrue(list instanceof SubCategoryPhotoViewAllActivity);
+        View view = list.getWindow().getDecorView();
+        waitFor("the first galleries", () -> texts(view).contains("Youth league finals weekend"));
+        assertTrue(!texts(view).contains("Groundstaff at the old stadium"));
+        for (int i = 0; i < 30 && !texts(view).contains("Groundstaff at the old stadium"); i++) {
+            VideosTest.feed(view).scrollBy(0, 300);
+            settle(100);
+        }
+        assertTrue(texts(view).contains("Groundstaff at the old stadium"));
     }
 
     private static void tap(View view) {

@@ -105,7 +105,7 @@ public class VideosTest extends AppTestBase {
     }
 
     /** A shown view with the id and text. */
-    private static View sectionTitle(View view, String text) {
+    static View sectionTitle(View view, String text) {
         if (view.getId() == R.id.title && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -136,7 +136,7 @@ public class VideosTest extends AppTestBase {
         return null;
     }
 
-    private static RecyclerView feed(View view) {
+    static RecyclerView feed(View view) {
         if (view instanceof RecyclerView && view.isShown() && feedItems(view) == feedItems(view.getRootView())) {
             return (RecyclerView) view;
         }
