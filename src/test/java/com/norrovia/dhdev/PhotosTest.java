@@ -51,6 +51,27 @@ public class PhotosTest extends AppTestBase {
     }
 
     @Test
+    public void relatedGalleryOpensItsAlbum() {
+        View root = launchToHome().getWindow().getDecorView();
+        tap(ArticleTest.find(root, "Photos"));
+        settle(300);
+        tap(ArticleTest.find(root, "The assembly's long night"));
+        Activity album = follow("the gallery to open");
+        View view = album.getWindow().getDecorView();
+        waitFor("the captions", () -> ArticleTest.find(view, "Members arrive for the evening sitting") != null);
+        RecyclerView list = album.findViewById(R.id.rv_photos_list);
+        for (int i = 0; i < 20 && VideosTest.listWith(view, "More albums") == null; i++) {
+            list.scrollBy(0, 300);
+            settle(50);
+        }
+        RecyclerView related = album.findViewById(R.id.galleryRecyclerView);
+        tap(ArticleTest.find(related, "Island towns after the tremor"));
+        Activity other = follow("the related gallery to open");
+        assertTrue(other instanceof PhotoListConsumptionActivity);
+        assertEquals("3006", other.getIntent().getStringExtra("article_id"));
+    }
+
+    @Test
     public void photosFromMenu() {
         View root = launchToHome().getWindow().getDecorView();
         tap(ArticleTest.find(root, "Menu"));
