@@ -60,6 +60,26 @@ public class DeepLinkTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void liveBlogLinkOpensTheLiveBlog() {
+        launchToHome();
+        start(DeepLinkActivity.class, view("https://www.news.example/business/markets-live-871002.html"));
+        Activity blog = follow("the deep link to open the live blog");
+        assertEquals(ConsumptionControllerActivity.class, blog.getClass());
+        waitFor("the live blog", () -> blog.findViewById(R.id.liveBlogIndicator) != null
+                && blog.findViewById(R.id.liveBlogIndicator).isShown());
+        assertTrue(texts(blog.getWindow().getDecorView()).contains("Business Desk"));
+    }
+
+    @Test
+    public void offlineLinkSaysToCheckTheConnection() {
+        Activity home = launchToHome();
+        shadowOf(home.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity link = start(DeepLinkActivity.class, view("https://www.news.example/politics/assembly-871001.html"));
+        assertEquals(link.getString(R.string.please_check_your_internet_connection),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static Intent opened(String url) {
         Activity link = start(DeepLinkActivity.class, view(url));
         Intent[] next = new Intent[1];

@@ -1,6 +1,7 @@
 package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,13 @@ import android.widget.TextView;
 
 import android.widget.ListPopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
+import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
+import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.utils.HomeNewsViewType;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.utils.ApplicationSelectorReceiver;
 import com.webengage.sdk.android.WebEngage;
@@ -63,6 +70,50 @@ public class ShareTest extends AppTestBase {
         Activity article = openQuake();
         article.findViewById(R.id.iv_whatsapp).performClick();
         assertEquals("Whatsapp is not currently installed on your phone", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void speakOutCardSharedAsAnImage() {
+        HomeActivity home = launchToHome();
+        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
+        int at = 0;
+        while (feed.getAdapter().getItemViewType(at) != HomeNewsViewType.SPEAK_OUT.getValue()) {
+            at++;
+        }
+        feed.scrollToPosition(at);
+        settle(200);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith(".html"));
+    }
+
+    @Test
+    public void videoAndGallerySharedThroughTheChooser() {
+        launchToHome();
+        Activity video = start(VideoConsumptionTypeYoutubeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoConsumptionTypeYoutubeActivity.class).putExtra("nid", "2010"));
+        waitFor("the video details", () -> texts(video.getWindow().getDecorView()).contains("More videos"));
+        video.findViewById(R.id.iv_share).performClick();
+        String videoLink = sharedLink(video);
+        assertTrue(videoLink, videoLink.endsWith("-872010.html"));
+
+        Activity album = start(PhotoListConsumptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoListConsumptionActivity.class).putExtra("article_id", "3001"));
+        waitFor("the photos", () -> album.findViewById(R.id.sharePhoto) != null);
+        album.findViewById(R.id.sharePhoto).performClick();
+        String albumLink = sharedLink(album);
+        assertTrue(albumLink, albumLink.endsWith("-873001.html"));
+    }
+
+    private static String sharedLink(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static Activity openQuake() {
