@@ -82,7 +82,6 @@ public class ShareTest extends AppTestBase {
         }
         feed.scrollToPosition(at);
         settle(200);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
