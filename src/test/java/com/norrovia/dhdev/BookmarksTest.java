@@ -95,6 +95,23 @@ public class BookmarksTest extends AppTestBase {
         waitFor("the video listed", () -> find(bookmarks.getWindow().getDecorView(), title) != null);
     }
 
+    @Test
+    public void galleryBookmarkedFromPhotoScreenIsListedUnderItsTab() {
+        HomeActivity home = launchToHome();
+        View root = home.getWindow().getDecorView();
+        tap(root, "Photos");
+        settle(300);
+        tap(root, "The assembly's long night");
+        Activity album = follow("the gallery to open");
+        waitFor("the captions", () -> find(album.getWindow().getDecorView(), "Members arrive for the evening sitting") != null);
+        album.findViewById(R.id.img_bookmark).performClick();
+        String saved = album.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Activity bookmarks = openBookmarks(home);
+        ((View) find(bookmarks.findViewById(R.id.tabs), "PHOTO").getParent()).performClick();
+        waitFor("the gallery listed", () -> find(bookmarks.getWindow().getDecorView(), "The assembly's long night") != null);
+    }
+
     /** The intent the app sends to open items in the article screen (as the deep link and bookmarks do). */
     private static Intent articleIntent(String nid, String type) {
         HomePageNodeData item = new HomePageNodeData();
