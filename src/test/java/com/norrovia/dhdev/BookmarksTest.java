@@ -2,9 +2,11 @@ package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 56-57: bookmarks added from the app's screens, listed under their tab, opened offline, managed. */
@@ -110,6 +113,90 @@ public class BookmarksTest extends AppTestBase {
         Activity bookmarks = openBookmarks(home);
         ((View) find(bookmarks.findViewById(R.id.tabs), "PHOTO").getParent()).performClick();
         waitFor("the gallery listed", () -> find(bookmarks.getWindow().getDecorView(), "The assembly's long night") != null);
+    }
+
+    @Test
+    public void storiesBookmarkedFromCardSwipeAndNewsShotsAreStored() {
+        HomeActivity home = launchToHome();
+        File news = new File(home.getExternalFilesDir(null), ".dh_bookmarks/News");
+        String saved = home.getString(R.string.save_bookmark_message);
+        View feed = shown(home.getWindow().getDecorView(), R.id.home_recyclerview);
+        for (int i = 0; i < 20 && shown(feed, R.id.bookmark_button_news_list_swipe) == null; i++) {
+            feed.scrollBy(0, 600);
+            settle(100);
+        }
+        shown(feed, R.id.bookmark_button_news_list_swipe).performClick();
+        waitFor("the card's bookmark", () -> saved.equals(ShadowToast.getTextOfLatestToast()) && news.list().length == 1);
+        ShadowToast.reset();
+
+        home.findViewById(R.id.thirdCategoryLayout).performClick();
+        waitFor("the news shots", () -> shown(home.getWindow().getDecorView(), R.id.newsShotBookmark) != null);
+        shown(home.getWindow().getDecorView(), R.id.newsShotBookmark).performClick();
+        waitFor("the shot's bookmark", () -> saved.equals(ShadowToast.getTextOfLatestToast()) && news.list().length == 2);
+    }
+
+    /** The first shown view with this id. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sortsFiltersByCategoryAndSharesBookmarks() {
+        HomeActivity home = launchToHome();
+        String coding = "Southvale schools to add coding classes from next term";
+        bookmark("1020", "BREAKING", QUAKE);
+        bookmark("1003", "ARTICLE", coding);
+        Activity bookmarks = openBookmarks(home);
+        View root = bookmarks.getWindow().getDecorView();
+        waitFor("both bookmarks listed", () -> find(root, QUAKE) != null && find(root, coding) != null);
+        boolean quakeFirst = texts(root).indexOf(QUAKE) < texts(root).indexOf(coding);
+
+        bookmarks.findViewById(R.id.sort_by_date).performClick();
+        settle(200);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Oldest first");
+        waitFor("the order reversed", () -> find(root, coding) != null
+                && quakeFirst == texts(root).indexOf(QUAKE) > texts(root).indexOf(coding));
+
+        bookmarks.findViewById(R.id.filter_news_search).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        settle(300);
+        tap(filter.getWindow().getDecorView(), "Education");
+        filter.findViewById(R.id.filter_done).performClick();
+        waitFor("only the Education bookmark", () -> find(root, QUAKE) == null && find(root, coding) != null);
+
+        View row = find(root, coding);
+        while (row.findViewById(R.id.share_button_news_list_swipe) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.share_button_news_list_swipe).performClick();
+        Intent chooser = shadowOf(bookmarks).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http"));
+    }
+
+    /** Bookmarks an article from its screen, as the user does. */
+    private static void bookmark(String nid, String type, String title) {
+        ShadowToast.reset();
+        Activity article = start(ConsumptionControllerActivity.class, articleIntent(nid, type));
+        waitFor("the article", () -> find(article.getWindow().getDecorView(), title) != null);
+        currentPage(article).findViewById(R.id.bookmark).performClick();
+        String saved = article.getString(R.string.save_bookmark_message);
+        waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The intent the app sends to open items in the article screen (as the deep link and bookmarks do). */
