@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.backgroundsync.BgSyncReceiver;
 import com.norrovia.dhdev.backgroundsync.BgSyncService;
+import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -71,5 +75,33 @@ public class BgSyncTest extends AppTestBase {
         prefs.saveLong("bg_sync_last_time", 0L);
         new BgSyncReceiver().onReceive(app, new Intent());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void articleSavedBySyncReadsOffline() {
+        HomeActivity home = launchToHome();
+        Robolectric.buildService(BgSyncService.class, new Intent()).create().startCommand(0, 1);
+        File dir = new File(home.getCacheDir(), "bg_sync");
+        waitFor("the article stored", () -> new File(dir, "1003").exists());
+        settle(3000);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity article = start(ConsumptionControllerActivity.class, articleIntent("1003"));
+        waitFor("the article offline", () -> texts(article.getWindow().getDecorView())
+                .contains("Southvale schools to add coding classes from next term"));
+        // An article the sync did not save: the offline message.
+        Activity other = start(ConsumptionControllerActivity.class, articleIntent("1010"));
+        String offline = other.getString(R.string.please_check_your_internet_connection);
+        waitFor("the offline message", () -> texts(other.getWindow().getDecorView()).contains(offline));
+    }
+
+    /** The intent the app sends to open an article. */
+    private static Intent articleIntent(String nid) {
+        HomePageNodeData item = new HomePageNodeData();
+        item.setNid(nid);
+        item.setType("ARTICLE");
+        ArrayList<HomePageNodeData> items = new ArrayList<>();
+        items.add(item);
+        return new Intent(RuntimeEnvironment.getApplication(), ConsumptionControllerActivity.class)
+                .putExtra("position", 0).putParcelableArrayListExtra("contentType", items);
     }
 }
