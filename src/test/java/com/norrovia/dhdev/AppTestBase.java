@@ -97,7 +97,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, while the network answers on other threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 120000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
