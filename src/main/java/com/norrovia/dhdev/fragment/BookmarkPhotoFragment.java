@@ -29,14 +29,14 @@ import java.util.Collections;
  * adapter opens the gallery viewer on a row tap.
  */
 public class BookmarkPhotoFragment extends BaseFragment {
-    private RecyclerView mRecyclerView;
+    protected RecyclerView mRecyclerView;
     private BookmarkPhotoListAdapter bookmarkPhotoListAdapter;
 
     /**
      * The last list mode, reused by onResume. Zero means no mode is chosen yet, and onResume
      * turns it into TYPE_ALL.
      */
-    private int TYPE = 0;
+    protected int TYPE = 0;
     private final int TYPE_ALL = 100;
     private final int TYPE_FILTER_KEY = 200;
     private final int TYPE_FILTER_CATEGORY = 300;
@@ -86,7 +86,7 @@ public class BookmarkPhotoFragment extends BaseFragment {
      * The bookmark files are read off the main thread. The filter modes work on the list from the
      * last full load.
      */
-    private void fetchBookmark(int type) {
+    protected void fetchBookmark(int type) {
         new AsyncTask<Void, Void, Void>() {
             private ArrayList<BookmarkModel> tempList;
 
@@ -99,7 +99,7 @@ public class BookmarkPhotoFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 if (type == TYPE_ALL || type == TYPE_SORT_NORMAL || type == TYPE_SORT_REVERSE) {
-                    BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.PHOTO, new BookmarkCallback() {
+                    BookmarkUtils.getInstance().fetchAllBookmarks(articleType(), new BookmarkCallback() {
                         @Override
                         public void onFilerCompleted(ArrayList<BookmarkModel> bookmarkModels) {
                             mGlobalBookmarkList = bookmarkModels;
@@ -184,7 +184,12 @@ public class BookmarkPhotoFragment extends BaseFragment {
         }
     }
 
-    private void setAdapter(ArrayList<BookmarkModel> finalBookmarkList) {
+    /** The kind of bookmark this tab lists; the Video tab lists videos. */
+    protected BookmarkArticleType articleType() {
+        return BookmarkArticleType.PHOTO;
+    }
+
+    protected void setAdapter(ArrayList<BookmarkModel> finalBookmarkList) {
         // The adapter is created once; later loads swap its list and redraw.
         if (bookmarkPhotoListAdapter == null) {
             bookmarkPhotoListAdapter = new BookmarkPhotoListAdapter(mContext, finalBookmarkList);
