@@ -1,5 +1,6 @@
 package com.norrovia.dhdev;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,16 @@ import android.net.ConnectivityManager;
 
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
+import com.norrovia.dhdev.model.consumption.ConsumptionModel;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
+import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Job 59: the feed load keeps an offline copy of the top stories, which an article then reads offline. */
 public class OfflineTest extends AppTestBase {
@@ -37,5 +42,24 @@ public class OfflineTest extends AppTestBase {
         Activity article = start(ConsumptionControllerActivity.class, intent);
         waitFor("the article offline", () -> texts(article.getWindow().getDecorView())
                 .contains("Assembly passes revised water-sharing bill after late-night session"));
+    }
+
+    @Test
+    public void copiesFetchedTogetherAreAllKept() throws Exception {
+        // The prefetch answers arrive on several OkHttp threads at once.
+        OfflineConsumptionUtils cache = OfflineConsumptionUtils.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        List<Thread> threads = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            String nid = "90" + i;
+            threads.add(new Thread(() -> cache.add(nid, new ConsumptionModel())));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        for (int i = 0; i < 8; i++) {
+            assertTrue("90" + i, cache.isCache("90" + i));
+        }
     }
 }

@@ -93,11 +93,12 @@ public class OfflineConsumptionUtils {
 
     /**
      * Each add reads the whole map, clears the file and writes it all back, so the cost grows with
-     * the cache size. Input that is not a ConsumptionModel, including null from a failed parse, is
+     * the cache size. The prefetches call it from several OkHttp threads at once: it holds the
+     * instance's lock, as the readers do, so no entry is lost and no reader sees the cleared file. Input that is not a ConsumptionModel, including null from a failed parse, is
      * only logged.
      */
     @SuppressWarnings("unused")
-    public void add(String hashKey, Object itemObject) {
+    public synchronized void add(String hashKey, Object itemObject) {
 
         try {
             if (itemObject instanceof ConsumptionModel) {
@@ -113,7 +114,7 @@ public class OfflineConsumptionUtils {
     /**
      * Get article cache
      */
-    public ConsumptionModel getArticle(String aHaskKey) {
+    public synchronized ConsumptionModel getArticle(String aHaskKey) {
         // Returns null both for an unknown key and when the cache cannot be read.
         try {
             return cacheConsumptionItemMap.readCache().get(aHaskKey);
@@ -144,7 +145,7 @@ public class OfflineConsumptionUtils {
         return mCacheTempMap;
     }
 
-    public void remove(String hashKey) {
+    public synchronized void remove(String hashKey) {
         HashMap<String, ConsumptionModel> mCacheTempMap = new HashMap<>();
         try {
             // Read-modify-write of the whole file. Removing an absent key still rewrites the file
@@ -169,7 +170,7 @@ public class OfflineConsumptionUtils {
     /**
      * Returns false when no cache file exists or reading it fails, so callers then fetch again.
      */
-    public boolean isCache(String hashKey) {
+    public synchronized boolean isCache(String hashKey) {
         try {
             if (cacheConsumptionItemMap.hasCache())
                 return cacheConsumptionItemMap.readCache().containsKey(hashKey);
