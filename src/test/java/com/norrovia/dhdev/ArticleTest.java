@@ -78,6 +78,20 @@ public class ArticleTest extends AppTestBase {
     }
 
     @Test
+    public void breakingCardOfTheTopSliderOpensItsOwnStory() {
+        String water = "Assembly passes revised water-sharing bill after late-night session";
+        View slider = launchToHome().<RecyclerView>findViewById(R.id.home_recyclerview)
+                .findViewHolderForAdapterPosition(0).itemView;
+        View card = find(slider, water);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        ConsumptionControllerActivity article = (ConsumptionControllerActivity) follow("the story to open");
+        waitFor("the story", () -> water.contentEquals(((TextView) page(article).findViewById(R.id.article_title)).getText()));
+    }
+
+    @Test
     public void textSizeFromMenuAppliesAtOnceAndToNextArticle() throws Exception {
         ConsumptionControllerActivity article = openFromHome(SCHOOLS);
         waitFor("the article", () -> texts(page(article)).contains("Ravi Menon"));
@@ -128,6 +142,33 @@ public class ArticleTest extends AppTestBase {
         article.layoutPauseTextToSpeech.performClick();
         assertEquals(null, fragment.globalMediaPlayer);
         assertTrue(article.layoutPlayTextToSpeech.isShown());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listenToAStoryTheServerNoLongerHasAsksToRetry() throws Exception {
+        ConsumptionControllerActivity article = openFromHome(SCHOOLS);
+        waitFor("the article", () -> texts(page(article)).contains("Ravi Menon"));
+        ArticleConsumptionFragment fragment = fragment(article);
+        Field engine = ArticleConsumptionFragment.class.getDeclaredField("mTextToSpeech");
+        engine.setAccessible(true);
+        shadowOf((TextToSpeech) engine.get(fragment)).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The story is taken down after it was opened: the TTS endpoint answers with no clips.
+        Field storeField = server.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        Field byNid = store.getClass().getDeclaredField("contentByNid");
+        byNid.setAccessible(true);
+        java.util.Map<String, ?> contents = (java.util.Map<String, ?>) byNid.get(store);
+        Object story = contents.remove("1003");
+        try {
+            article.layoutPlayTextToSpeech.performClick();
+            waitFor("the retry message", () -> article.getString(R.string.please_retry)
+                    .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ((java.util.Map<String, Object>) contents).put("1003", story);
+        }
+        assertEquals(null, fragment.globalMediaPlayer);
     }
 
     private static DataSource clip(int index) {

@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Collects the Article and Liveblog items of TOP_STORIES, TOP_SLIDER and HIGH_IMPACT nodes, in
+     * Collects the Article, Liveblog and BREAKING items of TOP_STORIES, TOP_SLIDER and HIGH_IMPACT nodes, in
      * feed order, with case-insensitive type checks. This is the same rule as in
      * setHomePageAdapter. An exception stops the scan, and the items gathered so far are still
      * returned. It also resets mTotalItems, which addAnalytics divides by.
@@ -246,7 +246,8 @@ public class HomeFragment extends BaseFragment {
                     for (HomePageNodeData homePageNodeData : highLightHomePageNode
                     ) {
                         if (homePageNodeData.getType().equalsIgnoreCase("Article") ||
-                                homePageNodeData.getType().equalsIgnoreCase("Liveblog")) {
+                                homePageNodeData.getType().equalsIgnoreCase("Liveblog") ||
+                                homePageNodeData.getType().equalsIgnoreCase("BREAKING")) {
                             parentHomePageNodeDataArrayList.add(homePageNodeData);
                         }
                     }
@@ -624,7 +625,8 @@ public class HomeFragment extends BaseFragment {
                     for (HomePageNodeData homePageNodeData : highLightHomePageNode
                     ) {
                         if (homePageNodeData.getType().equalsIgnoreCase("Article") ||
-                                homePageNodeData.getType().equalsIgnoreCase("Liveblog")) {
+                                homePageNodeData.getType().equalsIgnoreCase("Liveblog") ||
+                                homePageNodeData.getType().equalsIgnoreCase("BREAKING")) {
                             parentHomePageNodeDataArrayList.add(homePageNodeData);
                         }
                     }
