@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.DeepLinkActivity;
@@ -16,11 +22,16 @@ import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
 import com.norrovia.dhdev.activity.WebViewActivity;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Job 64: a web link to the site opens its content in the app. */
+/** Job 64: a web link to the site opens its content in the app; job 65: the install's campaign is kept. */
 public class DeepLinkTest extends AppTestBase {
 
     @Test
@@ -78,6 +89,44 @@ public class DeepLinkTest extends AppTestBase {
         Activity link = start(DeepLinkActivity.class, view("https://www.news.example/politics/assembly-871001.html"));
         assertEquals(link.getString(R.string.please_check_your_internet_connection),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void installReferrerIsReadOnceAtTheSplashAndItsUtmValuesStored() {
+        // The store app answers for the install, as it does on a phone the app came to through a campaign link.
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName store = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = store.getPackageName();
+        vending.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(vending);
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = store.getPackageName();
+        service.serviceInfo.name = store.getClassName();
+        service.serviceInfo.applicationInfo = vending.applicationInfo;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(store), service);
+        AtomicInteger asked = new AtomicInteger();
+        shadowOf(app).setComponentNameAndServiceForBindService(store, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                asked.incrementAndGet();
+                Bundle details = new Bundle();
+                details.putString("install_referrer", "utm_source=mail&utm_medium=newsletter&utm_campaign=spring%20launch");
+                return details;
+            }
+        });
+        launchToHome();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        waitFor("the campaign stored", () -> "spring launch".equals(prefs.getString("app_install_utm_campaign_name", "")));
+        assertEquals("mail", prefs.getString("app_install_utm_source", ""));
+        assertEquals("newsletter", prefs.getString("app_install_utm_medium", ""));
+        // The next start asks no more.
+        start(SplashScreenActivity.class, null);
+        settle(2000);
+        assertEquals(1, asked.get());
     }
 
     private static Intent opened(String url) {
