@@ -140,9 +140,11 @@ public final class ContentServer {
     private final String baseUrl;
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
+    private final AwsStandIn aws;
 
     private ContentServer(int port, Path dataDir) throws IOException {
         store = new ContentStore(dataDir);
+        aws = AwsStandIn.start(java.nio.file.Files.createTempDirectory("aws-standin"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -225,7 +227,13 @@ public final class ContentServer {
         return baseUrl;
     }
 
+    /** The stand-in of the Amazon services that the config's analytics queue and identity pool name. */
+    public AwsStandIn aws() {
+        return aws;
+    }
+
     public void stop() {
+        aws.stop();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -331,14 +339,14 @@ public final class ContentServer {
                         baseUrl + "audio/sample/" + speed + "_" + pitch + ".wav");
             }
         }
-        // Comments are the stand-in's own page (see comments()); the analytics queue and ads are off.
+        // Comments are the stand-in's own page (see comments()); the analytics queue is AwsStandIn's; ads are off.
         config.addProperty("VuukleUrl_page", "");
         config.addProperty("New_VuukleUrl", baseUrl + "comments?article_id=@@article_id@@");
         config.addProperty("is_vukkle_enable", true);
-        config.addProperty("sqs_name_page", "");
-        config.addProperty("pool_id_page", "");
+        config.addProperty("sqs_name_page", aws.queueUrl());
+        config.addProperty("pool_id_page", aws.poolId());
         config.addProperty("article_consumption_ad_id", "");
-        config.addProperty("rapr_threshold_time_in_seconds", 30);
+        config.addProperty("rapr_threshold_time_in_seconds", 5);
         config.addProperty("my_news_purge_time_in_seconds", 300);
         config.add("ad_configuration", obj("show_home_footer_sticky_banner", false, "home_footer_sticky_banner", "",
                 "show_article_footer_sticky_banner", false, "article_footer_sticky_banner", "",

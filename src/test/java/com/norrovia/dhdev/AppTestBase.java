@@ -64,6 +64,9 @@ public abstract class AppTestBase {
             serverStartedAt = System.currentTimeMillis();
             server = ContentServer.start(0);
             System.setProperty("dhdev.base.url", server.baseUrl());
+            // The AWS SDK's own settings: where its services are, and trust in the stand-in's certificate.
+            System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", server.aws().regionsFile().toString());
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.aws().sslContext().getSocketFactory());
         }
     }
 

@@ -55,6 +55,8 @@ public class ArticleTest extends AppTestBase {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.consumptionWebView)).getLastLoadDataWithBaseURL().data.contains("1,200 teachers"));
         assertTrue(texts(page).contains("Related stories"));
         assertTrue(UserReadArticleUtils.getInstance().isArticleRead("1003"));
+        waitFor("the read sent to the personalization queue", () -> server.aws().messages().stream()
+                .anyMatch(m -> m.contains("\"article_id\":\"1003\"") && m.contains("\"event\":\"read\"")));
 
         ViewPager pager = article.findViewById(R.id.viewPager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.utils.Utils;
 
@@ -15,9 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 import sdk.utils.wd.utils.ValidationUtility;
+import wd.rapr.lib.base.RAPRTracker;
+import wd.rapr.lib.info.article.ArticleInfo;
+import wd.rapr.lib.info.article.ArticleType;
+import wd.rapr.lib.info.article.Event;
+import wd.rapr.lib.utils.SaveSharedPref;
 
 /** The rules of the maker's helpers and of Utils that the jobs rest on. */
 public class RulesTest extends AppTestBase {
@@ -68,5 +76,46 @@ public class RulesTest extends AppTestBase {
         assertFalse(Utils.checkMyNewsAPIPurgeTime(context));
         prefs.saveLong("my_news_api_call_time", System.currentTimeMillis() - 601_000);
         assertTrue(Utils.checkMyNewsAPIPurgeTime(context));
+    }
+
+    @Test
+    public void recorderSendsAtOnceThenBatchesUntilTheThresholdPasses() throws Exception {
+        // The splash starts the personalization engine with the config's queue and a 5 s threshold.
+        launchToHome();
+        java.lang.reflect.Field instance = Class.forName("wd.rapr.lib.base.Recorder").getDeclaredField("instance");
+        java.lang.reflect.Field client = instance.getType().getDeclaredField("mSQS");
+        instance.setAccessible(true);
+        client.setAccessible(true);
+        waitFor("the queue's credentials", () -> {
+            try {
+                return client.get(instance.get(null)) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        int before = server.aws().messages().size();
+        RAPRTracker.instance().logArticle(record("1004", Event.READ));
+        waitFor("the first record sent", () -> SaveSharedPref.getData(context, "SAVED_MSG").isEmpty()
+                && server.aws().messages().size() == before + 1);
+        RAPRTracker.instance().logArticle(record("1005", Event.BOOKMARK));
+        assertTrue(SaveSharedPref.getData(context, "SAVED_MSG").contains("\"article_id\":\"1005\""));
+        assertEquals(1, SaveSharedPref.getIntData(context, "SAVED_COUNT"));
+        Thread.sleep(5200);
+        RAPRTracker.instance().logArticle(record("1006", Event.SHARE));
+        waitFor("the batch sent", () -> server.aws().messages().size() == before + 2);
+        List<String> sent = server.aws().messages();
+        JsonArray first = JsonParser.parseString(sent.get(before)).getAsJsonObject().getAsJsonArray("message");
+        JsonArray batch = JsonParser.parseString(sent.get(before + 1)).getAsJsonObject().getAsJsonArray("message");
+        assertEquals("1004", first.get(0).getAsJsonObject().get("article_id").getAsString());
+        assertEquals(2, batch.size());
+        assertEquals("bookmark", batch.get(0).getAsJsonObject().get("event").getAsString());
+        assertEquals("1006", batch.get(1).getAsJsonObject().get("article_id").getAsString());
+        waitFor("the batch cleared", () -> SaveSharedPref.getIntData(context, "SAVED_COUNT") == 0);
+    }
+
+    private static ArticleInfo record(String nid, Event event) {
+        return new ArticleInfo.Builder().setEvent(event).setId(nid).setPubDate("1797498471")
+                .setArticleType(ArticleType.ARTICLE).setCategory("Education")
+                .setTags(new ArrayList<>(Arrays.asList("schools"))).setWeight("1").build();
     }
 }
