@@ -82,6 +82,8 @@ public class SignInTest extends AppTestBase {
         assertEquals(1, next.getIntExtra("home_view_pager_current_item", -1));
         assertTrue(prefs().getBoolean("is_user_logged_in", false));
         assertTrue(prefs().getString("user_data", "").contains("Returning Reader"));
+        waitFor("the reader's preferences sent to the personalization queue", () -> server.aws().messages().stream()
+                .anyMatch(m -> m.startsWith("{\"packet_type\":\"PREF\"") && m.contains("Northland") && m.contains("Markets")));
     }
 
     @Test
