@@ -17,7 +17,6 @@ import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +26,7 @@ public class OfflineTest extends AppTestBase {
     @Test
     public void topStoriesAreKeptForReadingOffline() {
         HomeActivity home = launchToHome();
-        File copy = new File(home.getCacheDir(), "cacheConsumptionItemMap.txt");
-        waitFor("the offline copy", () -> copy.length() > 0);
-        settle(1000);
+        waitFor("the offline copy", () -> OfflineConsumptionUtils.getInstance().isCache("1001"));
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HomePageNodeData item = new HomePageNodeData();
         item.setNid("1001");
