@@ -162,16 +162,53 @@ public abstract class AppTestBase {
 
     /** The item count of the largest list shown. */
     protected static int feedItems(View view) {
+        RecyclerView list = largestList(view);
+        return list == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The largest list shown (the first of them, in the order of the view tree). */
+    protected static RecyclerView largestList(View view) {
+        RecyclerView best = null;
         if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
-            return ((RecyclerView) view).getAdapter().getItemCount();
+            best = (RecyclerView) view;
         }
-        int n = 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                n = Math.max(n, feedItems(((ViewGroup) view).getChildAt(i)));
+                RecyclerView child = largestList(((ViewGroup) view).getChildAt(i));
+                if (child != null && (best == null || child.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
+                    best = child;
+                }
             }
         }
-        return n;
+        return best;
+    }
+
+    /** The first shown TextView whose text is exactly the given one. */
+    protected static TextView find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, or the nearest parent that takes the tap. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Every text shown in the view tree. */

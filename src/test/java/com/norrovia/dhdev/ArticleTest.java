@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -218,7 +217,7 @@ public class ArticleTest extends AppTestBase {
         View root = launchToHome().getWindow().getDecorView();
         View card = null;
         for (int i = 0; i < 30 && (card = find(root, title)) == null; i++) {
-            feed(root).scrollBy(0, 300);
+            largestList(root).scrollBy(0, 300);
             settle(50);
         }
         while (!card.hasOnClickListeners()) {
@@ -233,36 +232,5 @@ public class ArticleTest extends AppTestBase {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         return ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem()).getView();
-    }
-
-    private static RecyclerView feed(View view) {
-        if (view instanceof RecyclerView && view.isShown() && feedItems(view) == feedItems(view.getRootView())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view with exactly this text. */
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -144,20 +144,4 @@ public class CategoriesTest extends AppTestBase {
         }
         return null;
     }
-
-    private static RecyclerView largestList(View view) {
-        RecyclerView best = null;
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
-            best = (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView child = largestList(((ViewGroup) view).getChildAt(i));
-                if (child != null && (best == null || child.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
-                    best = child;
-                }
-            }
-        }
-        return best;
-    }
 }

@@ -141,20 +141,4 @@ public class ManageHomeTest extends AppTestBase {
         }
         return out;
     }
-
-    private static RecyclerView largestList(View view) {
-        RecyclerView best = null;
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
-            best = (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView child = largestList(((android.view.ViewGroup) view).getChildAt(i));
-                if (child != null && (best == null || child.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
-                    best = child;
-                }
-            }
-        }
-        return best;
-    }
 }

@@ -1,13 +1,11 @@
 package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,7 +90,7 @@ public class NewsletterTest extends AppTestBase {
 
     /** Scrolls Home's feed until a card holding the view is shown, and returns that card. */
     private static View scrollTo(HomeActivity home, int id) {
-        RecyclerView feed = largest(home.getWindow().getDecorView());
+        RecyclerView feed = largestList(home.getWindow().getDecorView());
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
             settle(50);
@@ -105,22 +103,6 @@ public class NewsletterTest extends AppTestBase {
         throw new AssertionError("no card with " + home.getResources().getResourceEntryName(id));
     }
 
-    private static RecyclerView largest(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() == feedItems(view.getRootView())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = largest(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Map<String, String>> subscriptions() throws Exception {
         Field storeField = server.getClass().getDeclaredField("store");
@@ -129,23 +111,5 @@ public class NewsletterTest extends AppTestBase {
         Field field = store.getClass().getDeclaredField("subscriptions");
         field.setAccessible(true);
         return (List<Map<String, String>>) field.get(store);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

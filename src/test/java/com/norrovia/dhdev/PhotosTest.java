@@ -24,13 +24,13 @@ public class PhotosTest extends AppTestBase {
     @Test
     public void galleryFromPhotosTabZoomBookmarkAndNextAlbums() {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Photos"));
+        tap(find(root, "Photos"));
         settle(300);
-        tap(ArticleTest.find(root, "The assembly's long night"));
+        tap(find(root, "The assembly's long night"));
         Activity album = follow("the gallery to open");
         assertTrue(album instanceof PhotoListConsumptionActivity);
         View view = album.getWindow().getDecorView();
-        waitFor("the captions", () -> ArticleTest.find(view, "Members arrive for the evening sitting") != null);
+        waitFor("the captions", () -> find(view, "Members arrive for the evening sitting") != null);
 
         album.findViewById(R.id.albumPhoto).performClick();
         assertEquals(PhotoConsumptionItemZoomActivity.class.getName(),
@@ -53,19 +53,19 @@ public class PhotosTest extends AppTestBase {
     @Test
     public void relatedGalleryOpensItsAlbum() {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Photos"));
+        tap(find(root, "Photos"));
         settle(300);
-        tap(ArticleTest.find(root, "The assembly's long night"));
+        tap(find(root, "The assembly's long night"));
         Activity album = follow("the gallery to open");
         View view = album.getWindow().getDecorView();
-        waitFor("the captions", () -> ArticleTest.find(view, "Members arrive for the evening sitting") != null);
+        waitFor("the captions", () -> find(view, "Members arrive for the evening sitting") != null);
         RecyclerView list = album.findViewById(R.id.rv_photos_list);
         for (int i = 0; i < 20 && VideosTest.listWith(view, "More albums") == null; i++) {
             list.scrollBy(0, 300);
             settle(50);
         }
         RecyclerView related = album.findViewById(R.id.galleryRecyclerView);
-        tap(ArticleTest.find(related, "Island towns after the tremor"));
+        tap(find(related, "Island towns after the tremor"));
         Activity other = follow("the related gallery to open");
         assertTrue(other instanceof PhotoListConsumptionActivity);
         assertEquals("3006", other.getIntent().getStringExtra("article_id"));
@@ -74,21 +74,21 @@ public class PhotosTest extends AppTestBase {
     @Test
     public void photosFromMenu() {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Menu"));
+        tap(find(root, "Menu"));
         waitFor("the menu", () -> VideosTest.listWith(root, "Bookmarks") != null);
-        tap(ArticleTest.find(VideosTest.listWith(root, "Bookmarks"), "Photos"));
+        tap(find(VideosTest.listWith(root, "Bookmarks"), "Photos"));
         Activity photos = follow("the photos screen to open");
         assertTrue(photos instanceof PhotoCategoryActivity);
         View view = photos.getWindow().getDecorView();
-        waitFor("the galleries", () -> ArticleTest.find(view, "The assembly's long night") != null);
-        tap(ArticleTest.find(view, "The assembly's long night"));
+        waitFor("the galleries", () -> find(view, "The assembly's long night") != null);
+        tap(find(view, "The assembly's long night"));
         assertTrue(follow("the gallery to open") instanceof PhotoListConsumptionActivity);
     }
 
     @Test
     public void subCategoryListPagedByNextPageMarker() {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Photos"));
+        tap(find(root, "Photos"));
         settle(300);
         View title = null;
         RecyclerView photos = VideosTest.listWith(root, "Photo categories");
@@ -107,7 +107,7 @@ public class PhotosTest extends AppTestBase {
         waitFor("the first galleries", () -> texts(view).contains("Youth league finals weekend"));
         assertTrue(!texts(view).contains("Groundstaff at the old stadium"));
         for (int i = 0; i < 30 && !texts(view).contains("Groundstaff at the old stadium"); i++) {
-            VideosTest.feed(view).scrollBy(0, 300);
+            largestList(view).scrollBy(0, 300);
             settle(100);
         }
         assertTrue(texts(view).contains("Groundstaff at the old stadium"));

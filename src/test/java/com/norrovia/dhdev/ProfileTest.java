@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,7 +104,7 @@ public class ProfileTest extends AppTestBase {
         openMenu(home);
         home.findViewById(R.id.manage_app).performClick();
         View[] signOut = new View[1];
-        waitFor("the sign-out item", () -> (signOut[0] = withText(home.getWindow().getDecorView(), "Sign out")) != null);
+        waitFor("the sign-out item", () -> (signOut[0] = find(home.getWindow().getDecorView(), "Sign out")) != null);
         signOut[0].performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         expectToast(home.getString(R.string.log_out_success_message));
@@ -183,21 +182,6 @@ public class ProfileTest extends AppTestBase {
     private static void openMenu(HomeActivity home) {
         home.findViewById(R.id.fourthCategoryLayout).performClick();
         settle(500);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
 

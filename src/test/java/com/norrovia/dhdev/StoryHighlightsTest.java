@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -185,21 +184,5 @@ public class StoryHighlightsTest extends AppTestBase {
                 && ((RecyclerView) feed.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.highlightsRecyclerView)).getChildCount() > 1);
         return feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.highlightsRecyclerView);
-    }
-
-    private static RecyclerView largestList(View view) {
-        RecyclerView best = null;
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
-            best = (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView child = largestList(((ViewGroup) view).getChildAt(i));
-                if (child != null && (best == null || child.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
-                    best = child;
-                }
-            }
-        }
-        return best;
     }
 }

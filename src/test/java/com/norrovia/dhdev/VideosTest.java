@@ -65,7 +65,7 @@ public class VideosTest extends AppTestBase {
     @Test
     public void subCategoryListPagedByNextPageMarker() {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Videos"));
+        tap(find(root, "Videos"));
         settle(300);
         View title = null;
         RecyclerView videos = listWith(root, "Video categories");
@@ -84,7 +84,7 @@ public class VideosTest extends AppTestBase {
         waitFor("the first videos", () -> texts(view).contains("Highlights: Eastmarch v Southvale, the final over"));
         assertTrue(!texts(view).contains("The fielding drills that won the series"));
         for (int i = 0; i < 30 && !texts(view).contains("The fielding drills that won the series"); i++) {
-            feed(view).scrollBy(0, 300);
+            largestList(view).scrollBy(0, 300);
             settle(100);
         }
         assertTrue(texts(view).contains("The fielding drills that won the series"));
@@ -93,14 +93,14 @@ public class VideosTest extends AppTestBase {
     @Test
     public void videosFromMenu() {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Menu"));
+        tap(find(root, "Menu"));
         waitFor("the menu", () -> listWith(root, "Bookmarks") != null);
-        tap(ArticleTest.find(listWith(root, "Bookmarks"), "Videos"));
+        tap(find(listWith(root, "Bookmarks"), "Videos"));
         Activity videos = follow("the videos screen to open");
         assertTrue(videos instanceof VideoCategoryActivity);
         View view = videos.getWindow().getDecorView();
-        waitFor("the videos", () -> ArticleTest.find(view, "Island earthquake: what we know so far") != null);
-        tap(ArticleTest.find(view, "Island earthquake: what we know so far"));
+        waitFor("the videos", () -> find(view, "Island earthquake: what we know so far") != null);
+        tap(find(view, "Island earthquake: what we know so far"));
         assertTrue(follow("the video to open") instanceof VideoConsumptionTypeDailymotionActivity);
     }
 
@@ -122,7 +122,7 @@ public class VideosTest extends AppTestBase {
 
     /** The list that holds the text. */
     static RecyclerView listWith(View view, String text) {
-        if (view instanceof RecyclerView && ArticleTest.find(view, text) != null) {
+        if (view instanceof RecyclerView && find(view, text) != null) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
@@ -136,27 +136,12 @@ public class VideosTest extends AppTestBase {
         return null;
     }
 
-    static RecyclerView feed(View view) {
-        if (view instanceof RecyclerView && view.isShown() && feedItems(view) == feedItems(view.getRootView())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Launches the app, opens the VIDEO tab and taps the video's card. */
     private static Activity open(String title) {
         View root = launchToHome().getWindow().getDecorView();
-        tap(ArticleTest.find(root, "Videos"));
+        tap(find(root, "Videos"));
         settle(300);
-        tap(ArticleTest.find(root, title));
+        tap(find(root, title));
         return follow("the video to open");
     }
 
