@@ -87,8 +87,8 @@ public class DeepLinkTest extends AppTestBase {
         Activity home = launchToHome();
         shadowOf(home.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         Activity link = start(DeepLinkActivity.class, view("https://www.news.example/politics/assembly-871001.html"));
-        assertEquals(link.getString(R.string.please_check_your_internet_connection),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor("the offline toast", () -> link.getString(R.string.please_check_your_internet_connection)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
