@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """A small stand-in for Android's manifest merger, which Debian's tools lack: writes target/AndroidManifest.xml,
-the app's manifest with the services, receivers, activities and application meta-data that the unpacked AARs
-declare (same-named elements joined, library-relative names made absolute). Robolectric reads the result; this is
-how Firebase finds its component registrars. Content providers are left out: the app starts its SDKs itself."""
+the app's manifest with the services, receivers, activities, content providers and application meta-data that the
+unpacked AARs declare (same-named elements joined, library-relative names made absolute, ${applicationId} filled
+in). Robolectric reads the result: this is how Firebase finds its component registrars, and the providers are the
+ones the host creates at process start, before the app (as the Facebook SDK is started)."""
 import glob, os, sys
 import xml.etree.ElementTree as ET
 
@@ -20,13 +21,14 @@ for path in sorted(glob.glob('target/aars/*/AndroidManifest.xml')):
     if lib_app is None:
         continue
     for e in lib_app:
-        if e.tag not in ('service', 'receiver', 'activity', 'meta-data'):
+        if e.tag not in ('service', 'receiver', 'activity', 'provider', 'meta-data'):
             continue
         name = e.get(A + 'name')
         if name and name.startswith('.'):
             e.set(A + 'name', lib_pkg + name)
-        for k, v in list(e.attrib.items()):
-            e.set(k, v.replace('${applicationId}', app_pkg))
+        for x in e.iter():
+            for k, v in list(x.attrib.items()):
+                x.set(k, v.replace('${applicationId}', app_pkg))
         key = (e.tag, e.get(A + 'name'))
         if key in index:
             have = {(c.tag, c.get(A + 'name')) for c in index[key]}

@@ -42,7 +42,7 @@ for dir in $T/aars/*/; do
 done
 mkdir -p src/main/assets
 stamp=$T/resources.ap_
-if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build/merge-manifest.py -newer "$stamp" 2>/dev/null | head -1)" ]; then
     rm -rf $T/generated-sources/r/*
     python3 build/merge-manifest.py
     aapt package -f -m --auto-add-overlay \

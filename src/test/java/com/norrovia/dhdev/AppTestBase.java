@@ -17,12 +17,18 @@ import com.norrovia.dhdev.activity.SplashScreenActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.TestEnvironment;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +41,26 @@ import contentserver.ContentServer;
  * is pointed at it by the setting NetworkClient reads. The app's singletons are dropped after each test, as a new
  * process would.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Host.class)
 public abstract class AppTestBase {
+    /**
+     * Robolectric's runner with its own start of the manifest's content providers turned on: as at an Android
+     * process start, the providers of the merged manifest are created (highest initOrder first, then in manifest
+     * order) after the app is made and before its onCreate.
+     */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            TestEnvironment environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
     private static final String[] SINGLETONS = {
             "sdk.utils.wd.utils.SharedPreferenceManager", "sdk.utils.wd.network.NetworkUtility",
             "wd.rapr.lib.base.RAPRTracker", "wd.rapr.lib.base.Recorder",
@@ -55,11 +79,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        // Android starts the Facebook SDK through the init provider its library declares, before the app; the
-        // build's manifest merger leaves providers out and Robolectric makes none unless asked.
-        if (!com.facebook.FacebookSdk.isInitialized()) {
-            Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
-        }
         if (server == null) {
             serverStartedAt = System.currentTimeMillis();
             server = ContentServer.start(0);
