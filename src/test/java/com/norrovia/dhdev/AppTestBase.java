@@ -30,6 +30,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -177,6 +178,16 @@ public abstract class AppTestBase {
         }
         waitFor("Home's feed", () -> feedItems(home.getWindow().getDecorView()) > 0);
         return (HomeActivity) home;
+    }
+
+    /** A later start: the splash opens Home after its fixed wait. */
+    protected static HomeActivity relaunchToHome() {
+        start(SplashScreenActivity.class, null);
+        settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        HomeActivity home = (HomeActivity) follow("the splash to open Home");
+        waitFor("Home's feed", () -> feedItems(home.getWindow().getDecorView()) > 0);
+        return home;
     }
 
     /** The item count of the largest list shown. */

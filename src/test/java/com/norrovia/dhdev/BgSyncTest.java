@@ -1,6 +1,6 @@
 package com.norrovia.dhdev;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -27,62 +28,21 @@ import java.util.ArrayList;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Job 58: the background sync starts only when the settings allow. */
+/** Jobs 49 and 58: Home starts the background sync when the offline reading settings allow. */
 public class BgSyncTest extends AppTestBase {
 
     @Test
-    public void syncStoresTheFeedsAndTheirArticles() {
+    public void launchRunsADueSyncThatStoresTheFeedsAndArticlesThatReadOffline() {
         HomeActivity home = launchToHome();
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(home);
-        Robolectric.buildService(BgSyncService.class, new Intent()).create().startCommand(0, 1);
+        Intent sync = startedSync(home);
+        assertNotNull("Home's feed starts the first sync", sync);
+        Robolectric.buildService(BgSyncService.class, sync).create().startCommand(0, 1);
         waitFor("the home feed stored", () -> !prefs.getString("home_offline_data", "").isEmpty());
         waitFor("the news shots stored", () -> !prefs.getString("news_shots_offline_data", "").isEmpty());
         File dir = new File(home.getCacheDir(), "bg_sync");
-        waitFor("the top stories' articles stored", () -> new File(dir, "1001").exists());
+        waitFor("the articles stored", () -> new File(dir, "1001").exists() && new File(dir, "1003").exists());
         // Lets the remaining article downloads end inside this test.
-        settle(3000);
-    }
-
-    @Test
-    public void receiverStartsTheSyncOnlyWhenTheSettingsAllow() {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-
-        // Never synced: a sync starts.
-        new BgSyncReceiver().onReceive(app, new Intent());
-        assertEquals(BgSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        // Wi-Fi only, on mobile data: none.
-        prefs.saveBoolean("sync_on_wifi_status", true);
-        new BgSyncReceiver().onReceive(app, new Intent());
-        assertNull(shadowOf(app).getNextStartedService());
-        prefs.saveBoolean("sync_on_wifi_status", false);
-
-        // Synced an hour ago, every six hours: none; seven hours ago: a sync starts.
-        prefs.saveString("selected_sync_frequency", "six");
-        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 3600_000L);
-        new BgSyncReceiver().onReceive(app, new Intent());
-        assertNull(shadowOf(app).getNextStartedService());
-        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 7 * 3600_000L);
-        new BgSyncReceiver().onReceive(app, new Intent());
-        assertEquals(BgSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        // Offline: none.
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        prefs.saveLong("bg_sync_last_time", 0L);
-        new BgSyncReceiver().onReceive(app, new Intent());
-        assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    @Test
-    public void articleSavedBySyncReadsOffline() {
-        HomeActivity home = launchToHome();
-        Robolectric.buildService(BgSyncService.class, new Intent()).create().startCommand(0, 1);
-        File dir = new File(home.getCacheDir(), "bg_sync");
-        waitFor("the article stored", () -> new File(dir, "1003").exists());
         settle(3000);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity article = start(ConsumptionControllerActivity.class, articleIntent("1003"));
@@ -92,6 +52,41 @@ public class BgSyncTest extends AppTestBase {
         Activity other = start(ConsumptionControllerActivity.class, articleIntent("1010"));
         String offline = other.getString(R.string.please_check_your_internet_connection);
         waitFor("the offline message", () -> texts(other.getWindow().getDecorView()).contains(offline));
+    }
+
+    @Test
+    public void launchStartsTheSyncOnlyWhenTheSettingsAllow() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        // Wi-Fi only, on mobile data: none.
+        prefs.saveBoolean("sync_on_wifi_status", true);
+        assertNull(startedSync(launchToHome()));
+        prefs.saveBoolean("sync_on_wifi_status", false);
+
+        // Synced an hour ago, every six hours: none; seven hours ago: a sync starts.
+        prefs.saveString("selected_sync_frequency", "six");
+        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 3600_000L);
+        assertNull(startedSync(relaunchToHome()));
+        prefs.saveLong("bg_sync_last_time", System.currentTimeMillis() - 7 * 3600_000L);
+        assertNotNull(startedSync(relaunchToHome()));
+    }
+
+    /** Once Home's feed has come from the server and asked for a sync: the sync service then started, if any. */
+    private static Intent startedSync(HomeActivity home) {
+        ShadowApplication app = shadowOf(home.getApplication());
+        waitFor("Home to ask for a sync", () -> app.getBroadcastIntents().stream().anyMatch(sent ->
+                sent.getComponent() != null && sent.getComponent().getClassName().equals(BgSyncReceiver.class.getName())));
+        app.clearBroadcastIntents();
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(BgSyncService.class.getName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** The intent the app sends to open an article. */

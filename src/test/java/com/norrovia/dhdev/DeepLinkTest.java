@@ -14,13 +14,17 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.DeepLinkActivity;
+import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
 import com.norrovia.dhdev.activity.SplashScreenActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
 import com.norrovia.dhdev.activity.WebViewActivity;
+import com.norrovia.dhdev.utils.HomeNewsViewType;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -47,6 +51,22 @@ public class DeepLinkTest extends AppTestBase {
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(link);
         assertEquals("mail", prefs.getString("deep_link_utm_source", ""));
         assertEquals("daily", prefs.getString("deep_link_utm_campaign_name", ""));
+    }
+
+    @Test
+    public void speakOutLinkTheAppSharesOpensInTheApp() {
+        HomeActivity home = launchToHome();
+        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
+        int at = 0;
+        while (feed.getAdapter().getItemViewType(at) != HomeNewsViewType.SPEAK_OUT.getValue()) {
+            at++;
+        }
+        feed.scrollToPosition(at);
+        settle(200);
+        feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        start(DeepLinkActivity.class, view(send.getStringExtra(Intent.EXTRA_TEXT)));
+        assertEquals(ConsumptionControllerActivity.class, follow("the shared link to open its story").getClass());
     }
 
     @Test
@@ -136,7 +156,11 @@ public class DeepLinkTest extends AppTestBase {
         return next[0];
     }
 
+    /** The link as Android hands it on: to the activity whose link filter takes it. */
     private static Intent view(String url) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(url, DeepLinkActivity.class.getName(), taker == null ? null : taker.activityInfo.name);
+        return intent;
     }
 }

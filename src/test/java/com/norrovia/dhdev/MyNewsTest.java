@@ -2,15 +2,11 @@ package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrovia.dhdev.activity.HomeActivity;
-import com.norrovia.dhdev.activity.SplashScreenActivity;
 import com.norrovia.dhdev.model.user.User;
 
 import org.junit.Test;
@@ -21,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -91,15 +86,5 @@ public class MyNewsTest extends AppTestBase {
         prefs().putObject("user_data", user);
         prefs().saveInt("user_id", reply.get("uid").getAsInt());
         prefs().saveBoolean("is_user_preferences_saved", true);
-    }
-
-    /** A later start: the splash opens Home after its fixed wait. */
-    private static HomeActivity relaunchToHome() {
-        start(SplashScreenActivity.class, null);
-        settle(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        HomeActivity home = (HomeActivity) follow("the splash to open Home");
-        waitFor("Home's feed", () -> feedItems(home.getWindow().getDecorView()) > 0);
-        return home;
     }
 }

@@ -47,16 +47,6 @@ public class NewsShotsTest extends AppTestBase {
         assertEquals("10/10", ((TextView) again.findViewById(R.id.newsShotCurrentPage)).getText().toString());
     }
 
-    /** A later start: the splash opens Home after its fixed wait. */
-    private static HomeActivity relaunchToHome() {
-        start(com.norrovia.dhdev.activity.SplashScreenActivity.class, null);
-        settle(500);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        HomeActivity home = (HomeActivity) follow("the splash to open Home");
-        waitFor("Home's feed", () -> feedItems(home.getWindow().getDecorView()) > 0);
-        return home;
-    }
-
     private static ViewPager openShots(HomeActivity home) {
         home.findViewById(R.id.thirdCategoryLayout).performClick();
         ViewPager[] pager = new ViewPager[1];

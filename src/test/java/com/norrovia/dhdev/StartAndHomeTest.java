@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -287,6 +289,17 @@ public class StartAndHomeTest extends AppTestBase {
         setNetwork(cm, null);
         assertTrue(shown(home, R.id.no_internet_layout));
         assertFalse(shown(home, R.id.my_news_adoption_layout));
+        // What the reader sees at the banner's centre, once the first-run tip is skipped, is the banner, not the
+        // What's Brewing strip.
+        click(home, R.id.skip_btn_whats_brewing);
+        View banner = home.findViewById(R.id.no_internet_layout);
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        View top = drawnAt(home.getWindow().getDecorView(), at[0] + banner.getWidth() / 2, at[1] + banner.getHeight() / 2);
+        while (top != banner && top.getParent() instanceof View) {
+            top = (View) top.getParent();
+        }
+        assertSame(banner, top);
         setNetwork(cm, online);
         assertFalse(shown(home, R.id.no_internet_layout));
 
@@ -294,6 +307,21 @@ public class StartAndHomeTest extends AppTestBase {
         assertTrue(shown(home, R.id.no_internet_layout));
         click(home, R.id.internetCrossIcon);
         assertFalse(shown(home, R.id.no_internet_layout));
+    }
+
+    /** The view drawn on top at a point of the window: at each level the child with the highest Z, the later one of equals. */
+    private static View drawnAt(View view, int x, int y) {
+        View top = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            int[] at = new int[2];
+            child.getLocationInWindow(at);
+            if (child.getVisibility() == View.VISIBLE && x >= at[0] && x < at[0] + child.getWidth() && y >= at[1]
+                    && y < at[1] + child.getHeight() && (top == null || child.getZ() >= top.getZ())) {
+                top = child;
+            }
+        }
+        return top == null ? view : drawnAt(top, x, y);
     }
 
     private static void setNetwork(ConnectivityManager cm, android.net.NetworkInfo network) {

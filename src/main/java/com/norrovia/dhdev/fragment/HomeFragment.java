@@ -521,6 +521,7 @@ public class HomeFragment extends BaseFragment {
                         if (nodeList.size() > 0) {
                             mSharedPreferenceManager.saveString("home_response_online", homePageObject.toString());
                             OfflineConsumptionUtils.getInstance().generateHomeCacheList(mContext, homePageObject, "home_response");
+                            sendBgSyncBroadCast();
                             // The adapter is created or updated first.
                             // filterAndRearrangeFromManageHomeData reads it and needs it to exist.
                             checkAndCompareSize(nodeList, homePageObject.toString());
