@@ -189,10 +189,13 @@ public class ArticleTest extends AppTestBase {
         VuukleView comments = page(article).findViewById(R.id.commentsView);
         assertTrue(comments.isShown());
         assertEquals(server.baseUrl() + "comments?article_id=node_871003", shadowOf(comments.webView).getLastLoadedUrl());
-        // "Comment" in the menu calls focusVuukle(), which does nothing: the user stays on the article.
+        // "Comment" in the menu scrolls the article down to its comments, the page's last view (of no height here):
+        // their top comes up to the page's foot as it stood before the scroll showed the sticky banner.
+        View scroll = page(article).findViewById(R.id.consumptionNestedScrollView);
+        int foot = scroll.getHeight();
+        assertTrue(foot < comments.getTop());
         menu(article, "Comment");
-        assertEquals(null, shadowOf(article).getNextStartedActivity());
-        assertTrue(!article.isFinishing());
+        assertTrue(comments.getTop() <= scroll.getScrollY() + foot);
     }
 
     /** Opens the article's menu and taps the item, as the user does. */

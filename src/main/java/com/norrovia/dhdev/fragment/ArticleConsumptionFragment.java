@@ -2176,6 +2176,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
     }
 
     public void focusVuukle() {
+        mConsumptionNestedScrollView.scrollTo(0, commentsView.getTop());
     }
 
     public void showStickyAd() {
