@@ -2,7 +2,10 @@ package com.norrovia.dhdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,14 @@ public class LiveBlogTest extends AppTestBase {
         assertEquals(20, posts.getAdapter().getItemCount());
         View more = page.findViewById(R.id.loadMoreButton);
         assertTrue(more.isShown());
+        // A tap offline loads nothing and leaves the button ready for when the network is back.
+        ConnectivityManager connectivity = blog.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        more.performClick();
+        settle(200);
+        assertEquals(20, posts.getAdapter().getItemCount());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         more.performClick();
         waitFor("the next posts", () -> posts.getAdapter().getItemCount() == 26);
         assertTrue(!more.isShown());

@@ -504,7 +504,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Blocks repeated taps while a page is in flight. The flag is cleared by the 49
-                // response or by onErrorListener.
+                // response or by onErrorListener, or at once when offline.
                 if (!isPaginationRunning) {
                     isPaginationRunning = true;
 
@@ -607,6 +607,8 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
             } else {
                 loadMoreButton.setVisibility(View.GONE);
             }
+        } else {
+            isPaginationRunning = false;
         }
     }
 
