@@ -70,6 +70,13 @@ public class SearchTest extends AppTestBase {
             opened = shadowOf(results).getNextStartedActivity();
         }
         assertEquals(ConsumptionControllerActivity.class.getName(), opened.getComponent().getClassName());
+
+        // A keyword with no hits leaves no rows of the last search drawn.
+        ((EditText) results.findViewById(R.id.search_box)).setText("zzqx");
+        results.findViewById(R.id.search).performClick();
+        waitFor("no results", () -> texts(newsTab(results)).contains("No results found."));
+        drawn("a frame", () -> true);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -180,6 +180,9 @@ public class SearchResultNewsFragment extends BaseFragment {
                         // This also runs for an empty later page, after earlier pages are already
                         // shown.
                         showErrorMessage(getResources().getString(R.string.result_not_found));
+                        if (searchNewsAdapter != null) {
+                            searchNewsAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     showErrorMessage(getResources().getString(R.string.please_retry));
