@@ -1,6 +1,7 @@
 package com.norrovia.dhdev;
 
 import static com.norrovia.dhdev.SignUpTest.lastCode;
+import static com.norrovia.dhdev.SignUpTest.latestAlert;
 import static com.norrovia.dhdev.SignUpTest.newMobile;
 import static com.norrovia.dhdev.SignUpTest.nextStarted;
 import static com.norrovia.dhdev.SignUpTest.prefs;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -84,6 +86,27 @@ public class SignInTest extends AppTestBase {
         assertTrue(prefs().getString("user_data", "").contains("Returning Reader"));
         waitFor("the reader's preferences sent to the personalization queue", () -> server.aws().messages().stream()
                 .anyMatch(m -> m.startsWith("{\"packet_type\":\"PREF\"") && m.contains("Northland") && m.contains("Markets")));
+
+        // signed out from the Menu and in again at once: My News shows its feed again
+        HomeActivity myNews = (HomeActivity) start(HomeActivity.class, next);
+        waitFor("My News", () -> find(myNews.getWindow().getDecorView(), "Videos for you") != null);
+        myNews.findViewById(R.id.fourthCategoryLayout).performClick();
+        myNews.findViewById(R.id.manage_app).performClick();
+        waitFor("the sign-out item", () -> find(myNews.getWindow().getDecorView(), "Sign out") != null);
+        tap(myNews.getWindow().getDecorView(), "Sign out");
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeActivity out = (HomeActivity) start(HomeActivity.class, nextStarted("Home signed out"));
+        out.findViewById(R.id.secondCategoryLayout).performClick();
+        settle(300);
+        out.findViewById(R.id.signIn).performClick();
+        Activity again = follow("the sign-in screen");
+        ((EditText) again.findViewById(R.id.mobileInputEditText)).setText(mobile);
+        again.findViewById(R.id.signIn).performClick();
+        Activity otpAgain = follow("the OTP screen");
+        typeOtp(otpAgain, lastCode());
+        otpAgain.findViewById(R.id.verifyAndGoButton).performClick();
+        HomeActivity back = (HomeActivity) start(HomeActivity.class, nextStarted("Home on My News"));
+        waitFor("My News again", () -> find(back.getWindow().getDecorView(), "Videos for you") != null);
     }
 
     @Test

@@ -312,6 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkL
         }
 
         mSharedPreferenceManager.saveBoolean("is_user_logged_in", true);
+        mSharedPreferenceManager.saveBoolean("first_my_news_api_call", true);
 
         // The passed dialog is dismissed before this activity finishes, so its window is not left
         // attached to a finished activity.
