@@ -195,6 +195,11 @@ public class SettingsTest extends AppTestBase {
                     .putExtra("video_id", youtube ? "qT7nKe2LwXa" : "x8kd21a").putExtra("nid", youtube ? "2001" : "2002").putExtra("duration", "120"));
             waitFor(player.getSimpleName() + "'s play button", () -> video.findViewById(R.id.playVideoManually).getVisibility() == View.VISIBLE);
         }
+
+        // Always again in the same visit
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_always).performClick();
+        assertEquals("video_autoplay_always", SharedPreferenceManager.getInstance(settings).getString("selected_video_autoplay_setting", ""));
     }
 
     @Test

@@ -334,9 +334,8 @@ public class AppSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is preselected from the value read at bind time, not from one read
-                // again on click.
-                showVideoAutoPlayDialog(mViewHolder.subTitle, selectedVideoAutoPlaySetting);
+                // The dialog is preselected from the value read again on click.
+                showVideoAutoPlayDialog(mViewHolder.subTitle, mSharedPreferenceManager.getString("selected_video_autoplay_setting", "video_autoplay_always"));
             }
         });
     }
