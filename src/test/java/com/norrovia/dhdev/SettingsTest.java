@@ -119,6 +119,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals("10:30 PM", body.get("dnd_from").getAsString());
         assertEquals("6:45 AM", body.get("dnd_to").getAsString());
         assertEquals("Daily", body.get("dnd_occurrence").getAsString());
+
+        // reopened with Do-Not-Disturb on and left: the server keeps it on
+        row(settings, "Notifications").performClick();
+        controllerFor(settings).pause().stop();
+        waitFor("the settings posted again", () -> posted("4242") != body);
+        assertEquals("1", posted("4242").get("dnd_status").getAsString());
     }
 
     @Test

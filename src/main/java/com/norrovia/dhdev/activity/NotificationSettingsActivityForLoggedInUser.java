@@ -44,7 +44,7 @@ public class NotificationSettingsActivityForLoggedInUser extends BaseActivity im
     private String dndFrom;
     private String dndTo;
     /**
-     * Mirrors the DND switch for the post body and changes only through setSwitchDndStatus.
+     * Mirrors the DND switch for the post body; restored with it, then set by setSwitchDndStatus.
      */
     private boolean switchDndStatus;
 
@@ -84,6 +84,7 @@ public class NotificationSettingsActivityForLoggedInUser extends BaseActivity im
         // The listener is attached after the restored state is set, so restoring does not write
         // the preference back.
         switchDnd.setChecked(status);
+        switchDndStatus = status;
         switchDnd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
