@@ -47,6 +47,13 @@ public class MenuTest extends AppTestBase {
         assertEquals("Too few local stories", posted.get("feedback_comment").getAsString());
         waitFor("the thank-you dialog", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Thank you for your feedback.") != null);
+
+        // a second dialog sent without a star tapped carries no rating
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(home.findViewById(R.id.app_recyclerview), "Rate the app");
+        ShadowDialog.getLatestDialog().findViewById(R.id.feedbackSubmit).performClick();
+        waitFor("the second feedback post", () -> feedback.size() > before + 1);
+        assertEquals("0", feedback.get(feedback.size() - 1).get("user_rating").getAsString());
     }
 
     @Test

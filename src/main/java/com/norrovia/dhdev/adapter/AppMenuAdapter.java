@@ -79,7 +79,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean thankYouDialog = false;
     private NetworkInterface mNetworkInterface;
     /**
-     * Star rating from 1 to 5, set by setRating or by the star taps. It starts at 0.
+     * Star rating from 1 to 5, set by setRating or by the star taps. A new dialog starts it at 0.
      */
     private int mRating;
     private android.app.AlertDialog ratingDialog;
@@ -304,6 +304,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void showRateUsDialog() {
+        mRating = 0;
 
         // The progress dialog is built before the rating dialog because submitData shows it and
         // the response handlers dismiss it.
