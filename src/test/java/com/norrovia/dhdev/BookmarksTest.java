@@ -185,6 +185,9 @@ public class BookmarksTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http"));
+
+        row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
+        waitFor("the removed bookmark gone from the filtered list", () -> find(root, coding) == null);
     }
 
     /** Bookmarks an article from its screen, as the user does. */

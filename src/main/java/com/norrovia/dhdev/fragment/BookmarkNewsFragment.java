@@ -315,7 +315,8 @@ public class BookmarkNewsFragment extends BaseFragment {
         BookmarkRefreshListener bookmarkRefreshListener = new BookmarkRefreshListener() {
             @Override
             public void doRefresh() {
-                // A refresh reuses the current mode.
+                // A refresh reads the files again, then reuses the current mode.
+                BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, bookmarkModels -> mGlobalSearchNewsItemList = bookmarkModels);
                 fetchBookmark(TYPE);
             }
         };
