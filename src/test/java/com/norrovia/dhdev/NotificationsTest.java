@@ -96,7 +96,11 @@ public class NotificationsTest extends AppTestBase {
         Activity hub = follow("the menu's notifications row");
         waitFor("the hub list", () -> feedItems(hub.getWindow().getDecorView()) > 0);
 
-        hub.findViewById(R.id.filter_results).performClick();
+        // The filter's categories come in a reply of their own; until then the button does nothing.
+        waitFor("the hub's filter", () -> {
+            hub.findViewById(R.id.filter_results).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog filter = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView categories = filter.findViewById(R.id.recyclerviewFilterList);
