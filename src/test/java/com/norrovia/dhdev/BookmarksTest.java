@@ -93,7 +93,19 @@ public class BookmarksTest extends AppTestBase {
         waitFor("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
         Activity bookmarks = openBookmarks(home);
         ((View) find(bookmarks.findViewById(R.id.tabs), "VIDEO").getParent()).performClick();
-        waitFor("the video listed", () -> find(bookmarks.getWindow().getDecorView(), title) != null);
+        View root = bookmarks.getWindow().getDecorView();
+        waitFor("the video listed", () -> find(root, title) != null);
+
+        // Removed while a search is on: it leaves the list.
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("final over");
+        bookmarks.findViewById(R.id.search).performClick();
+        settle(300);
+        View row = find(root, title);
+        while (row.findViewById(R.id.bookmark_button_news_list_swipe) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
+        waitFor("the removed video gone from the list", () -> find(root, title) == null);
     }
 
     @Test

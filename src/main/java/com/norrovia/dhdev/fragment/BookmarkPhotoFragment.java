@@ -43,7 +43,7 @@ public class BookmarkPhotoFragment extends BaseFragment {
     private final int TYPE_SORT_NORMAL = 400;
     private final int TYPE_SORT_REVERSE = 500;
 
-    private ArrayList<BookmarkModel> mGlobalBookmarkList;
+    protected ArrayList<BookmarkModel> mGlobalBookmarkList;
 
     public BookmarkPhotoFragment() {
         // Required empty public constructor
