@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): ad events; every callback is a no-op by default. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): ad events; every callback is a no-op by default. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

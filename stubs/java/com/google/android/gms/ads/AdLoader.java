@@ -1,5 +1,5 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): native ad loads never fill; the ad listener hears the
- * failure on the main looper, later than loadAd, as a real load would arrive. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): native ad loads never fill; the ad listener hears
+ * the failure on the main looper, later than loadAd, as a real load would arrive. */
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): a request carries no targeting. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): a request carries no targeting. */
 package com.google.android.gms.ads;
 
 public class AdRequest {

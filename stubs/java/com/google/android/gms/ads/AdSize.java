@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): an ad slot size in dp. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): an ad slot size in dp. */
 package com.google.android.gms.ads;
 
 public final class AdSize {

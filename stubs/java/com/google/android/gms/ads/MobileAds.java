@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): start-up only logs; no ad is ever served. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): start-up only logs; no ad is ever served. */
 package com.google.android.gms.ads;
 
 import android.content.Context;

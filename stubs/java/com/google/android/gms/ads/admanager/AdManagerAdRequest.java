@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): an Ad Manager request carries no targeting. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): an Ad Manager request carries no targeting. */
 package com.google.android.gms.ads.admanager;
 
 import com.google.android.gms.ads.AdRequest;

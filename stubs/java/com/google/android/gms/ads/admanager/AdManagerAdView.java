@@ -1,5 +1,6 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): a banner view that never fills. A load reports "no fill"
- * to the ad listener on the main looper, later than loadAd, as a real load would arrive; the view stays empty. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): a banner view that never fills. A load reports
+ * "no fill" to the ad listener on the main looper, later than loadAd, as a real load would arrive; the view stays
+ * empty. */
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;

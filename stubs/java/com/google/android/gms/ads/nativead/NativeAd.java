@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): a loaded native ad; no instance is ever made here
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): a loaded native ad; no instance is ever made here
  * because native loads never fill. */
 package com.google.android.gms.ads.nativead;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): native ad options; none are set by the app. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): native ad options; none are set by the app. */
 package com.google.android.gms.ads.nativead;
 
 public final class NativeAdOptions {

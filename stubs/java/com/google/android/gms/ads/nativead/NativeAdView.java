@@ -1,5 +1,5 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): the root of a native ad layout; it keeps the asset views
- * and the ad it was given. */
+/* Stand-in for the Google Mobile Ads SDK (no served version fits): the root of a native ad layout; it keeps the asset
+ * views and the ad it was given. */
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
