@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.SplashScreenActivity;
+import com.norrovia.dhdev.utils.HomeNewsViewType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +189,19 @@ public abstract class AppTestBase {
         HomeActivity home = (HomeActivity) follow("the splash to open Home");
         waitFor("Home's feed", () -> feedItems(home.getWindow().getDecorView()) > 0);
         return home;
+    }
+
+    /** Taps the share button of Home's Speak-Out card, as the reader does; returns the chooser the app starts. */
+    protected static Intent shareSpeakOut(HomeActivity home) {
+        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
+        int at = 0;
+        while (feed.getAdapter().getItemViewType(at) != HomeNewsViewType.SPEAK_OUT.getValue()) {
+            at++;
+        }
+        feed.scrollToPosition(at);
+        settle(200);
+        feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** The item count of the largest list shown. */

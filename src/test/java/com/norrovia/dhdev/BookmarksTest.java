@@ -70,10 +70,7 @@ public class BookmarksTest extends AppTestBase {
         bookmarks.findViewById(R.id.search).performClick();
         waitFor("the bookmark found", () -> find(root, QUAKE) != null);
 
-        View row = find(root, QUAKE);
-        while (row.findViewById(R.id.bookmark_button_news_list_swipe) == null) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(root, QUAKE);
         row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
         File stored = new File(bookmarks.getExternalFilesDir(null), ".dh_bookmarks/News/1020");
         waitFor("the bookmark removed", () -> !stored.exists());
@@ -100,10 +97,7 @@ public class BookmarksTest extends AppTestBase {
         ((EditText) bookmarks.findViewById(R.id.search_box)).setText("final over");
         bookmarks.findViewById(R.id.search).performClick();
         settle(300);
-        View row = find(root, title);
-        while (row.findViewById(R.id.bookmark_button_news_list_swipe) == null) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(root, title);
         row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
         waitFor("the removed video gone from the list", () -> find(root, title) == null);
     }
@@ -188,10 +182,7 @@ public class BookmarksTest extends AppTestBase {
         filter.findViewById(R.id.filter_done).performClick();
         waitFor("only the Education bookmark", () -> find(root, QUAKE) == null && find(root, coding) != null);
 
-        View row = find(root, coding);
-        while (row.findViewById(R.id.share_button_news_list_swipe) == null) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(root, coding);
         row.findViewById(R.id.share_button_news_list_swipe).performClick();
         Intent chooser = shadowOf(bookmarks).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -200,6 +191,15 @@ public class BookmarksTest extends AppTestBase {
 
         row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
         waitFor("the removed bookmark gone from the filtered list", () -> find(root, coding) == null);
+    }
+
+    /** The list row that shows the title, with its share and remove buttons. */
+    private static View rowOf(View root, String title) {
+        View row = find(root, title);
+        while (row.findViewById(R.id.bookmark_button_news_list_swipe) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Bookmarks an article from its screen, as the user does. */

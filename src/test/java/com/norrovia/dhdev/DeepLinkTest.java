@@ -14,17 +14,13 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.DeepLinkActivity;
-import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
 import com.norrovia.dhdev.activity.SplashScreenActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeDailymotionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
 import com.norrovia.dhdev.activity.WebViewActivity;
-import com.norrovia.dhdev.utils.HomeNewsViewType;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -55,16 +51,7 @@ public class DeepLinkTest extends AppTestBase {
 
     @Test
     public void speakOutLinkTheAppSharesOpensInTheApp() {
-        HomeActivity home = launchToHome();
-        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
-        int at = 0;
-        while (feed.getAdapter().getItemViewType(at) != HomeNewsViewType.SPEAK_OUT.getValue()) {
-            at++;
-        }
-        feed.scrollToPosition(at);
-        settle(200);
-        feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
-        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shareSpeakOut(launchToHome()).getParcelableExtra(Intent.EXTRA_INTENT);
         start(DeepLinkActivity.class, view(send.getStringExtra(Intent.EXTRA_TEXT)));
         assertEquals(ConsumptionControllerActivity.class, follow("the shared link to open its story").getClass());
     }

@@ -16,13 +16,9 @@ import android.widget.TextView;
 
 import android.widget.ListPopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
-import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.PhotoListConsumptionActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
-import com.norrovia.dhdev.utils.HomeNewsViewType;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.utils.ApplicationSelectorReceiver;
 import com.webengage.sdk.android.WebEngage;
@@ -74,16 +70,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void speakOutCardSharedAsAnImage() {
-        HomeActivity home = launchToHome();
-        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
-        int at = 0;
-        while (feed.getAdapter().getItemViewType(at) != HomeNewsViewType.SPEAK_OUT.getValue()) {
-            at++;
-        }
-        feed.scrollToPosition(at);
-        settle(200);
-        feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent chooser = shareSpeakOut(launchToHome());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());

@@ -61,11 +61,7 @@ public class SignInTest extends AppTestBase {
     public void signInWithMobileFromMyNews() {
         String mobile = newMobile();
         seedUser(mobile, "Returning Reader", true);
-        HomeActivity home = launchToHome();
-        home.findViewById(R.id.secondCategoryLayout).performClick();
-        settle(300);
-        home.findViewById(R.id.signIn).performClick();
-        Activity signIn = follow("the sign-in screen");
+        Activity signIn = openSignInFromMyNews(launchToHome());
         assertTrue(signIn instanceof SignInActivity);
         EditText field = signIn.findViewById(R.id.mobileInputEditText);
 
@@ -73,12 +69,7 @@ public class SignInTest extends AppTestBase {
         signIn.findViewById(R.id.signIn).performClick();
         expectToast(signIn.getString(R.string.user_not_registered_please_sign_up_first));
 
-        field.setText(mobile);
-        signIn.findViewById(R.id.signIn).performClick();
-        Activity otp = follow("the OTP screen");
-        assertTrue(otp instanceof VerifyOtpActivity);
-        typeOtp(otp, lastCode());
-        otp.findViewById(R.id.verifyAndGoButton).performClick();
+        assertTrue(signInWithCode(signIn, mobile) instanceof VerifyOtpActivity);
         Intent next = nextStarted("Home on My News");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("home_view_pager_current_item", -1));
@@ -95,18 +86,27 @@ public class SignInTest extends AppTestBase {
         waitFor("the sign-out item", () -> find(myNews.getWindow().getDecorView(), "Sign out") != null);
         tap(myNews.getWindow().getDecorView(), "Sign out");
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeActivity out = (HomeActivity) start(HomeActivity.class, nextStarted("Home signed out"));
-        out.findViewById(R.id.secondCategoryLayout).performClick();
-        settle(300);
-        out.findViewById(R.id.signIn).performClick();
-        Activity again = follow("the sign-in screen");
-        ((EditText) again.findViewById(R.id.mobileInputEditText)).setText(mobile);
-        again.findViewById(R.id.signIn).performClick();
-        Activity otpAgain = follow("the OTP screen");
-        typeOtp(otpAgain, lastCode());
-        otpAgain.findViewById(R.id.verifyAndGoButton).performClick();
+        signInWithCode(openSignInFromMyNews((HomeActivity) start(HomeActivity.class, nextStarted("Home signed out"))), mobile);
         HomeActivity back = (HomeActivity) start(HomeActivity.class, nextStarted("Home on My News"));
         waitFor("My News again", () -> find(back.getWindow().getDecorView(), "Videos for you") != null);
+    }
+
+    /** The sign-in screen, opened from My News' sign-in button as the reader does. */
+    private static Activity openSignInFromMyNews(HomeActivity home) {
+        home.findViewById(R.id.secondCategoryLayout).performClick();
+        settle(300);
+        home.findViewById(R.id.signIn).performClick();
+        return follow("the sign-in screen");
+    }
+
+    /** Signs in with the number and the code the text message brings; returns the code screen. */
+    private static Activity signInWithCode(Activity signIn, String mobile) {
+        ((EditText) signIn.findViewById(R.id.mobileInputEditText)).setText(mobile);
+        signIn.findViewById(R.id.signIn).performClick();
+        Activity otp = follow("the OTP screen");
+        typeOtp(otp, lastCode());
+        otp.findViewById(R.id.verifyAndGoButton).performClick();
+        return otp;
     }
 
     @Test
