@@ -51,7 +51,7 @@ public class StoryHighlightsTest extends AppTestBase {
             TextView title = page.findViewById(R.id.tv_news_title);
             assertEquals("Assembly passes revised water-sharing bill after late-night session", title.getText().toString());
 
-            // held down past the story's 5 s, it stays; let go, its timer runs out and the next one shows
+            // held down past the story's 5 s, it stays; let go, its timer runs on and the next one shows
             View touch = page.findViewById(R.id.clickableView);
             int right = page.getWidth() * 3 / 4;
             ProgressBar first = (ProgressBar) ((LinearLayout) page.findViewById(R.id.parent_progress_layout)).getChildAt(0);
@@ -63,8 +63,7 @@ public class StoryHighlightsTest extends AppTestBase {
             assertEquals(held, first.getProgress());
             assertTrue(title.getText().toString().startsWith("Assembly passes revised water-sharing bill"));
             touch(touch, MotionEvent.ACTION_UP, right);
-            clock(6000);
-            assertTrue(title.getText().toString().startsWith("Counting day: live updates"));
+            waitFrames("the next story", () -> title.getText().toString().startsWith("Counting day: live updates"));
 
             // a tap on the right half moves on at once
             touch(touch, MotionEvent.ACTION_DOWN, right);
@@ -117,9 +116,11 @@ public class StoryHighlightsTest extends AppTestBase {
         return segment.getBackground() instanceof ColorDrawable;
     }
 
-    /** Moves the clock on, frame by frame. */
+    /** Moves the clock on, frame by frame: one long step would give the paused Choreographer a single frame, at its end. */
     private static void clock(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step = 0; step < millis; step += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** waitFor, with the clock moving a frame at a time (frames do not come by themselves while paused). */
@@ -170,19 +171,23 @@ public class StoryHighlightsTest extends AppTestBase {
         }
     }
 
+    /** Home's highlights row, once the feed holds it and a frame has laid it out (the feed found again each frame). */
     private static RecyclerView highlightsRow(HomeActivity home) {
-        RecyclerView feed = largestList(home.getWindow().getDecorView());
-        int row = -1;
-        for (int i = 0; i < feed.getAdapter().getItemCount() && row < 0; i++) {
-            if (feed.getAdapter().getItemViewType(i) == HomeNewsViewType.STORY_HIGHLIGHTS.getValue()) {
-                row = i;
+        RecyclerView[] rings = new RecyclerView[1];
+        waitFrames("the highlights row", () -> {
+            RecyclerView feed = home.findViewById(R.id.home_recyclerview);
+            for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getItemCount(); i++) {
+                if (feed.getAdapter().getItemViewType(i) == HomeNewsViewType.STORY_HIGHLIGHTS.getValue()) {
+                    if (feed.findViewHolderForAdapterPosition(i) == null) {
+                        feed.scrollToPosition(i);
+                        return false;
+                    }
+                    rings[0] = feed.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.highlightsRecyclerView);
+                    return rings[0].getChildCount() > 1;
+                }
             }
-        }
-        feed.scrollToPosition(row);
-        int position = row;
-        waitFrames("the highlights row", () -> feed.findViewHolderForAdapterPosition(position) != null
-                && ((RecyclerView) feed.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.highlightsRecyclerView)).getChildCount() > 1);
-        return feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.highlightsRecyclerView);
+            return false;
+        });
+        return rings[0];
     }
 }
