@@ -77,6 +77,19 @@ public class SearchTest extends AppTestBase {
         waitFor("no results", () -> texts(newsTab(results)).contains("No results found."));
         drawn("a frame", () -> true);
         assertEquals(0, list.getChildCount());
+
+        // Nor on the VIDEO tab.
+        ((EditText) results.findViewById(R.id.search_box)).setText("the");
+        results.findViewById(R.id.search).performClick();
+        ((View) find(results.findViewById(R.id.tabs), "VIDEO").getParent()).performClick();
+        View videoTab = tab(results, SearchResultVideoFragment.class);
+        RecyclerView videos = videoTab.findViewById(R.id.search_video_recyclerview);
+        drawn("the video rows", () -> videos.getChildCount() > 0);
+        ((EditText) results.findViewById(R.id.search_box)).setText("zzqx");
+        results.findViewById(R.id.search).performClick();
+        waitFor("no videos", () -> texts(videoTab).contains("No results found."));
+        drawn("a frame", () -> true);
+        assertEquals(0, videos.getChildCount());
     }
 
     @Test

@@ -118,6 +118,9 @@ public class SearchResultPhotoFragment extends BaseFragment {
                         // An empty page leaves noMoreNewsAvailable unchanged, so later scrolls
                         // still request further pages.
                         showErrorMessage(getResources().getString(R.string.result_not_found));
+                        if (searchPhotoListAdapter != null) {
+                            searchPhotoListAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     showErrorMessage(getResources().getString(R.string.please_retry));

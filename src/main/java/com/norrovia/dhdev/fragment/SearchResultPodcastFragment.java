@@ -111,6 +111,9 @@ public class SearchResultPodcastFragment extends BaseFragment {
                         // This also runs when a later page comes back empty. Items already shown
                         // stay in the adapter.
                         showErrorMessage(getResources().getString(R.string.result_not_found));
+                        if (searchPodcastListAdapter != null) {
+                            searchPodcastListAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     showErrorMessage(getResources().getString(R.string.please_retry));

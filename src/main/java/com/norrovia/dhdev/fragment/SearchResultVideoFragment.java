@@ -96,6 +96,9 @@ public class SearchResultVideoFragment extends BaseFragment {
                         setAdapter();
                     } else {
                         showErrorMessage(getResources().getString(R.string.result_not_found));
+                        if (searchVideoListAdapter != null) {
+                            searchVideoListAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     showErrorMessage(getResources().getString(R.string.please_retry));
