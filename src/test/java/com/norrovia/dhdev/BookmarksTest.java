@@ -24,8 +24,10 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 56-57: bookmarks added from the app's screens, listed under their tab, opened offline, managed. */
 public class BookmarksTest extends AppTestBase {
@@ -42,11 +44,20 @@ public class BookmarksTest extends AppTestBase {
 
         Activity bookmarks = openBookmarks(home);
         waitFor("the bookmark listed", () -> find(bookmarks.getWindow().getDecorView(), QUAKE) != null);
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("earthquake");
+        bookmarks.findViewById(R.id.search).performClick();
+        settle(300);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(bookmarks.getWindow().getDecorView(), QUAKE);
         Activity offline = follow("the bookmarked article");
         assertEquals(ConsumptionControllerActivity.class, offline.getClass());
         waitFor("the article offline", () -> find(offline.getWindow().getDecorView(), QUAKE) != null);
+
+        // Its bookmark removed on its own screen, it has left the searched list on return.
+        currentPage(offline).findViewById(R.id.bookmark).performClick();
+        assertTrue(!new File(offline.getExternalFilesDir(null), ".dh_bookmarks/News/1020").exists());
+        comeBack(bookmarks);
+        waitFor("the removed bookmark gone", () -> find(bookmarks.getWindow().getDecorView(), QUAKE) == null);
     }
 
     @Test
@@ -117,6 +128,17 @@ public class BookmarksTest extends AppTestBase {
         Activity bookmarks = openBookmarks(home);
         ((View) find(bookmarks.findViewById(R.id.tabs), "PHOTO").getParent()).performClick();
         waitFor("the gallery listed", () -> find(bookmarks.getWindow().getDecorView(), "The assembly's long night") != null);
+
+        // Searched, opened and its bookmark removed on its own screen: it has left the list on return.
+        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("assembly");
+        bookmarks.findViewById(R.id.search).performClick();
+        settle(300);
+        tap(bookmarks.getWindow().getDecorView(), "The assembly's long night");
+        Activity again = follow("the bookmarked gallery");
+        waitFor("its captions", () -> find(again.getWindow().getDecorView(), "Members arrive for the evening sitting") != null);
+        again.findViewById(R.id.img_bookmark).performClick();
+        comeBack(bookmarks);
+        waitFor("the removed gallery gone", () -> find(bookmarks.getWindow().getDecorView(), "The assembly's long night") == null);
     }
 
     @Test
@@ -200,6 +222,11 @@ public class BookmarksTest extends AppTestBase {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** Back on the screen from the one opened over it: paused, then resumed, as Android does. */
+    private static void comeBack(Activity activity) {
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).pause().resume();
     }
 
     /** Bookmarks an article from its screen, as the user does. */

@@ -114,6 +114,7 @@ public class BookmarkNewsFragment extends BaseFragment {
         if (TYPE == 0) {
             TYPE = TYPE_ALL;
         }
+        BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, bookmarkModels -> mGlobalSearchNewsItemList = bookmarkModels);
         fetchBookmark(TYPE);
     }
 

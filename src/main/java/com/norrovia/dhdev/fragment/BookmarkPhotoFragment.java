@@ -79,6 +79,7 @@ public class BookmarkPhotoFragment extends BaseFragment {
         if (TYPE == 0) {
             TYPE = TYPE_ALL;
         }
+        BookmarkUtils.getInstance().fetchAllBookmarks(articleType(), bookmarkModels -> mGlobalBookmarkList = bookmarkModels);
         fetchBookmark(TYPE);
     }
 
