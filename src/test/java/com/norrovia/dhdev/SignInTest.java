@@ -81,14 +81,31 @@ public class SignInTest extends AppTestBase {
         // signed out from the Menu and in again at once: My News shows its feed again
         HomeActivity myNews = (HomeActivity) start(HomeActivity.class, next);
         waitFor("My News", () -> find(myNews.getWindow().getDecorView(), "Videos for you") != null);
-        myNews.findViewById(R.id.fourthCategoryLayout).performClick();
-        myNews.findViewById(R.id.manage_app).performClick();
-        waitFor("the sign-out item", () -> find(myNews.getWindow().getDecorView(), "Sign out") != null);
-        tap(myNews.getWindow().getDecorView(), "Sign out");
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        signInWithCode(openSignInFromMyNews((HomeActivity) start(HomeActivity.class, nextStarted("Home signed out"))), mobile);
+        signInWithCode(openSignInFromMyNews(signOut(myNews)), mobile);
         HomeActivity back = (HomeActivity) start(HomeActivity.class, nextStarted("Home on My News"));
         waitFor("My News again", () -> find(back.getWindow().getDecorView(), "Videos for you") != null);
+
+        // and once more, signed in again from My Profile, then back on Home to My News
+        HomeActivity out = signOut(back);
+        out.findViewById(R.id.fourthCategoryLayout).performClick();
+        settle(500);
+        out.findViewById(R.id.userinfo).performClick();
+        follow("My Profile").findViewById(R.id.signIn).performClick();
+        signInWithCode(follow("My Profile's sign-in screen"), mobile);
+        follow("the profile").onBackPressed();
+        HomeActivity menu = (HomeActivity) start(HomeActivity.class, nextStarted("Home on the Menu tab"));
+        menu.findViewById(R.id.secondCategoryLayout).performClick();
+        waitFor("My News once more", () -> find(menu.getWindow().getDecorView(), "Videos for you") != null);
+    }
+
+    /** Signs out from the Menu, as the reader does; returns Home signed out. */
+    private static HomeActivity signOut(HomeActivity home) {
+        home.findViewById(R.id.fourthCategoryLayout).performClick();
+        home.findViewById(R.id.manage_app).performClick();
+        waitFor("the sign-out item", () -> find(home.getWindow().getDecorView(), "Sign out") != null);
+        tap(home.getWindow().getDecorView(), "Sign out");
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return (HomeActivity) start(HomeActivity.class, nextStarted("Home signed out"));
     }
 
     /** The sign-in screen, opened from My News' sign-in button as the reader does. */

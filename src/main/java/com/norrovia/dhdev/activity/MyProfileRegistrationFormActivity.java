@@ -451,6 +451,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                 User user = signInResponseModel.getUser();
                 if (user != null) {
                     mSharedPreferenceManager.saveBoolean("is_user_logged_in", true);
+                    mSharedPreferenceManager.saveBoolean("first_my_news_api_call", true);
                     mSharedPreferenceManager.putObject("user_data", user);
                     mSharedPreferenceManager.saveInt("user_id", signInResponseModel.getUid());
                     // With preferences saved, the user goes to the complete-profile screen once

@@ -250,6 +250,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                         User user = responseModel.getUser();
                         if (user != null) {
                             mSharedPreferenceManager.saveBoolean("is_user_logged_in", true);
+                            mSharedPreferenceManager.saveBoolean("first_my_news_api_call", true);
                             mSharedPreferenceManager.putObject("user_data", user);
                             mSharedPreferenceManager.saveInt("user_id", responseModel.getUid());
                             if (user.getIsPreferencesSaved()) {

@@ -196,6 +196,7 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
                                     addAnalyticsUserSignUp("phone");
                                 mSharedPreferenceManager.putObject("user_data", user);
                                 mSharedPreferenceManager.saveBoolean("is_user_logged_in", true);
+                                mSharedPreferenceManager.saveBoolean("first_my_news_api_call", true);
                                 mSharedPreferenceManager.saveInt("user_id", signInResponseModel.getUid());
                                 mSharedPreferenceManager.saveString("selected_state", user.getState());
                                 if (user.getIsPreferencesSaved()) {
