@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.norrovia.dhdev.activity.SplashScreenActivity;
 import com.norrovia.dhdev.utils.HomeNewsViewType;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -225,6 +228,45 @@ public abstract class AppTestBase {
             }
         }
         return best;
+    }
+
+    /** The view drawn on top at a point of the window: at each level the child with the highest Z, the later one of equals. */
+    protected static View drawnAt(View view, int x, int y) {
+        View top = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            int[] at = new int[2];
+            child.getLocationInWindow(at);
+            if (child.getVisibility() == View.VISIBLE && x >= at[0] && x < at[0] + child.getWidth() && y >= at[1]
+                    && y < at[1] + child.getHeight() && (top == null || child.getZ() >= top.getZ())) {
+                top = child;
+            }
+        }
+        return top == null ? view : drawnAt(top, x, y);
+    }
+
+    /** Checks that what the reader sees at the centre of the view is the view (or a part of it); returns that point. */
+    protected static int[] onTop(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        at[0] += view.getWidth() / 2;
+        at[1] += view.getHeight() / 2;
+        View top = drawnAt(activity.getWindow().getDecorView(), at[0], at[1]);
+        while (top != view && top.getParent() instanceof View) {
+            top = (View) top.getParent();
+        }
+        Assert.assertSame(view, top);
+        return at;
+    }
+
+    /** A finger put down and lifted at the centre of the view, through the window, once the view is seen there. */
+    protected static void tapOnTop(Activity activity, View view) {
+        int[] at = onTop(activity, view);
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first shown TextView whose text is exactly the given one. */

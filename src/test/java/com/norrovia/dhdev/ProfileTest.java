@@ -40,7 +40,7 @@ public class ProfileTest extends AppTestBase {
         HomeActivity home = launchToHome();
         openMenu(home);
         assertEquals("Guest", ((TextView) home.findViewById(R.id.userinfo)).getText().toString());
-        home.findViewById(R.id.userinfo).performClick();
+        tapOnTop(home, home.findViewById(R.id.userinfo));
         Activity form = follow("the registration form");
         assertTrue(form instanceof MyProfileRegistrationFormActivity);
         String mobile = newMobile();
@@ -179,7 +179,9 @@ public class ProfileTest extends AppTestBase {
                         new android.accounts.Account(email, "com.google"))));
     }
 
+    /** The Menu tab, past the first-run tip as the reader taps it away. */
     private static void openMenu(HomeActivity home) {
+        home.findViewById(R.id.skip_btn_whats_brewing).performClick();
         home.findViewById(R.id.fourthCategoryLayout).performClick();
         settle(500);
     }

@@ -316,9 +316,10 @@ public class SettingsTest extends AppTestBase {
 
     private Activity openSettings() {
         HomeActivity home = menuHome = launchToHome();
+        home.findViewById(R.id.skip_btn_whats_brewing).performClick();
         home.findViewById(R.id.fourthCategoryLayout).performClick();
         settle(300);
-        home.findViewById(R.id.iv_setting).performClick();
+        tapOnTop(home, home.findViewById(R.id.iv_setting));
         Activity settings = follow("the gear to open the settings");
         assertTrue(settings instanceof AppSettingsActivity);
         waitFor("the settings rows", () -> texts(settings.getWindow().getDecorView()).contains("Dark theme"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -196,14 +194,16 @@ public class StartAndHomeTest extends AppTestBase {
     @Test
     public void whatsBrewingItemOpensItsArticle() {
         HomeActivity home = launchToHome();
-        waitFor("the What's Brewing strip", () -> shown(home, R.id.whats_brewing_layout));
+        // a guest's first launch shows the strip and the My News prompt together; past the first-run tip, the strip
+        // is seen and takes its own taps (the prompt's are the next test's)
+        waitFor("the What's Brewing strip and the My News prompt", () -> shown(home, R.id.whats_brewing_layout)
+                && shown(home, R.id.my_news_adoption_layout));
         assertEquals("What's brewing", ((TextView) home.findViewById(R.id.brewing_title)).getText().toString());
         String nid = prefs().getObject("whats_brewing_block_object", WhatsBrewingResponseModel.class)
                 .getNodeList().get(0).getHomePageNodeDataList().get(0).getNid();
 
-        View strip = home.findViewById(R.id.whats_brewing_layout);
-        assertTrue(strip.findViewById(R.id.titleLayout).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.skip_btn_whats_brewing);
+        tapOnTop(home, home.findViewById(R.id.brewing_title));
         RecyclerView list = home.findViewById(R.id.listingRecyclerView);
         assertTrue(list.isShown());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -223,9 +223,10 @@ public class StartAndHomeTest extends AppTestBase {
     @Test
     public void tryMyNewsPromptOpensSignInAndCloseHidesItForTheDay() {
         HomeActivity home = launchToHome();
-        waitFor("the My News prompt", () -> shown(home, R.id.my_news_adoption_layout));
+        waitFor("the My News prompt", () -> shown(home, R.id.my_news_adoption_layout) && shown(home, R.id.whats_brewing_layout));
         assertTrue(texts(home.findViewById(R.id.my_news_adoption_layout)).contains("Set up My News"));
-        click(home, R.id.redirectionButton);
+        click(home, R.id.skip_btn_whats_brewing);
+        tapOnTop(home, home.findViewById(R.id.redirectionButton));
         assertEquals(SignInSignupOptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs().getBoolean("any_action_performed_on_my_news_adoption", false));
         assertNotNull(HomeActivity.redirectionArticleIdAvailable);
@@ -292,14 +293,7 @@ public class StartAndHomeTest extends AppTestBase {
         // What the reader sees at the banner's centre, once the first-run tip is skipped, is the banner, not the
         // What's Brewing strip.
         click(home, R.id.skip_btn_whats_brewing);
-        View banner = home.findViewById(R.id.no_internet_layout);
-        int[] at = new int[2];
-        banner.getLocationInWindow(at);
-        View top = drawnAt(home.getWindow().getDecorView(), at[0] + banner.getWidth() / 2, at[1] + banner.getHeight() / 2);
-        while (top != banner && top.getParent() instanceof View) {
-            top = (View) top.getParent();
-        }
-        assertSame(banner, top);
+        onTop(home, home.findViewById(R.id.no_internet_layout));
         setNetwork(cm, online);
         assertFalse(shown(home, R.id.no_internet_layout));
 
@@ -307,21 +301,6 @@ public class StartAndHomeTest extends AppTestBase {
         assertTrue(shown(home, R.id.no_internet_layout));
         click(home, R.id.internetCrossIcon);
         assertFalse(shown(home, R.id.no_internet_layout));
-    }
-
-    /** The view drawn on top at a point of the window: at each level the child with the highest Z, the later one of equals. */
-    private static View drawnAt(View view, int x, int y) {
-        View top = null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            int[] at = new int[2];
-            child.getLocationInWindow(at);
-            if (child.getVisibility() == View.VISIBLE && x >= at[0] && x < at[0] + child.getWidth() && y >= at[1]
-                    && y < at[1] + child.getHeight() && (top == null || child.getZ() >= top.getZ())) {
-                top = child;
-            }
-        }
-        return top == null ? view : drawnAt(top, x, y);
     }
 
     private static void setNetwork(ConnectivityManager cm, android.net.NetworkInfo network) {
