@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -267,6 +268,12 @@ public abstract class AppTestBase {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the keyword into the screen's search box and taps its search button. */
+    protected static void searchFor(Activity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.search_box)).setText(keyword);
+        screen.findViewById(R.id.search).performClick();
     }
 
     /** The first shown TextView whose text is exactly the given one. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.norrovia.dhdev.activity.BookmarkActivity;
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
@@ -44,8 +43,7 @@ public class BookmarksTest extends AppTestBase {
 
         Activity bookmarks = openBookmarks(home);
         waitFor("the bookmark listed", () -> find(bookmarks.getWindow().getDecorView(), QUAKE) != null);
-        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("earthquake");
-        bookmarks.findViewById(R.id.search).performClick();
+        searchFor(bookmarks, "earthquake");
         settle(300);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(bookmarks.getWindow().getDecorView(), QUAKE);
@@ -74,11 +72,9 @@ public class BookmarksTest extends AppTestBase {
 
         bookmarks.findViewById(R.id.search).performClick();
         assertEquals(bookmarks.getString(R.string.enter_search_keyword), ShadowToast.getTextOfLatestToast());
-        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("water");
-        bookmarks.findViewById(R.id.search).performClick();
+        searchFor(bookmarks, "water");
         waitFor("the bookmark filtered out", () -> find(root, QUAKE) == null);
-        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("earthquake");
-        bookmarks.findViewById(R.id.search).performClick();
+        searchFor(bookmarks, "earthquake");
         waitFor("the bookmark found", () -> find(root, QUAKE) != null);
 
         View row = rowOf(root, QUAKE);
@@ -105,8 +101,7 @@ public class BookmarksTest extends AppTestBase {
         waitFor("the video listed", () -> find(root, title) != null);
 
         // Removed while a search is on: it leaves the list.
-        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("final over");
-        bookmarks.findViewById(R.id.search).performClick();
+        searchFor(bookmarks, "final over");
         settle(300);
         View row = rowOf(root, title);
         row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
@@ -130,8 +125,7 @@ public class BookmarksTest extends AppTestBase {
         waitFor("the gallery listed", () -> find(bookmarks.getWindow().getDecorView(), "The assembly's long night") != null);
 
         // Searched, opened and its bookmark removed on its own screen: it has left the list on return.
-        ((EditText) bookmarks.findViewById(R.id.search_box)).setText("assembly");
-        bookmarks.findViewById(R.id.search).performClick();
+        searchFor(bookmarks, "assembly");
         settle(300);
         tap(bookmarks.getWindow().getDecorView(), "The assembly's long night");
         Activity again = follow("the bookmarked gallery");

@@ -50,9 +50,7 @@ public class SearchTest extends AppTestBase {
         RecyclerView suggestions = home.findViewById(R.id.rvSugestion);
         waitFor("suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
 
-        EditText box = home.findViewById(R.id.search_box);
-        box.setText("   ");
-        home.findViewById(R.id.search).performClick();
+        searchFor(home, "   ");
         assertEquals("Please enter search keyword.", ShadowToast.getTextOfLatestToast());
 
         Activity results = search(home, "the");
@@ -72,21 +70,18 @@ public class SearchTest extends AppTestBase {
         assertEquals(ConsumptionControllerActivity.class.getName(), opened.getComponent().getClassName());
 
         // A keyword with no hits leaves no rows of the last search drawn.
-        ((EditText) results.findViewById(R.id.search_box)).setText("zzqx");
-        results.findViewById(R.id.search).performClick();
+        searchFor(results, "zzqx");
         waitFor("no results", () -> texts(newsTab(results)).contains("No results found."));
         drawn("a frame", () -> true);
         assertEquals(0, list.getChildCount());
 
         // Nor on the VIDEO tab.
-        ((EditText) results.findViewById(R.id.search_box)).setText("the");
-        results.findViewById(R.id.search).performClick();
+        searchFor(results, "the");
         ((View) find(results.findViewById(R.id.tabs), "VIDEO").getParent()).performClick();
         View videoTab = tab(results, SearchResultVideoFragment.class);
         RecyclerView videos = videoTab.findViewById(R.id.search_video_recyclerview);
         drawn("the video rows", () -> videos.getChildCount() > 0);
-        ((EditText) results.findViewById(R.id.search_box)).setText("zzqx");
-        results.findViewById(R.id.search).performClick();
+        searchFor(results, "zzqx");
         waitFor("no videos", () -> texts(videoTab).contains("No results found."));
         drawn("a frame", () -> true);
         assertEquals(0, videos.getChildCount());
@@ -120,8 +115,7 @@ public class SearchTest extends AppTestBase {
         waitFor("the filtered results", () -> !message.getText().toString().equals(all));
         assertFalse(sheet.isShowing());
 
-        ((EditText) results.findViewById(R.id.search_box)).setText("cricket");
-        results.findViewById(R.id.search).performClick();
+        searchFor(results, "cricket");
         waitFor("results for the new keyword", () -> message.getText().toString().contains("for \u201ccricket\u201d"));
         assertEquals("cricket", SharedPreferenceManager.getInstance(results).getString("search_keyword", ""));
     }
@@ -180,8 +174,7 @@ public class SearchTest extends AppTestBase {
     /** Types the keyword into the Menu's search box, taps search and opens the results with their NEWS tab. */
     private static Activity search(HomeActivity home, String keyword) {
         waitFor("the search box to open", () -> home.findViewById(R.id.search_tag_layout).isShown());
-        ((EditText) home.findViewById(R.id.search_box)).setText(keyword);
-        home.findViewById(R.id.search).performClick();
+        searchFor(home, keyword);
         Activity results = follow("the results screen");
         assertTrue(results instanceof SearchResultActivity);
         waitFor("the NEWS results", () -> newsTab(results) != null
