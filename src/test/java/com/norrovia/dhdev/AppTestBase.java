@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -260,14 +262,32 @@ public abstract class AppTestBase {
         return at;
     }
 
-    /** A finger put down and lifted at the centre of the view, through the window, once the view is seen there. */
+    /**
+     * A finger put down and lifted at the centre of the view, through the window, once the view is seen there. The
+     * window is in touch mode from then on, as the system puts it at a touch.
+     */
     protected static void tapOnTop(Activity activity, View view) {
         int[] at = onTop(activity, view);
         long now = SystemClock.uptimeMillis();
         View window = activity.getWindow().getDecorView();
+        window.getViewRootImpl().touchModeChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Frames as the display gives them: the clock moves a frame on and the window is drawn. Robolectric draws no
+     * window by itself, and scrolls that move on as they are drawn (a pager's page change, a smooth scroll) stand still.
+     */
+    protected static void frames(Activity activity, int count) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
     }
 
     /** Types the keyword into the screen's search box and taps its search button. */

@@ -16,6 +16,8 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,7 +60,9 @@ public class SignInTest extends AppTestBase {
         assertEquals(SignInActivity.class.getName(), nextStarted("the sign-in screen").getComponent().getClassName());
     }
 
+    /** On a phone's screen (on the default smaller one the stories under the picks start below the fold). */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void signInWithMobileFromMyNews() {
         String mobile = newMobile();
         seedUser(mobile, "Returning Reader", true);
@@ -94,8 +99,15 @@ public class SignInTest extends AppTestBase {
         signInWithCode(follow("My Profile's sign-in screen"), mobile);
         follow("the profile").onBackPressed();
         HomeActivity menu = (HomeActivity) start(HomeActivity.class, nextStarted("Home on the Menu tab"));
-        menu.findViewById(R.id.secondCategoryLayout).performClick();
+        menu.findViewById(R.id.skip_btn_whats_brewing).performClick();
+        tapOnTop(menu, menu.findViewById(R.id.secondCategoryLayout));
         waitFor("My News once more", () -> find(menu.getWindow().getDecorView(), "Videos for you") != null);
+        // it opens at its top: once the page has moved in, the top pick is wholly on screen
+        frames(menu, 60);
+        View topPick = ((RecyclerView) menu.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager
+                + ":1").getView().findViewById(R.id.recyclerview)).getChildAt(0);
+        Rect seen = new Rect();
+        assertTrue(topPick.getGlobalVisibleRect(seen) && seen.height() == topPick.getHeight());
     }
 
     /** Signs out from the Menu, as the reader does; returns Home signed out. */
