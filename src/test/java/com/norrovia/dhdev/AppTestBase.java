@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrovia.dhdev.activity.HomeActivity;
@@ -208,6 +209,11 @@ public abstract class AppTestBase {
         settle(200);
         feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.share_speak_out).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Home's page at the position, as the pager's adapter tags it. */
+    protected static Fragment page(HomeActivity home, int position) {
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     /** The item count of the largest list shown. */

@@ -104,8 +104,7 @@ public class SignInTest extends AppTestBase {
         waitFor("My News once more", () -> find(menu.getWindow().getDecorView(), "Videos for you") != null);
         // it opens at its top: once the page has moved in, the top pick is wholly on screen
         frames(menu, 60);
-        View topPick = ((RecyclerView) menu.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager
-                + ":1").getView().findViewById(R.id.recyclerview)).getChildAt(0);
+        View topPick = ((RecyclerView) page(menu, 1).getView().findViewById(R.id.recyclerview)).getChildAt(0);
         Rect seen = new Rect();
         assertTrue(topPick.getGlobalVisibleRect(seen) && seen.height() == topPick.getHeight());
     }

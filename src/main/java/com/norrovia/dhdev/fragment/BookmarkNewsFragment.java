@@ -114,6 +114,11 @@ public class BookmarkNewsFragment extends BaseFragment {
         if (TYPE == 0) {
             TYPE = TYPE_ALL;
         }
+        refreshBookmarks();
+    }
+
+    /** Reads the files again, then applies the current mode (on resume and after a removal). */
+    private void refreshBookmarks() {
         BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, bookmarkModels -> mGlobalSearchNewsItemList = bookmarkModels);
         fetchBookmark(TYPE);
     }
@@ -316,9 +321,7 @@ public class BookmarkNewsFragment extends BaseFragment {
         BookmarkRefreshListener bookmarkRefreshListener = new BookmarkRefreshListener() {
             @Override
             public void doRefresh() {
-                // A refresh reads the files again, then reuses the current mode.
-                BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, bookmarkModels -> mGlobalSearchNewsItemList = bookmarkModels);
-                fetchBookmark(TYPE);
+                refreshBookmarks();
             }
         };
 

@@ -43,7 +43,7 @@ public class BookmarkPhotoFragment extends BaseFragment {
     private final int TYPE_SORT_NORMAL = 400;
     private final int TYPE_SORT_REVERSE = 500;
 
-    protected ArrayList<BookmarkModel> mGlobalBookmarkList;
+    private ArrayList<BookmarkModel> mGlobalBookmarkList;
 
     public BookmarkPhotoFragment() {
         // Required empty public constructor
@@ -79,6 +79,11 @@ public class BookmarkPhotoFragment extends BaseFragment {
         if (TYPE == 0) {
             TYPE = TYPE_ALL;
         }
+        refreshBookmarks();
+    }
+
+    /** Reads the files again, then applies the current mode (on resume and after a removal). */
+    protected void refreshBookmarks() {
         BookmarkUtils.getInstance().fetchAllBookmarks(articleType(), bookmarkModels -> mGlobalBookmarkList = bookmarkModels);
         fetchBookmark(TYPE);
     }

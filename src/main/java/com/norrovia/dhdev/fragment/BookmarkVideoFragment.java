@@ -3,7 +3,6 @@ package com.norrovia.dhdev.fragment;
 import com.norrovia.dhdev.adapter.BookmarkVideoListAdapter;
 import com.norrovia.dhdev.bookmark.BookmarkArticleType;
 import com.norrovia.dhdev.bookmark.BookmarkModel;
-import com.norrovia.dhdev.bookmark.BookmarkUtils;
 
 import java.util.ArrayList;
 
@@ -29,11 +28,7 @@ public class BookmarkVideoFragment extends BookmarkPhotoFragment {
         if (bookmarkVideoListAdapter == null) {
             bookmarkVideoListAdapter = new BookmarkVideoListAdapter(mContext, finalBookmarkList);
             mRecyclerView.setAdapter(bookmarkVideoListAdapter);
-            bookmarkVideoListAdapter.setBookmarkRefreshListener(() -> {
-                // A removal reads the files again, then reuses the current mode.
-                BookmarkUtils.getInstance().fetchAllBookmarks(articleType(), bookmarkModels -> mGlobalBookmarkList = bookmarkModels);
-                fetchBookmark(TYPE);
-            });
+            bookmarkVideoListAdapter.setBookmarkRefreshListener(this::refreshBookmarks);
         } else {
             bookmarkVideoListAdapter.setContentDataList(finalBookmarkList);
             bookmarkVideoListAdapter.notifyDataSetChanged();
