@@ -255,6 +255,8 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
                     mSharedPreferenceManager.putObject("user_data", userDetailsResponse.getUser());
                     mSharedPreferenceManager.saveInt("user_id", Integer.parseInt(userDetailsResponse.getUser().getUid()));
                     setUserObject(userDetailsResponse.getUser());
+                } else {
+                    showErrorMessage(getString(R.string.please_retry));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,7 +346,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
             }
 
             // The remaining placeholders are filled only when a sign-in type is present.
-            emailBody = emailBody.replaceAll("@@user_name@@", mUserObject.getName())
+            emailBody = emailBody.replace("@@user_name@@", mUserObject.getName() != null ? mUserObject.getName() : "")
                     .replaceAll("@@version_name@@", "3.5.1")
                     .replaceAll("@@os_version@@", getAndroidVersion())
                     .replaceAll("@@device_model@@", Build.MANUFACTURER + Build.MODEL);
