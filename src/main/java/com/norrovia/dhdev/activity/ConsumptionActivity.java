@@ -354,9 +354,9 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
             String getUrlVuukle = url.replaceAll("@@api_key@@", "YOUR_VUUKLE_API_KEY")
                     .replaceAll("@@host@@", "publisher.example")
                     .replaceAll("@@article_id@@", "node_" + articleId)
-                    .replaceAll("@@article_image@@", articleImage)
-                    .replaceAll("@@title@@", title)
-                    .replaceAll("@@web_url@@", path);
+                    .replaceAll("@@article_image@@", Matcher.quoteReplacement(articleImage))
+                    .replaceAll("@@title@@", Matcher.quoteReplacement(title))
+                    .replaceAll("@@web_url@@", Matcher.quoteReplacement(path));
             if (checkVuukleEnable())
             mWebViewVuukle.loadUrl(getUrlVuukle);
         } else {
@@ -608,7 +608,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The bookmark index maps article id to file path. Any failure reading or parsing that file is
-     * only logged, and the content stays hidden.
+     * logged and shows the retry message.
      */
     private void loadBookmarkedData(String mArticleId) {
 
@@ -625,6 +625,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
             setConsumptionData(consumptionModel);
         } catch (Exception ex) {
             ex.printStackTrace();
+            showErrorMessage(getString(R.string.please_retry));
         }
     }
 
@@ -649,8 +650,8 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
                 if (ttsAudioModel.getSuccess()) {
 
                     // Once a success response arrives, mTtsAudioList is no longer null. Later taps
-                    // on the read-aloud button then replay this list without calling the API
-                    // again.
+                    // on the read-aloud button then replay this list, if it is not empty,
+                    // without calling the API again.
                     mTtsAudioList = new ArrayList<>();
 
                     if (ttsAudioModel.getTtsAudioList() != null && ttsAudioModel.getTtsAudioList().size() > 0) {
@@ -697,14 +698,14 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
     /**
      * Applies the saved accent, pitch and speed to the engine. Values that match no branch leave
      * the engine settings as they were. currentSelectedSpeed and currentSelectedPitch are also
-     * read by getAmazonPollyTtsUrl, so they must be set before that URL is built.
+     * read by getAmazonPollyTtsUrl, which reads the saved values while they are still unset.
      */
     private void configureTextToSpeech() {
 
         String selectedAccent = mSharedPreferenceManager.getString("selected_accent", "English (India)");
 
         if (selectedAccent.equalsIgnoreCase("English (India)")) {
-            mTextToSpeech.setLanguage(new Locale("hi_IN"));
+            mTextToSpeech.setLanguage(new Locale("hi", "IN"));
         } else if (selectedAccent.equalsIgnoreCase("English (UK)")) {
             mTextToSpeech.setLanguage(Locale.UK);
         } else if (selectedAccent.equalsIgnoreCase("English (US)")) {
@@ -922,14 +923,14 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         while (wellFormatedHtml.contains("&amp;")) {
             wellFormatedHtml = wellFormatedHtml.replaceAll("&amp;", "&");
         }
-        String script = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + wellFormatedHtml.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "”").replaceAll("&ldquo;", "“").replaceAll("&rsquo;", "’").replaceAll("&lsquo;", "‘").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "—").replaceAll("</p><br />", "").replaceAll("&quot;", "").replaceAll("\n", "<br />").trim() + "</body></html>";
+        String script = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + wellFormatedHtml.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "”").replaceAll("&ldquo;", "“").replaceAll("&rsquo;", "’").replaceAll("&lsquo;", "‘").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "—").replaceAll("</p><br />", "").replaceAll("&quot;", "\"").replaceAll("\n", "<br />").trim() + "</body></html>";
         // 16 is the default when no size was saved; the same value goes to both body WebViews.
         int fontSize = mSharedPreferenceManager.getInt("selected_font_size", 16);
         mWebSettings.setDefaultFontSize(fontSize);
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings1.setDefaultFontSize(fontSize);
         mWebSettings1.setJavaScriptEnabled(true);
-        script = script.replaceAll("width=[^0-9]+", "width=100%") + getString(R.string.scriptInstagram);
+        script = script.replaceAll("width=\"[0-9]+\"", "width=\"100%\"") + getString(R.string.scriptInstagram);
         script += "<style>img{width:100% !important; height: auto}</style>";
         return script;
     }
@@ -1037,7 +1038,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
 
                 // The first tap fetches the audio list (request code 58). Later taps replay the
                 // loaded list from the first item.
-                if (mTtsAudioList == null) {
+                if (mTtsAudioList == null || mTtsAudioList.isEmpty()) {
                     callTtsApi();
                 } else {
                     playCount = 0;
@@ -1086,8 +1087,8 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         if (configModel != null && !TextUtils.isEmpty(configModel.getBaseUrl()) && !TextUtils.isEmpty(configModel.getAmazonPollyTtsApi()) && !TextUtils.isEmpty(articleID)) {
             amazonPollyTtsUrl = configModel.getBaseUrl() + configModel.getAmazonPollyTtsApi();
             amazonPollyTtsUrl = amazonPollyTtsUrl.replaceAll("@@article_id@@", articleID);
-            amazonPollyTtsUrl = amazonPollyTtsUrl.replaceAll("@@speed@@", currentSelectedSpeed.toLowerCase());
-            amazonPollyTtsUrl = amazonPollyTtsUrl.replaceAll("@@pitch@@", currentSelectedPitch.toLowerCase());
+            amazonPollyTtsUrl = amazonPollyTtsUrl.replaceAll("@@speed@@", (currentSelectedSpeed != null ? currentSelectedSpeed : mSharedPreferenceManager.getString("selected_speed", "1x")).toLowerCase());
+            amazonPollyTtsUrl = amazonPollyTtsUrl.replaceAll("@@pitch@@", (currentSelectedPitch != null ? currentSelectedPitch : mSharedPreferenceManager.getString("selected_pitch", "Medium")).toLowerCase());
         }
         return amazonPollyTtsUrl;
     }
@@ -1452,6 +1453,13 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         if(globalMediaPlayer!=null){
             stoptts();
         }
+        if(globalMediaPlayer!=null){
+            globalMediaPlayer.release();
+            globalMediaPlayer=null;
+        }
+        if (mTextToSpeech != null) {
+            mTextToSpeech.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -1733,17 +1741,17 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The subject is the text between "subject=" and "&body", and the body is everything after
-     * "body=". Example: "mailto:?subject=Hi&body=Text" gives "Hi" and "Text". Both keys must be
-     * present with the subject first, or substring throws.
+     * "body=". Example: "mailto:?subject=Hi&body=Text" gives "Hi" and "Text". A missing key gives
+     * an empty value, and a subject with no "&body" after it runs to the end.
      */
     private void openEmail(String url) {
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
         int subIndex1 = url.indexOf("subject=");
         int subIndex2 = url.indexOf("&body");
-        String subject = url.substring(subIndex1 + 8, subIndex2);
+        String subject = subIndex1 < 0 ? "" : url.substring(subIndex1 + 8, subIndex2 > subIndex1 ? subIndex2 : url.length());
         int bodyIndex = url.indexOf("body=");
-        String body = url.substring(bodyIndex + 5);
+        String body = bodyIndex < 0 ? "" : url.substring(bodyIndex + 5);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
         startActivity(Intent.createChooser(intent, null));
