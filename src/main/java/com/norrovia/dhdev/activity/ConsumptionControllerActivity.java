@@ -723,14 +723,15 @@ public class ConsumptionControllerActivity extends BaseActivity implements View.
         // after that is the time spent recorded and the media player released, before the screen
         // is left.
         BaseFragment baseFragment = getCurrentFragment();
-        // The flag and the read broadcast are set on every back press, including presses the
-        // comments web view consumes.
+        // The flag and the read broadcast are set on every back press. The flag is cleared again
+        // when the comments web view consumes the press.
         DHApplication.saveState = true;
         Utils.fireArticleReadBroadcast(this);
 
         if (baseFragment instanceof ArticleConsumptionFragment){
             if (((ArticleConsumptionFragment) baseFragment).commentsView != null && ((ArticleConsumptionFragment) baseFragment).commentsView.webView.canGoBack()) {
                 ((ArticleConsumptionFragment) baseFragment).commentsView.webView.goBack();
+                DHApplication.saveState = false;
             } else {
                 /**
                  * Make sure global media player was not null
