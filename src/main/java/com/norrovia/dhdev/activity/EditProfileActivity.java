@@ -254,6 +254,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     showToast(this, getString(R.string.please_retry));
                 }
 
+            } else {
+                dialog.dismiss();
+                showToast(this, getString(R.string.please_retry));
             }
         }
     }
@@ -402,10 +405,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             object.addProperty("gender", infoGender);
         }
 
-        // Exactly one of email or mobile is sent. Email goes when the email field is editable;
-        // otherwise mobile goes. When both fields are editable, email is sent while mobile was the
-        // one validated.
-        if (mEmailTextInput.isEnabled()) {
+        // Exactly one of email or mobile is sent. Mobile goes when the mobile field is editable;
+        // otherwise email goes, matching the field checked in checkEnteredData.
+        if (!mMobileTextInput.isEnabled()) {
             if (!TextUtils.isEmpty(infoEmail)) {
                 object.addProperty("email", infoEmail);
             } else {
