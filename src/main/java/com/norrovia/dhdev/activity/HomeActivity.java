@@ -23,6 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -644,7 +645,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
         mNextBtnSwipe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSwipe) {
+                if (isSwipe || mSharedPreferenceManager.getBoolean("coach_before_swipe", false)) {
                     mSharedPreferenceManager.saveBoolean("coach_after_swipe", true);
 
                 } else {
@@ -1137,11 +1138,12 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
 
     /**
      * Looks up the page fragment by the tag FragmentPagerAdapter assigns when item ids equal
-     * positions. It returns null if the current page's fragment has not been created yet, and
-     * callers check for that.
+     * positions. It returns null if the current page's fragment has not been created yet or is
+     * not a BaseFragment (the empty page of an unknown type), and callers check for that.
      */
     private BaseFragment getCurrentFragment() {
-        return ((BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + mViewPager.getCurrentItem()));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + mViewPager.getCurrentItem());
+        return fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
     }
 
     /**
@@ -1270,10 +1272,11 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
 
     /**
      * Each tab type sets its own header state. Every branch clears the static redirection ids, so
-     * a pending adoption redirect does not survive a tab switch.
+     * a pending adoption redirect does not survive a tab switch. A missing or unknown type takes
+     * the last branch.
      */
     private void setToolbarIcons(BottomNavigation bottomNavigation, boolean shouldRefreshWhatsBrewing) {
-        if (bottomNavigation.getType().equalsIgnoreCase(BottomNavigationViewType.NEWS_SHOTS.getType())) {
+        if (BottomNavigationViewType.NEWS_SHOTS.getType().equalsIgnoreCase(bottomNavigation.getType())) {
             mCurrentSelectedFragment = BottomNavigationViewType.NEWS_SHOTS.getType();
             redirectionArticleIdAvailable = null;
             redirectionArticleTypeAvailable = null;
@@ -1287,7 +1290,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
             if (!TextUtils.isEmpty(bottomNavigation.getFeedUrl()) && !TextUtils.isEmpty(bottomNavigation.getTitle())) {
                 getNewsShotsDataFromServer(bottomNavigation.getFeedUrl());
             }
-        } else if (bottomNavigation.getType().equalsIgnoreCase(BottomNavigationViewType.ALL_NEWS.getType())) {
+        } else if (BottomNavigationViewType.ALL_NEWS.getType().equalsIgnoreCase(bottomNavigation.getType())) {
             redirectionArticleIdAvailable = null;
             redirectionArticleTypeAvailable = null;
             mCurrentSelectedFragment = BottomNavigationViewType.ALL_NEWS.getType();
@@ -1300,7 +1303,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
                 checkAndShowWhatsBrewing(false);
             }
             showAppBar();
-        } else if (bottomNavigation.getType().equalsIgnoreCase(BottomNavigationViewType.MY_NEWS.getType())) {
+        } else if (BottomNavigationViewType.MY_NEWS.getType().equalsIgnoreCase(bottomNavigation.getType())) {
             redirectionArticleIdAvailable = null;
             redirectionArticleTypeAvailable = null;
             mCurrentSelectedFragment = BottomNavigationViewType.MY_NEWS.getType();
@@ -1333,7 +1336,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
             } else {
                 hideAppBar();
             }
-        } else if (bottomNavigation.getType().equalsIgnoreCase(BottomNavigationViewType.MENU.getType())) {
+        } else if (BottomNavigationViewType.MENU.getType().equalsIgnoreCase(bottomNavigation.getType())) {
             redirectionArticleIdAvailable = null;
             redirectionArticleTypeAvailable = null;
             mCurrentSelectedFragment = BottomNavigationViewType.MENU.getType();
