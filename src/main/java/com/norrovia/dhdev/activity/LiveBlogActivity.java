@@ -149,7 +149,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
         try {
             BookmarkFileUtils bookmarkFileUtils = BookmarkFileUtils.getInstance();
             // If no file is stored for this id, fileName is null and the File constructor throws.
-            // The catch below leaves the layouts hidden.
+            // The catch below shows the retry message.
             String fileName = (String) bookmarkFileUtils.getAllBookmarkIds().get(articleId);
             File file = new File(fileName);
             String response = bookmarkFileUtils.getStringFromFile(file);
@@ -160,6 +160,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorMessage(getString(R.string.please_retry));
         }
     }
 
@@ -366,9 +367,9 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
                         // mLivePostDataList.
                         listSize = listSize + itemList.size() - bannerList.size();
 
-                        // Only an exact match with the server total stops paging. Any other count
-                        // keeps noMoreNewsAvailable false.
-                        if (liveBlogPostResponse.getTotal() == listSize) {
+                        // Paging stops once the count reaches or passes the server total. A lower
+                        // count keeps noMoreNewsAvailable false.
+                        if (listSize >= liveBlogPostResponse.getTotal()) {
                             noMoreNewsAvailable = true;
                         } else {
                             noMoreNewsAvailable = false;
@@ -580,14 +581,14 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
                         .replaceAll("&nbsp;", " ")
                         .replaceAll("&mdash;", "\u2014")
                         .replaceAll("</p><br />", "")
-                        .replaceAll("&quot;", "")
+                        .replaceAll("&quot;", "\"")
                         .replaceAll("\n", "<br />").trim()
                 + "</body></html>";
         // 16 is the default and matches the NORMAL choice in the text size sheet.
         int selcetedFontSize = mSharedPreferenceManager.getInt("selected_font_size", 16);
         mWebSettings.setDefaultFontSize(selcetedFontSize);
         mWebSettings.setJavaScriptEnabled(true);
-        mHtmlStringWebView = mHtmlStringWebView.replaceAll("width=[^0-9]+", "width=100%");
+        mHtmlStringWebView = mHtmlStringWebView.replaceAll("width=\"[0-9]+\"", "width=\"100%\"");
         mHtmlStringWebView = mHtmlStringWebView + getString(R.string.scriptInstagram);
         // Appended after the body so that it overrides inline image sizes and keeps images within
         // the screen width.
@@ -1038,14 +1039,14 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * liveBlogResponse must already be set. It also records mNewsImageUrl, which the image zoom
-     * screen needs.
+     * The image loads only once liveBlogResponse is set. It also records mNewsImageUrl, which the
+     * image zoom screen needs.
      */
     private void showConsumptionImage() {
         mNewsImage.setVisibility(View.VISIBLE);
         mReloadText.setVisibility(View.GONE);
         mReloadImageLiteMode.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(liveBlogResponse.getFieldImage())) {
+        if (liveBlogResponse != null && !TextUtils.isEmpty(liveBlogResponse.getFieldImage())) {
             mNewsImageUrl = liveBlogResponse.getFieldImage();
             ImageLoaderUtils.getInstance().consumptionImage(LiveBlogActivity.this, mNewsImageUrl, mNewsImage);
         }
