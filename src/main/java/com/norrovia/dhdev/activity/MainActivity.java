@@ -323,12 +323,12 @@ public class MainActivity extends AppCompatActivity {
                 } else if(url.contains("mailto:to") || url.contains("mailto:")) {
                     openApp(url);
                 } else {
-                    String clickedUrl = null;
-                    String vuukleUrl = null;
+                    String clickedUrl = url;
+                    String vuukleUrl = MainActivity.this.vuukleUrl;
                     try {
                         clickedUrl = URLDecoder.decode(url, "UTF-8");
                         vuukleUrl = URLDecoder.decode(MainActivity.this.vuukleUrl, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     // Only the widget's own URL loads inside this view. Both sides are decoded
@@ -354,6 +354,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (whatsAppUrl.contains("web.whatsapp.com/send?text=")) {
                 String replaceLink = "https://api.whatsapp.com" + whatsAppUrl.substring(whatsAppUrl.indexOf("web.whatsapp.com") + 16);
                 openApp(replaceLink);
+            } else if (whatsAppUrl.contains("fb-messenger")) {
+                openMessenger(whatsAppUrl);
             }
         } else {
             view.loadUrl(whatsAppUrl);
@@ -364,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
         String decodedUrl = null;
         try {
             decodedUrl = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             decodedUrl = url;
         }
@@ -441,8 +443,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void startFacebookLogin() {
-        // This flag is cleared again by onCancel, onError, a successful token exchange and a
-        // network failure.
+        // This flag is cleared again by onCancel, onError, a successful or refused token exchange
+        // and a network failure.
         ConsumptionControllerActivity.fbProcessRuning = true;
         LoginManager.getInstance().logInWithReadPermissions(MainActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
     }
@@ -519,10 +521,15 @@ public class MainActivity extends AppCompatActivity {
                             setCookie(accessTokenVuukle);
                             ConsumptionControllerActivity.fbProcessRuning = false;
                         }
+                    } else {
+                        Toast.makeText(MainActivity.this, "Can not login", Toast.LENGTH_LONG).show();
+                        emptyDialog();
+                        ConsumptionControllerActivity.fbProcessRuning = false;
                     }
                 } else {
                     Toast.makeText(MainActivity.this, "Can not login", Toast.LENGTH_LONG).show();
                     emptyDialog();
+                    ConsumptionControllerActivity.fbProcessRuning = false;
                 }
             }
 
