@@ -183,6 +183,9 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
 
                 String[] pStocks = mCsv.split(",");
                 for (String string : pStocks) {
+                    if (hashMap.get(string) == null) {
+                        continue;
+                    }
                     HomePageNode node = new HomePageNode();
                     node.setViewName(hashMap.get(string).getCategoryName());
                     node.setCategoryid(string);
@@ -277,7 +280,7 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
      */
     private void setChosenCategoryListReorder() {
         for (int i = 0; i < (mChosenList.size()); i++) {
-            for (int j = 0; j < (getCategoryList().size()); j++) {
+            for (int j = 0; j < (getCategoryList().size()) && j < mChosenList.size(); j++) {
                 if (mChosenList.get(i).getId().equals((getCategoryList().get(j).getId()))) {
                     CategoryItem iremvalue = mChosenList.get(j);
                     mChosenList.set(j, getCategoryList().get(j));
@@ -399,6 +402,9 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
         // no request goes out.
         switch (v.getId()) {
             case R.id.done_manage_hmescreen:
+                if (mChosenList == null) {
+                    break;
+                }
                 try {
                     mSharedPreferenceManager.saveBoolean("home_page_managed", true);
                     saveCategory(mChosenList);
