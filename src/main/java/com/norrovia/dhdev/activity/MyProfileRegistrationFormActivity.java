@@ -162,6 +162,11 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+                        if (jsonObject == null) {
+                            dismissProgressDialog();
+                            showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
+                            return;
+                        }
                         saveFacebookData(jsonObject);
                         mSharedPreferenceManager.saveString("social_token",
                                 loginResult.getAccessToken().getToken());
@@ -169,6 +174,12 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                                 "facebook");
                         isSocialLoginUsed = true;
                         mSignUpSource = "fb";
+                        if (TextUtils.isEmpty(infoEmailOrMobile)) {
+                            isSocialLoginUsed = false;
+                            dismissProgressDialog();
+                            showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
+                            return;
+                        }
                         checkUserStatus();
                     }
                 });
@@ -312,9 +323,11 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                 // The response for request code 11 arrives in onResponseListener.
                 getCheckUserStatusResponse(url, 11, jsonObject);
             } else {
+                dismissProgressDialog();
                 showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
             }
         } else {
+            dismissProgressDialog();
             showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_check_your_internet_connection));
         }
     }
@@ -341,17 +354,18 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
             if (jsonObject.has("email")) {
                 infoEmailOrMobile = jsonObject.getString("email");
                 mSharedPreferenceManager.saveString("user_email", infoEmailOrMobile);
+            } else {
+                infoEmailOrMobile = null;
             }
 
             //Name
             if (jsonObject.has("first_name")
                     || jsonObject.has("last_name")) {
-                // Both names are read whenever either key is present. If only one of them exists,
-                // getString throws and the catch ends parsing.
-                String firstName = jsonObject.getString("first_name");
-                String lastName = jsonObject.getString("last_name");
+                // Both names are read whenever either key is present. A missing one reads as "".
+                String firstName = jsonObject.optString("first_name");
+                String lastName = jsonObject.optString("last_name");
                 if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)) {
-                    mSharedPreferenceManager.saveString("profile_name", firstName + lastName);
+                    mSharedPreferenceManager.saveString("profile_name", firstName + " " + lastName);
                 } else if (!TextUtils.isEmpty(firstName)) {
                     mSharedPreferenceManager.saveString("profile_name", firstName);
                 }
@@ -447,6 +461,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
         if (requestCode == 35
                 && data != null) {
             SignInResponseModel signInResponseModel = (SignInResponseModel) data;
+            dialog.dismiss();
             if (signInResponseModel.getSuccess()) {
                 User user = signInResponseModel.getUser();
                 if (user != null) {
@@ -884,6 +899,9 @@ Build the JSON object for passing into the request.
             // gives "05/01/1990".
             selectedDob = formatToLeadingZero(mDay) + "/" + formatToLeadingZero(mMonth + 1) + "/" + mYear;
             if (!TextUtils.isEmpty(selectedDob)) {
+                if (dateSelectorListener == null && getActivity() instanceof DateSelectorListener) {
+                    dateSelectorListener = (DateSelectorListener) getActivity();
+                }
                 if (dateSelectorListener != null) {
                     dateSelectorListener.onDateSelected(selectedDob);
                 }
@@ -996,6 +1014,7 @@ Build the JSON object for passing into the request.
         if (mMobileTextInput.getText() != null && !TextUtils.isEmpty(mMobileTextInput.getText().toString())) {
             infoEmailOrMobile = mMobileTextInput.getText().toString();
         } else {
+            infoEmailOrMobile = null;
             mMobileTextInput.setError(getString(R.string.form_field_required));
         }
 
@@ -1084,6 +1103,11 @@ Build the JSON object for passing into the request.
                         infoEmailOrMobile = account.getEmail();
                         mSharedPreferenceManager.saveString("user_email",
                                 infoEmailOrMobile);
+                    } else {
+                        isSocialLoginUsed = false;
+                        dialog.dismiss();
+                        showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
+                        return;
                     }
 
                     if (!TextUtils.isEmpty(account.getDisplayName())) {
