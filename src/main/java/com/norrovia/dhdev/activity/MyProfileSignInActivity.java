@@ -105,11 +105,22 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
+                                if (object == null) {
+                                    dialog.dismiss();
+                                    showToast(MyProfileSignInActivity.this, getString(R.string.please_retry));
+                                    return;
+                                }
                                 saveFacebookData(object);
                                 mSharedPreferenceManager.saveString("social_token", loginResult.getAccessToken().getToken());
                                 mSharedPreferenceManager.saveString("social_platform", "facebook");
                                 isSocialLoginUsed = true;
                                 mSignUpSource = "fb";
+                                if (TextUtils.isEmpty(infoEmailOrMobile)) {
+                                    isSocialLoginUsed = false;
+                                    dialog.dismiss();
+                                    showToast(MyProfileSignInActivity.this, getString(R.string.please_retry));
+                                    return;
+                                }
                                 checkUserStatus();
                             }
                         });
@@ -146,12 +157,14 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
             if (object.has("email")) {
                 infoEmailOrMobile = object.getString("email");
                 mSharedPreferenceManager.saveString("user_email", infoEmailOrMobile);
+            } else {
+                infoEmailOrMobile = null;
             }
             if (object.has("first_name") || object.has("last_name")) {
-                String firstName = object.getString("first_name");
-                String lastName = object.getString("last_name");
+                String firstName = object.optString("first_name");
+                String lastName = object.optString("last_name");
                 if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)) {
-                    mSharedPreferenceManager.saveString("profile_name", firstName + lastName);
+                    mSharedPreferenceManager.saveString("profile_name", firstName + " " + lastName);
                 } else {
                     if (!TextUtils.isEmpty(firstName)) {
                         mSharedPreferenceManager.saveString("profile_name", firstName);
@@ -263,6 +276,9 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                                         dialog.dismiss();
                                         launchCompleteProfileScreen();
                                     });
+                                } else {
+                                    dialog.dismiss();
+                                    launchCompleteProfileScreen();
                                 }
                             } else {
                                 dialog.dismiss();
@@ -397,6 +413,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
             isValidated = true;
             infoEmailOrMobile = mMobileTextInput.getText().toString();
         } else {
+            infoEmailOrMobile = null;
             mMobileTextInput.setError(getString(R.string.form_field_required));
         }
         if (!TextUtils.isEmpty(infoEmailOrMobile)) {
@@ -429,9 +446,11 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                 jsonObject.addProperty("value", infoEmailOrMobile);
                 getCheckUserStatusResponse(url, 11, jsonObject);
             } else {
+                dialog.dismiss();
                 showToast(this, getString(R.string.please_retry));
             }
         } else {
+            dialog.dismiss();
             showToast(this, getString(R.string.please_check_your_internet_connection));
         }
     }
@@ -612,6 +631,11 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                     if (!TextUtils.isEmpty(account.getEmail())) {
                         infoEmailOrMobile = account.getEmail();
                         mSharedPreferenceManager.saveString("user_email", infoEmailOrMobile);
+                    } else {
+                        isSocialLoginUsed = false;
+                        dialog.dismiss();
+                        showToast(this, getString(R.string.please_retry));
+                        return;
                     }
                     if (!TextUtils.isEmpty(account.getDisplayName())) {
                         mSharedPreferenceManager.saveString("profile_name", account.getDisplayName());
