@@ -206,6 +206,9 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
                                     if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
                                         getUserRecommendations(51);
                                         getUserCityBlock(52, node -> launchCompleteProfileScreen());
+                                    } else {
+                                        dialog.dismiss();
+                                        showToast(MyProfileVerifyOtpActivity.this, getString(R.string.please_check_your_internet_connection));
                                     }
                                 } else
                                     launchMyProfileBenefitsScreen();
@@ -217,6 +220,7 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
                     } catch (Exception e) {
                         dialog.dismiss();
                         e.printStackTrace();
+                        showToast(MyProfileVerifyOtpActivity.this, getString(R.string.please_retry));
                     }
                 break;
         }
@@ -361,6 +365,8 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
+                        if (dialog == null)
+                            return;
                         if (task.isSuccessful()) {
                             dialog.dismiss();
                             isOtpVerifiedSuccessfully = true;
