@@ -34,7 +34,7 @@ public class NewsLetterSubscriptionActivity extends BaseActivity implements View
     private EditText edEmailID,edEmailID2;
     private CheckBox mCheckBox1,mCheckBox2;
     private String mEmail="", mEmail2="", mName = "";
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private ProgressDialog dialog;
     OkHttpClient client;
     MediaType JSON;
