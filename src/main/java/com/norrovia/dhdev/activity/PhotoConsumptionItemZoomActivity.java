@@ -136,11 +136,8 @@ public class PhotoConsumptionItemZoomActivity extends BaseActivity implements On
     }
 
     private void changeButtonVisibility() {
-        // The caption is only replaced when the new photo has one, so a photo without a caption
-        // keeps showing the previous text.
-        if (!TextUtils.isEmpty(photoListData.get(mPosition).getCaption())) {
-            setCaption(photoListData.get(mPosition).getCaption());
-        }
+        // The caption is always replaced, so a photo without a caption shows no text.
+        setCaption(photoListData.get(mPosition).getCaption());
         if (mPosition == 0) {
             mLeftArrow.setVisibility(View.GONE);
         } else {
@@ -282,7 +279,7 @@ public class PhotoConsumptionItemZoomActivity extends BaseActivity implements On
         } else {
             mToolbar.setVisibility(View.VISIBLE);
             caption.setVisibility(View.VISIBLE);
-            mPhotoCount.setVisibility(View.VISIBLE);
+            mPhotoCount.setVisibility(photoListData != null && photoListData.size() > 1 ? View.VISIBLE : View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             if (mPosition == 0) {
                 mLeftArrow.setVisibility(View.GONE);
