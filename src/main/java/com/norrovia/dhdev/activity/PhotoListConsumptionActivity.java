@@ -146,8 +146,8 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Any failure ends in the catch and leaves the list empty with no message. This covers an id
-     * with no saved path (new File(null) throws), an unreadable file and bad JSON.
+     * Any failure ends in the catch, which shows the retry message. This covers an id with no
+     * saved path (new File(null) throws), an unreadable file and bad JSON.
      */
     private void loadBookmarkedData(String articleId) {
         try {
@@ -177,6 +177,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorMessage(getString(R.string.please_retry));
         }
     }
 
@@ -220,9 +221,9 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
                 } else
                     showErrorMessage(getResources().getString(R.string.please_retry));
             }
-            // Paging stops when the running count equals the server total, or when a page comes
-            // back empty. For example, a total of 25 with pages of 10, 10 and 5 gives counts 10,
-            // 20 and 25, so paging stops after the third page.
+            // Paging stops when the running count reaches or passes the server total, or when a
+            // page comes back empty. For example, a total of 25 with pages of 10, 10 and 5 gives
+            // counts 10, 20 and 25, so paging stops after the third page.
             if (reqId == 39) {
                 if (response != null) {
                     PhotoConsumptionResponse data = (PhotoConsumptionResponse) response;
@@ -230,7 +231,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
                     if (photoList != null && photoList.size() > 0) {
                         listSize = listSize + photoList.size();
                         mPhotoList.addAll(data.getNode());
-                        if (data.getTotal().intValue() == listSize) {
+                        if (listSize >= data.getTotal().intValue()) {
                             noMoreNewsAvailable = true;
                         } else {
                             noMoreNewsAvailable = false;
@@ -387,9 +388,9 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
                     bookmarkAction();
                 } else {
                     isBookmarked = false;
-                    // Needs a loaded response with at least one node, because the category comes
-                    // from the first node.
-                    String category = photoConsumptionResponse.getNode().get(0).getCategory();
+                    // The category comes from the first node of a loaded response, or from the
+                    // intent when no response has loaded.
+                    String category = photoConsumptionResponse != null ? photoConsumptionResponse.getNode().get(0).getCategory() : mCategory;
                     removeBookmark(mArticleId, BookmarkArticleType.PHOTO, category, imgBookmark, R.drawable.video_toolbar_bookmark);
                 }
                 break;
@@ -397,11 +398,11 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Does nothing until a response has loaded. A tracker failure is caught, so it never stops the
-     * bookmark from being saved.
+     * Does nothing until a response with at least one node has loaded. A tracker failure is
+     * caught, so it never stops the bookmark from being saved.
      */
     private void bookmarkAction() {
-        if (photoConsumptionResponse == null) {
+        if (photoConsumptionResponse == null || photoConsumptionResponse.getNode() == null || photoConsumptionResponse.getNode().isEmpty()) {
             return;
         }
         try {
@@ -428,7 +429,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
         int scrollPercentage = 0;
         // Whole seconds since mResumeTime.
         long time_spent = (System.currentTimeMillis() - mResumeTime) / 1000;
-        int maxScrolled = mPhotoConsumptionAdapter.getMaxScrolled();
+        int maxScrolled = mPhotoConsumptionAdapter != null ? mPhotoConsumptionAdapter.getMaxScrolled() : 0;
         if (mPhotoConsumptionAdapter != null && maxScrolled != 0) {
             // Depth is the share of items scrolled, capped at 100 and rounded to the nearest 10.
             // For example, 7 of 12 gives 58, which becomes 60, and 4 becomes 0.
@@ -491,7 +492,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int maxScrolled = mPhotoConsumptionAdapter.getMaxScrolled();
+        int maxScrolled = mPhotoConsumptionAdapter != null ? mPhotoConsumptionAdapter.getMaxScrolled() : 0;
         if (mPhotoConsumptionAdapter != null && maxScrolled != 0) {
             scrollPercentage = (maxScrolled * 100) / mTotalItems;
             if (scrollPercentage > 100) {
