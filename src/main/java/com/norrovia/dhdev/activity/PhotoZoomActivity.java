@@ -152,6 +152,7 @@ public class PhotoZoomActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        Picasso.get().cancelRequest(imageView);
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Utils.showNavigationBar(this);
