@@ -316,7 +316,13 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
                             dialog.dismiss();
                             showToast(this, getString(R.string.please_retry));
                         }
+                    } else {
+                        dialog.dismiss();
+                        showToast(this, getString(R.string.please_retry));
                     }
+            } else if (requested_id == 38) {
+                dialog.dismiss();
+                showToast(this, getString(R.string.please_retry));
             }
 
     } catch(Exception e){
