@@ -186,6 +186,9 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
                             dialog.dismiss();
                             showToast(this, getString(R.string.please_retry));
                         }
+                    } else {
+                        dialog.dismiss();
+                        showToast(this, getString(R.string.please_retry));
                     }
             }
 
