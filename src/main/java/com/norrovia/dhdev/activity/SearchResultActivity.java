@@ -104,10 +104,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // Only the IME search action is handled. Returning true consumes it; false lets
                 // the default action run.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // This check uses the untrimmed text, so whitespace-only input passes.
-                    // Trimmed, it becomes empty: analytics is skipped, but the empty keyword is
-                    // still saved and broadcast.
-                    if (!TextUtils.isEmpty(mSearchBox.getText().toString())) {
+                    // This check uses the trimmed text, so whitespace-only input is rejected
+                    // with a prompt.
+                    if (!TextUtils.isEmpty(mSearchBox.getText().toString().trim())) {
                         Utils.hideSoftKeyboard(view);
                         String searchText = mSearchBox.getText().toString().trim();
                         if (!TextUtils.isEmpty(searchText)) {
@@ -176,8 +175,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onErrorListener(int responseCode, String errorMsg) {
-        // Every failure, including the background filter request (23), replaces the results with
-        // the retry message.
+        // A failure of the background filter request (23) leaves the results shown; any other
+        // failure replaces them with the retry message.
+        if (responseCode == 23) {
+            return;
+        }
         showErrorMessage(getString(R.string.please_retry));
     }
 
@@ -265,7 +267,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.search:
-                if (!TextUtils.isEmpty(mSearchBox.getText().toString())) {
+                if (!TextUtils.isEmpty(mSearchBox.getText().toString().trim())) {
                     Utils.hideSoftKeyboard(view);
                     String searchText = mSearchBox.getText().toString().trim();
                     if (!TextUtils.isEmpty(searchText)) {
