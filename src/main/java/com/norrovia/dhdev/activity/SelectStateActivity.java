@@ -211,6 +211,9 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                             dialog.dismiss();
                             showToast(SelectStateActivity.this, getString(R.string.please_retry));
                         }
+                    } else {
+                        dialog.dismiss();
+                        showToast(SelectStateActivity.this, getString(R.string.please_retry));
                     }
                 }
             }
@@ -233,12 +236,17 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                                     getUserRecommendations(51);
                                     getUserCityBlock(52, cityBlockData ->
                                             launchHomeActivityWithMyNewsSelected(model.getUid(), model.getState(), dialog));
+                                } else {
+                                    dialog.dismiss();
                                 }
+                            } else {
+                                dialog.dismiss();
                             }
                         }
                     } else {
                         // On failure the server's own message is shown instead of the generic
                         // retry text.
+                        dialog.dismiss();
                         showToast(SelectStateActivity.this, model.getMessage());
                     }
                 }
