@@ -100,6 +100,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
+                                if (object == null) {
+                                    dialog.dismiss();
+                                    showToast(SignInActivity.this, getString(R.string.please_retry));
+                                    return;
+                                }
                                 saveFacebookData(object);
                                 mSharedPreferenceManager.saveString("social_token", loginResult.getAccessToken().getToken());
                                 mSharedPreferenceManager.saveString("social_platform", "facebook");
@@ -142,10 +147,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 mSharedPreferenceManager.saveString("user_email", infoEmailOrMobile);
             }
             if (object.has("first_name") || object.has("last_name")) {
-                String firstName =  object.getString("first_name");
-                String lastName =  object.getString("last_name");
+                String firstName =  object.optString("first_name");
+                String lastName =  object.optString("last_name");
                 if(!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)){
-                    mSharedPreferenceManager.saveString("profile_name", firstName + lastName);
+                    mSharedPreferenceManager.saveString("profile_name", firstName + " " + lastName);
                 } else if(!TextUtils.isEmpty(firstName)){
                     mSharedPreferenceManager.saveString("profile_name", firstName);
                 }
@@ -229,6 +234,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                         launchHomeActivityWithMyNewsSelected(signInResponseModel.getUid().intValue(), signInResponseModel.getState(), dialog);
                                     }
                                 });
+                            } else {
+                                dialog.dismiss();
+                                showToast(this, getString(R.string.please_check_your_internet_connection));
                             }
                         } else {
                             dialog.dismiss();
@@ -391,6 +399,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 !TextUtils.isEmpty(mMobileTextInput.getText().toString())) {
             infoEmailOrMobile = mMobileTextInput.getText().toString();
         } else {
+            infoEmailOrMobile = null;
             mMobileTextInput.setError(getString(R.string.form_field_required));
         }
         if (!TextUtils.isEmpty(infoEmailOrMobile)) {
