@@ -232,10 +232,15 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                             if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
                                 getUserRecommendations(51);
                                 getUserCityBlock(52, userDetails -> launchHomeActivityWithMyNewsSelected(signInUserObject.getUid().intValue(), signInUserObject.getState(), dialog));
+                            } else {
+                                dialog.dismiss();
                             }
+                        } else {
+                            dialog.dismiss();
                         }
                     }
                 } else {
+                    dialog.dismiss();
                     showToast(this, signInUserObject.getMessage());
                 }
 
@@ -345,9 +350,11 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                 body.addProperty("value", infoEmailOrMobile);
                 getCheckUserStatusResponse(url, 11, body);
             } else {
+                dialog.dismiss();
                 showToast(this, getString(R.string.please_retry));
             }
         } else {
+            dialog.dismiss();
             showToast(this, getString(R.string.please_check_your_internet_connection));
         }
     }
@@ -380,6 +387,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
         if (mMobileTextInput.getText() != null && !TextUtils.isEmpty(mMobileTextInput.getText().toString())) {
             infoEmailOrMobile = mMobileTextInput.getText().toString();
         } else {
+            infoEmailOrMobile = null;
             mMobileTextInput.setError(getString(R.string.form_field_required));
         }
 
@@ -396,6 +404,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
         if (mDobTextInput.getText() != null && !TextUtils.isEmpty(mDobTextInput.getText().toString())) {
             infoDob = mDobTextInput.getText().toString();
         } else {
+            infoDob = null;
             mDobTextInput.setError(getString(R.string.form_field_required));
         }
 
@@ -444,6 +453,11 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                                 loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+                                        if (jsonObject == null) {
+                                            dialog.dismiss();
+                                            showToast(SignUpFormActivity.this, getString(R.string.please_retry));
+                                            return;
+                                        }
                                         saveFacebookData(jsonObject);
                                         // Token and platform are read later by generateJsonPayload
                                         // for the sign-up call.
@@ -487,7 +501,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
     /**
      * The flags are set first, so even if parsing throws, the following status check runs as a
      * social email lookup. Without an email field, infoEmailOrMobile keeps its earlier value.
-     * First and last names are joined with no separator, e.g. "Ann" and "Lee" become "AnnLee".
+     * First and last names are joined with a space, e.g. "Ann" and "Lee" become "Ann Lee".
      */
     private void saveFacebookData(JSONObject object) {
         try {
@@ -501,10 +515,10 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                 mSharedPreferenceManager.saveString("user_email", infoEmailOrMobile);
             }
             if (object.has("first_name") || object.has("last_name")) {
-                String firstName = object.getString("first_name");
-                String lastName = object.getString("last_name");
+                String firstName = object.optString("first_name");
+                String lastName = object.optString("last_name");
                 if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)) {
-                    mSharedPreferenceManager.saveString("profile_name", firstName + lastName);
+                    mSharedPreferenceManager.saveString("profile_name", firstName + " " + lastName);
                 } else if (!TextUtils.isEmpty(firstName)) {
                     mSharedPreferenceManager.saveString("profile_name", firstName);
                 }
@@ -671,6 +685,9 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (dateSelectorListener == null && getActivity() instanceof DateSelectorListener) {
+                dateSelectorListener = (DateSelectorListener) getActivity();
+            }
             // Reopen on the last picked date, otherwise start from today
             if (!TextUtils.isEmpty(selectedDob)) {
                 if (getActivity() != null) {
