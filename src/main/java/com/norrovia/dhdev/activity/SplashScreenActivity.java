@@ -130,6 +130,7 @@ public class SplashScreenActivity extends BaseActivity {
                             e.printStackTrace();
                             // Returns without setting the flag, so the referrer is queried again
                             // on the next launch.
+                            referrerClient.endConnection();
                             return;
                         }
                         String referrerUrl = response.getInstallReferrer();
@@ -141,10 +142,12 @@ public class SplashScreenActivity extends BaseActivity {
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         CustomLogUtility.logD(TAG, "referrer: Referrer Feature not Supported !!!!!");
                         // API not available on the current Play Store app.
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         CustomLogUtility.logD(TAG, "referrer: Referrer Service not Available !!!!!");
                         // Connection couldn't be established.
+                        referrerClient.endConnection();
                         break;
                 }
             }
@@ -484,6 +487,9 @@ public class SplashScreenActivity extends BaseActivity {
                     String[] categoryIdsList = mSharedPreferenceManager.getString("home_page_csv", "").split(",");
 
                     for (String categoryId : categoryIdsList) {
+                            if (allCategoriesDataHashMap.get(categoryId) == null) {
+                                continue;
+                            }
                             HomePageNode homePageNode = new HomePageNode();
                             homePageNode.setViewName(allCategoriesDataHashMap.get(categoryId).getCategoryName());
                             homePageNode.setCategoryid(categoryId);
@@ -645,9 +651,10 @@ public class SplashScreenActivity extends BaseActivity {
             showToast(this, getString(R.string.technical_error));
         }
         if (apiRequestId == 54) {
-            // A whats brewing failure is only logged. The adoption call (60) is made only from its
-            // success response.
+            // A whats brewing failure is logged, and the adoption call (60) is still made so the
+            // launch chain continues.
             CustomLogUtility.logD("splash_test", "WHATS_BREWING Failed");
+            callMyNewsAdoptionResponse();
         }
         if (apiRequestId == 60) {
             CustomLogUtility.logD("splash_test", "MY_NEWS_ADOPTION Failed");
