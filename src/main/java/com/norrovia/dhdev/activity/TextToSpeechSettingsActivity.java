@@ -57,7 +57,7 @@ public class TextToSpeechSettingsActivity extends BaseActivity implements MediaP
 
     private void initViews() {
         ttsAudioStreamingProgressDialog = new ProgressDialog(this);
-        // The dialog is not cancelable, so it closes only through those player callbacks.
+        // The dialog is not cancelable, so it closes only through the player callbacks or a failed data source.
         ttsAudioStreamingProgressDialog.setCancelable(false);
         // These defaults, "1x" and "Medium", apply until saveData first writes the keys.
         currentSelectedSpeed = mSharedPreferenceManager.getString("selected_speed", "1x");
@@ -161,7 +161,7 @@ public class TextToSpeechSettingsActivity extends BaseActivity implements MediaP
     }
 
     private void configureTextToSpeech(boolean isPlayTTSAllowed) {
-        mTextToSpeech.setLanguage(new Locale("hi_IN"));
+        mTextToSpeech.setLanguage(new Locale("hi", "IN"));
 
         String methodName = "";
         if (currentSelectedSpeed.equalsIgnoreCase("0.5x") && currentSelectedPitch.equalsIgnoreCase("Low")) {
@@ -226,9 +226,9 @@ public class TextToSpeechSettingsActivity extends BaseActivity implements MediaP
 
         if (isPlayTTSAllowed) {
             CustomLogUtility.logD("testUrl", methodName + ":  " + audioUrl);
-            // Either branch ends in playtts. A sample that is still playing is released first, so
+            // Either branch ends in playtts. An existing sample is released first, so
             // only one plays at a time.
-            if (globalMediaPlayer != null && globalMediaPlayer.isPlaying()) {
+            if (globalMediaPlayer != null) {
                 stoptts();
                 playtts();
             } else {
@@ -283,16 +283,17 @@ public class TextToSpeechSettingsActivity extends BaseActivity implements MediaP
         if (globalMediaPlayer != null) {
             stoptts();
         }
+        mTextToSpeech.shutdown();
         super.onDestroy();
     }
 
     private void stoptts() {
         if (globalMediaPlayer.isPlaying()) {
-            // Releases and clears the player only while it is playing. A player that is paused or
-            // still preparing is left in place.
-            globalMediaPlayer.release();
-            globalMediaPlayer = null;
+            globalMediaPlayer.stop();
         }
+        // Releases and clears the player whether it is playing, paused or still preparing.
+        globalMediaPlayer.release();
+        globalMediaPlayer = null;
     }
 
     @Override
@@ -334,11 +335,18 @@ public class TextToSpeechSettingsActivity extends BaseActivity implements MediaP
                         // onPrepared, onInfo on BUFFERING_END, or onError.
                         globalMediaPlayer.prepareAsync();
                     } else {
+                        globalMediaPlayer.release();
+                        globalMediaPlayer = null;
                         showToast(this, getString(R.string.please_retry));
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (ttsAudioStreamingProgressDialog.isShowing()) {
+                    ttsAudioStreamingProgressDialog.dismiss();
+                }
+                globalMediaPlayer.release();
+                globalMediaPlayer = null;
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));
@@ -360,7 +368,7 @@ public class TextToSpeechSettingsActivity extends BaseActivity implements MediaP
         if (ttsAudioStreamingProgressDialog != null && ttsAudioStreamingProgressDialog.isShowing()) {
             ttsAudioStreamingProgressDialog.dismiss();
         }
-        globalMediaPlayer.start();
+        mediaPlayer.start();
     }
 
     @Override
