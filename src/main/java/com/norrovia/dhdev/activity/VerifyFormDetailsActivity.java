@@ -213,6 +213,7 @@ public class VerifyFormDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     private void skipOTPVerificationAndLogInUser() {
+        saveUserDataToPreferences();
         launchSignInOrSignUpApi();
     }
 
