@@ -399,7 +399,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
             Boolean switchModeBoolean = mSharedPreferenceManager.getBoolean("switch_mode", false);
             // Taboola is set up only when it is enabled and all five configuration strings are
             // non-empty. Otherwise the unit stays visible but empty.
-            if (taboolaEnable && !TextUtils.isEmpty(uniquePageId) && !TextUtils.isEmpty(siteType) && !TextUtils.isEmpty(targetType) && !TextUtils.isEmpty(nameOfThePlacement) && !TextUtils.isEmpty(mode)) {
+            if (Boolean.TRUE.equals(taboolaEnable) && !TextUtils.isEmpty(uniquePageId) && !TextUtils.isEmpty(siteType) && !TextUtils.isEmpty(targetType) && !TextUtils.isEmpty(nameOfThePlacement) && !TextUtils.isEmpty(mode)) {
                 HashMap<String, String> unitCustomProperties = new HashMap<>();
                 unitCustomProperties.put("enableHorizontalScroll", "true");
                 unitCustomProperties.put("useOnlineTemplate", "true");
@@ -588,9 +588,9 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
             // Request code 50 is the node lookup started from a comments-widget click in
             // getResponse. The target screen is chosen from the type of the first returned item.
             if (requestCode == 50) {
+                progressDialog.dismiss();
                 if (response == null) {
                 } else {
-                    progressDialog.dismiss();
                     DeepLinkResponseModel deepLinkResponseModel = (DeepLinkResponseModel) response;
                     dataList = deepLinkResponseModel.getDataList();
                     if (dataList != null && dataList.size() > 0) {
@@ -711,6 +711,9 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
     @Override
     public void onErrorListener(int requestCode, String error) {
         hideProgress();
+        if (requestCode == 50 && progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -819,8 +822,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
 
     private void releasePlayer() {
         if (dailyMotionPlayerView != null) {
-            // Only onCreate adds the keep-screen-on flag, and this pause clears it. onResume does
-            // not add it back.
+            // onCreate and onResume add the keep-screen-on flag, and this pause clears it.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             dailyMotionPlayerView.pause();
 
@@ -947,6 +949,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
         }
         if (dailyMotionPlayerView != null)
             dailyMotionPlayerView.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // DHApplication.saveState is static and shared. onCreate clears it and onBackPressed sets
         // it, and any instance resumed while it is set finishes immediately.
         if (DHApplication.saveState) {
@@ -969,6 +972,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
         // delay releasing the orientation lock.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isBackPressEnable = true;
+            setFullScreenInternal(true);
             onFullScreenToggleRequested();
         } else {
             // Back first walks the comments widget's own WebView history before leaving the
@@ -996,7 +1000,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
     private String getCsvFromArray(ArrayList<String> listToStringTags) {
         // Stream joining needs API 24. For example, ["a", "b"] gives "a,b". Below API 24, the
         // comments widget always receives an empty tag string.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (listToStringTags != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return listToStringTags.stream().map(String::valueOf).collect(Collectors.joining(","));
         } else {
             return "";
@@ -1012,9 +1016,9 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
             vuukleUrl = vuukleUrl.replace("@@host@@", "newsportal.example");
             vuukleUrl = vuukleUrl.replace("@@article_id@@", "node_" + nodeId);
             vuukleUrl = vuukleUrl.replace("@@api_key@@", "YOUR_VUUKLE_API_KEY");
-            vuukleUrl = vuukleUrl.replace("@@title@@", title);
-            vuukleUrl = vuukleUrl.replace("@@article_image@@", image);
-            vuukleUrl = vuukleUrl.replace("@@tags@@", tags);
+            vuukleUrl = vuukleUrl.replace("@@title@@", title != null ? title : "");
+            vuukleUrl = vuukleUrl.replace("@@article_image@@", image != null ? image : "");
+            vuukleUrl = vuukleUrl.replace("@@tags@@", tags != null ? tags : "");
             CustomLogUtility.logD("final_vuukle_url", vuukleUrl);
 
             // The URL is built even when comments are disabled. The view is only shown and loaded
@@ -1053,7 +1057,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
                     fallbackUrl = ((VuukleEvent.YouMindLikeClickEvent) vuukleEvent).getUrl();
                 }
 
-                if (!TextUtils.isEmpty(fallbackUrl)) {
+                if ((vuukleEvent instanceof VuukleEvent.TownTalkClickEvent || vuukleEvent instanceof VuukleEvent.YouMindLikeClickEvent) && !TextUtils.isEmpty(fallbackUrl)) {
                     CustomLogUtility.logD("Vuukle_Event_Listener", fallbackUrl);
                     // The URL's last '-' segment, without ".html", is treated as the old node id.
                     // For example, ".../some-title-12345.html" gives "12345".
@@ -1101,8 +1105,8 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
             // dialog is shown.
             if (!TextUtils.isEmpty(deepLinkDetailsUrl)) {
                 deepLinkDetailsUrl = deepLinkDetailsUrl.replaceAll("@@old_nid@@", vuukleUrl);
-                // The dialog is not cancelable and is dismissed in onResponseListener when a
-                // non-null code 50 response arrives.
+                // The dialog is not cancelable and is dismissed when the code 50 request returns a
+                // response or an error.
                 progressDialog = new ProgressDialog(VideoConsumptionTypeDailymotionActivity.this);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.setCancelable(false);
@@ -1188,13 +1192,13 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
         }
         String htmlPrefix = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>";
         String htmlSuffix = "</body></html>";
-        // Entities are turned back into characters, and "&quot;" is removed rather than replaced.
+        // Entities, "&quot;" included, are turned back into characters.
         // Newlines become <br /> so line breaks survive HTML rendering.
         String dataToShow = htmlPrefix + dailyMotionPlayerDescription.replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">").replaceAll("&rdquo;", "”")
                 .replaceAll("&ldquo;", "“").replaceAll("&rsquo;", "’").replaceAll("&lsquo;", "‘")
                 .replaceAll("&nbsp;", " ")
-                .replaceAll("&mdash;", "—").replaceAll("</p><br />", "").replaceAll("&quot;", "").replaceAll("\n", "<br />").trim() + htmlSuffix;
+                .replaceAll("&mdash;", "—").replaceAll("</p><br />", "").replaceAll("&quot;", "\"").replaceAll("\n", "<br />").trim() + htmlSuffix;
 
 
         // The saved font size, defaulting to 16, replaces the size of 15 set in initViews.
@@ -1204,7 +1208,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
         String data, mimeType, encoding;
         // JavaScript is enabled for the script appended from R.string.scriptInstagram.
         mWebSettings.setJavaScriptEnabled(true);
-        data = dataToShow.replaceAll("width=[^0-9]+", "width=100%") + getString(R.string.scriptInstagram);
+        data = dataToShow.replaceAll("width=\"[0-9]+\"", "width=\"100%\"") + getString(R.string.scriptInstagram);
         // Forces every image in the description to the WebView width.
         data = data + "<style>img{width:100% !important;}</style>";
         // The whole page is wrapped again with the theme text and background colours, so the outer
