@@ -178,7 +178,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
         try {
             BookmarkFileUtils bookmarkFileUtils = BookmarkFileUtils.getInstance();
             // The bookmark index maps nid to a file path. A missing entry, an unreadable file or
-            // bad JSON is swallowed, and the screen stays empty.
+            // bad JSON is logged and shows the retry message.
             String path = (String) bookmarkFileUtils.getAllBookmarkIds().get(nid);
             String dataString = bookmarkFileUtils.getStringFromFile(new File(path));
             Gson gson = new Gson();
@@ -186,6 +186,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             setVideoData(mVideoConsumptionResponseModel);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(this, getString(R.string.please_retry));
         }
 
     }
@@ -320,7 +321,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             Boolean auto_theme_day = mSharedPreferenceManager.getBoolean("switch_mode",false);
             // The unit is set up only when the feature is enabled and all five config values are
             // non-empty. Dark mode follows either the in-app switch or the OS theme.
-            if (taboolaEnable &&
+            if (Boolean.TRUE.equals(taboolaEnable) &&
                     !TextUtils.isEmpty(pageUrl) &&
                     !TextUtils.isEmpty(pageTypeVideo) &&
                     !TextUtils.isEmpty(target_type) &&
@@ -568,12 +569,16 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
 
     private void setVideoConsumptionAdapter(List<VideoData> videoDataList) {
         mVideoConsumptionAdapter = new VideoConsumptionAdapter(videoDataList, this);
+        mTotalItems = videoDataList.size();
         mVideosRecyclerView.setAdapter(mVideoConsumptionAdapter);
     }
 
     @Override
     public void onErrorListener(int apiType, String message) {
         hideProgress();
+        if (apiType == 50 && progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -687,11 +692,11 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
     }
 
     /**
-     * ["a", "b"] gives "a,b". Below API 24 this always returns "". The list must not be null.
+     * ["a", "b"] gives "a,b". Below API 24, or for a null list, this returns "".
      */
     private String getCsvFromArray(ArrayList<String> array) {
         String csv = "";
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (array != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             csv = array.stream().map(String::valueOf).collect(Collectors.joining(","));
         }
         return csv;
@@ -701,15 +706,14 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
         if (NetworkCheck.isNetworkAvailable(this)) {
             // literal replacement, so values containing '$' or '\' are inserted as they are
             vuukleUrl = getVuukleUrl();
-            // String.replace throws if a value is null, so the title, image url, tags and url must
-            // all be present.
+            // A null title, image url or tags value is inserted as an empty string.
             vuukleUrl = vuukleUrl.replace("@@web_url@@", fullShareUrl);
             vuukleUrl = vuukleUrl.replace("@@host@@", "news-site.example");
             vuukleUrl = vuukleUrl.replace("@@article_id@@", "node_" + oldNid);
             vuukleUrl = vuukleUrl.replace("@@api_key@@", "YOUR_VUUKLE_API_KEY");
-            vuukleUrl = vuukleUrl.replace("@@title@@", title);
-            vuukleUrl = vuukleUrl.replace("@@article_image@@", imageUrl);
-            vuukleUrl = vuukleUrl.replace("@@tags@@", tags);
+            vuukleUrl = vuukleUrl.replace("@@title@@", title != null ? title : "");
+            vuukleUrl = vuukleUrl.replace("@@article_image@@", imageUrl != null ? imageUrl : "");
+            vuukleUrl = vuukleUrl.replace("@@tags@@", tags != null ? tags : "");
             CustomLogUtility.logD("final_vuukle_url", vuukleUrl);
 
             // Comments show only when the config enables them. When offline the view is hidden
@@ -753,7 +757,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
                     fallbackUrl = ((VuukleEvent.YouMindLikeClickEvent) vuukleEvent).getUrl();
                 }
 
-                if (!TextUtils.isEmpty(fallbackUrl)) {
+                if ((vuukleEvent instanceof VuukleEvent.TownTalkClickEvent || vuukleEvent instanceof VuukleEvent.YouMindLikeClickEvent) && !TextUtils.isEmpty(fallbackUrl)) {
                     CustomLogUtility.logD("Vuukle_Event_Listener", fallbackUrl);
                     // the old node id is the last "-" separated part of the article url
                     String oldNid = extractOldNidFromUrl(fallbackUrl);
@@ -804,7 +808,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("Please Wait...");
                 // Not cancelable. The dialog is dismissed in the code-50 branch of
-                // onResponseListener.
+                // onResponseListener or onErrorListener.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 getDeepLinkDetails(url, 50);
@@ -901,14 +905,14 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
         }
 
         String content = "<html><head>" + "<style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style>" + "</head>" + "<body>"
-                + description.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "\u201d").replaceAll("&ldquo;", "\u201c").replaceAll("&rsquo;", "\u2019").replaceAll("&lsquo;", "\u2018").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "\u2014").replaceAll("</p><br />", "").replaceAll("&quot;", "").replaceAll("\n", "<br />").trim() + "</body></html>";
+                + description.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "\u201d").replaceAll("&ldquo;", "\u201c").replaceAll("&rsquo;", "\u2019").replaceAll("&lsquo;", "\u2018").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "\u2014").replaceAll("</p><br />", "").replaceAll("&quot;", "\"").replaceAll("\n", "<br />").trim() + "</body></html>";
 
         // The saved font size, default 16, replaces the 15 set in initViews.
         int savedFontValue = mSharedPreferenceManager.getInt("selected_font_size", 16);
         mWebSettings.setDefaultFontSize(savedFontValue);
         String cleanhtml = content;
         mWebSettings.setJavaScriptEnabled(true);
-        cleanhtml = cleanhtml.replaceAll("width=[^0-9]+", "width=100%") + getString(R.string.scriptInstagram);
+        cleanhtml = cleanhtml.replaceAll("width=\"[0-9]+\"", "width=\"100%\"") + getString(R.string.scriptInstagram);
         String finalHtmlText = cleanhtml + "<style>img{width:100% !important;}</style>";
         // The whole page is wrapped again in an outer document whose body colors follow the app
         // theme.
@@ -1050,6 +1054,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             // Set before the toggle so onConfigurationChanged ignores the landscape state while
             // leaving fullscreen, and setPlayerToPortrait uses its delayed release.
             isBackPressEnable = true;
+            setFullScreenInternal(true);
             onFullScreenToggleRequested();
         } else {
 
