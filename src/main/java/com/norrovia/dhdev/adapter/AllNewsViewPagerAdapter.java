@@ -39,7 +39,7 @@ public class AllNewsViewPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * View types are matched ignoring case. An empty view type, or one that matches none of the
-     * four, yields no fragment.
+     * four, yields an empty fragment.
      */
     @Override
     public Fragment getItem(int position) {
@@ -54,6 +54,9 @@ public class AllNewsViewPagerAdapter extends FragmentStatePagerAdapter {
             result = setVideoFragmentData(selectedTabData);
         } else if (!TextUtils.isEmpty(selectedTabData.getViewType()) && selectedTabData.getViewType().equalsIgnoreCase(HomeNewsViewType.TABS_PHOTOS.getType())) {
             result = setPhotoFragmentData(selectedTabData);
+        }
+        if (result == null) {
+            result = new Fragment();
         }
 
         return result;
