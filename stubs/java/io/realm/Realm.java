@@ -138,9 +138,22 @@ public class Realm {
         }
     }
 
-    private void cancelTransaction() {
+    public boolean isInTransaction() {
+        return transactionTables != null;
+    }
+
+    /**
+     * Drops the open transaction's changes and lets other writers of this configuration go on.
+     */
+    public void cancelTransaction() {
         transactionTables = null;
         store.writeLock.unlock();
+    }
+
+    /**
+     * Rows live in the configuration's shared store, so an instance holds nothing to release.
+     */
+    public void close() {
     }
 
     /**

@@ -164,6 +164,8 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only the last row hides its separator.
         if (position == mAppMenuItems.size() - 1) {
             appItemViewHolder.parentSeprator.setVisibility(View.GONE);
+        } else {
+            appItemViewHolder.parentSeprator.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(data.getItemName())) {
@@ -672,9 +674,18 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Realm realm = Realm.getDefaultInstance();
         // Realm writes must run inside a transaction. deleteAll removes every object of every
         // model in the default Realm.
-        realm.beginTransaction();
-        realm.deleteAll();
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.deleteAll();
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 
 
