@@ -99,7 +99,11 @@ public class ArticleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 } else {
                     articleViewHolder.articleTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                 }
+            } else {
+                articleViewHolder.articleTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
             }
+        } else {
+            articleViewHolder.articleTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(homePageNode.getType()) && homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType())) {
