@@ -69,10 +69,12 @@ public class BookmarkNewsListAdapter extends RecyclerView.Adapter<BookmarkNewsLi
 
         final BookmarkModel bookmarkModel = mContentDataList.get(position);
 
-        // Image, title and time are set only when non-empty. Empty values leave what a recycled
+        // Image, title and time are set only when non-empty. Empty values clear what a recycled
         // holder already shows.
         if (!TextUtils.isEmpty(bookmarkModel.getImage())) {
             ImageLoaderUtils.getInstance().loadNewsImage(mContext, bookmarkModel.getImage(), holder.newsImage);
+        } else {
+            holder.newsImage.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bookmarkModel.getTitle())) {
             holder.newsTitle.setText(Html.fromHtml(bookmarkModel.getTitle()));
@@ -82,9 +84,13 @@ public class BookmarkNewsListAdapter extends RecyclerView.Adapter<BookmarkNewsLi
             } else {
                 holder.newsTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
             }
+        } else {
+            holder.newsTitle.setText("");
         }
         if (!TextUtils.isEmpty(bookmarkModel.getDateTime())) {
             holder.newsTime.setText(bookmarkModel.getDateTime());
+        } else {
+            holder.newsTime.setText("");
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
