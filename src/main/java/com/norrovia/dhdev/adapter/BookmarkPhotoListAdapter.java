@@ -61,9 +61,13 @@ public class BookmarkPhotoListAdapter extends RecyclerView.Adapter < BookmarkPho
 
         if (!TextUtils.isEmpty(bookmarkModel.getImage())) {
             ImageLoaderUtils.getInstance().loadPhotoImage(mContext, bookmarkModel.getImage(), holder.newsImage);
+        } else {
+            holder.newsImage.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bookmarkModel.getTitle())) {
             holder.newsTitle.setText(bookmarkModel.getTitle());
+        } else {
+            holder.newsTitle.setText("");
         }
 
 
