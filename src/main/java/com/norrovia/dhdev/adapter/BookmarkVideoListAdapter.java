@@ -77,19 +77,28 @@ public class BookmarkVideoListAdapter extends RecyclerView.Adapter < BookmarkVid
             ImageLoaderUtils.getInstance().loadVideoImage(mContext, bookmarkModel.getImage(), holder.newsImage);
             // The play overlay is made visible only when there is a thumbnail to draw it over.
             holder.playButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.newsImage.setImageDrawable(null);
+            holder.playButton.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(bookmarkModel.getTitle())) {
             holder.newsTitle.setText(bookmarkModel.getTitle());
+        } else {
+            holder.newsTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(bookmarkModel.getDateTime())) {
             holder.newsTime.setText(bookmarkModel.getDateTime());
+        } else {
+            holder.newsTime.setText("");
         }
 
 
         if (!TextUtils.isEmpty(bookmarkModel.getDuration())) {
             holder.videoDuration.setText(bookmarkModel.getDuration());
+        } else {
+            holder.videoDuration.setText("");
         }
 
 
