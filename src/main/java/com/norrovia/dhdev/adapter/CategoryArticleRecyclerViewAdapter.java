@@ -78,11 +78,13 @@ public class CategoryArticleRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             final TopStoriesItemViewHolder topStoriesItemViewHolder = (TopStoriesItemViewHolder) viewHolder;
             if (!TextUtils.isEmpty(data.getCategory())) {
                 topStoriesItemViewHolder.topStoriesCategory.setText(data.getCategory());
+            } else {
+                topStoriesItemViewHolder.topStoriesCategory.setText("");
             }
             if (!TextUtils.isEmpty(data.getTitle())) {
                 topStoriesItemViewHolder.topStoriesTitle.setText(data.getTitle());
                 // The read and unread title colour is applied only to article, live blog and
-                // breaking items. Titles of other types keep the colour the view already had.
+                // breaking items. Titles of other types get the unread colour.
                 if (!TextUtils.isEmpty(data.getType()) && (data.getType().equalsIgnoreCase(HomeNewsViewType.ARTICLE.getType())
                         || data.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType()) || data.getType().equalsIgnoreCase(HomeNewsViewType.BREAKING.getType())
                 )) {
@@ -91,7 +93,11 @@ public class CategoryArticleRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                         topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesReadTitleColor));
                     else
                         topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
+                } else {
+                    topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                 }
+            } else {
+                topStoriesItemViewHolder.topStoriesTitle.setText("");
             }
             // In lite mode the whole image card is hidden, and no image is loaded.
             if (SingleTonClass.getInstance().isLiteModeStatus()) {
