@@ -79,9 +79,9 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     private boolean isUserPreferencesSaved;
     /**
      * Keys are the ad id joined to the adapter position, for example ad id "abc" at position 7
-     * gives "abc7". An ad loads once per key, so scrolling a row out and back does not reload it,
-     * but the same ad id at a different position loads again. setCategoryNewsList clears the set
-     * so every ad in a new list loads once.
+     * gives "abc7". An ad loads once per key and holder, so scrolling a row out and back onto the
+     * holder that already shows it does not reload it, but the same ad id at a different position
+     * loads again. setCategoryNewsList clears the set so every ad in a new list loads again.
      */
     private Set<String> loadedItems = new HashSet<>();
     /**
@@ -142,9 +142,8 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         final LayoutInflater inflater = LayoutInflater.from(context);
 
         // The holder class for this type, and for SPCL_EVNT_SLIDER_BLOCK, depends on lite mode
-        // when the holder is created. onBindViewHolder picks the configure method by lite mode
-        // when it binds, and each configure method casts to one class, so both reads of the lite
-        // flag have to agree for the cast to hold.
+        // when the holder is created. onBindViewHolder picks the configure method from the
+        // holder's class, so a mode change does not break holders already created.
         if (viewType == CategoryNewsViewType.TOP_SLIDER_CATEGORY.getValue()) {
             if (SingleTonClass.getInstance().isLiteModeStatus()) {
                 View view = inflater.inflate(R.layout.child_type_top_slider_lite_mode, parent, false);
@@ -243,7 +242,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         int viewType = holder.getItemViewType();
         HomePageNode homePageNode = mCategoryNewsList.get(position);
         if (viewType == CategoryNewsViewType.TOP_SLIDER_CATEGORY.getValue()) {
-            if (mLiteModeStatus) {
+            if (holder instanceof TopSliderViewHolderLiteMode) {
                 configureTopSliderLiteMode(holder, homePageNode, position);
             }else{
                 configureTopSliderCategory(holder, homePageNode);
@@ -277,7 +276,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (viewType == CategoryNewsViewType.SPCL_EVNT_5_STORY.getValue()) {
             configureSpecialEventFiveStory(holder, homePageNode, position);
         } else if (viewType == CategoryNewsViewType.SPCL_EVNT_SLIDER_BLOCK.getValue()) {
-            if (mLiteModeStatus) {
+            if (holder instanceof SpecialEventSliderHolderLiteMode) {
                 configureSpecialEventSliderLiteMode(holder, homePageNode, position);
             } else {
                 configureSpecialEventSlider(holder, homePageNode, position);
@@ -306,11 +305,10 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         WebViewTypeViewHolder viewTypeViewHolder = (WebViewTypeViewHolder) holder;
         if (!mLiteModeStatus){
             viewTypeViewHolder.rootView.setVisibility(View.VISIBLE);
-            // This read is outside the try block, so the node must carry a non-empty data list.
-            HomePageNodeData homePageNodeData = homePageNode.getHomePageNodeDataList().get(0);
-            // Any exception from the view-all setup or the web load is only printed. The row keeps
-            // whatever state it had reached.
+            // Any exception from the data read, the view-all setup or the web load is only printed.
+            // The row keeps whatever state it had reached.
             try {
+                HomePageNodeData homePageNodeData = homePageNode.getHomePageNodeDataList().get(0);
                 if ((!TextUtils.isEmpty(homePageNode.getViewName()))) {
                     viewTypeViewHolder.viewName.setText(homePageNode.getViewName());
                 }
@@ -431,33 +429,37 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Loads the first entry's ad once per ad id and position. Nothing happens when the list is
-     * null or empty, the first entry is null, or the ad id is empty. The row type only exists
-     * while the network was available in getItemViewType.
+     * Loads the first entry's ad once per ad id, position and holder. Nothing happens when the
+     * list is null or empty, the first entry is null, or the ad id is empty. The row type only
+     * exists while the network was available in getItemViewType.
      */
     private void configureNativeAd(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
         NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
         List<HomePageNodeData> homePageNodeData = homePageNode.getHomePageNodeDataList();
         if (homePageNodeData != null && homePageNodeData.size() > 0 && homePageNodeData.get(0) != null
                 && !TextUtils.isEmpty(homePageNodeData.get(0).getAdsId())
-                && !loadedItems.contains(homePageNodeData.get(0).getAdsId() + position)) {
+                && (!loadedItems.contains(homePageNodeData.get(0).getAdsId() + position)
+                || !(homePageNodeData.get(0).getAdsId() + position).equals(nativeAdViewHolder.itemView.getTag(R.string.tag_nid)))) {
             nativeAdViewHolder.loadAd(mContext, homePageNodeData.get(0).getAdsId());
             loadedItems.add(homePageNodeData.get(0).getAdsId() + position);
+            nativeAdViewHolder.itemView.setTag(R.string.tag_nid, homePageNodeData.get(0).getAdsId() + position);
         }
     }
 
     /**
-     * Same load-once rule as configureNativeAd, keyed by ad id plus position in the shared
-     * loadedItems set.
+     * Same load rule as configureNativeAd, keyed by ad id plus position in the shared
+     * loadedItems set and the holder's view tag.
      */
     private void configureBannerAd(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
         BannerAdViewHolder bannerAdViewHolder = (BannerAdViewHolder) holder;
         List<HomePageNodeData> homePageNodeData = homePageNode.getHomePageNodeDataList();
         if (homePageNodeData != null && homePageNodeData.size() > 0 && homePageNodeData.get(0) != null
                 && !TextUtils.isEmpty(homePageNodeData.get(0).getAdsId())
-                && !loadedItems.contains(homePageNodeData.get(0).getAdsId() + position)) {
+                && (!loadedItems.contains(homePageNodeData.get(0).getAdsId() + position)
+                || !(homePageNodeData.get(0).getAdsId() + position).equals(bannerAdViewHolder.itemView.getTag(R.string.tag_nid)))) {
             bannerAdViewHolder.loadAd(mContext, homePageNodeData.get(0).getAdsId());
             loadedItems.add(homePageNodeData.get(0).getAdsId() + position);
+            bannerAdViewHolder.itemView.setTag(R.string.tag_nid, homePageNodeData.get(0).getAdsId() + position);
         }
     }
 
@@ -499,10 +501,10 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     String type = String.valueOf(v.getTag(R.string.tag_type));
                     String nid = String.valueOf(v.getTag(R.string.tag_nid));
-                    String position = String.valueOf(v.getTag(R.string.tag_pos));
+                    int position = (Integer) v.getTag(R.string.tag_pos);
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
-                    // The position extra is a String such as "2", made from the Integer tag by
-                    // String.valueOf. The one-story row puts an int 0 under the same key.
+                    // The position extra is the Integer tag sent as an int, such as 2, like the
+                    // int 0 the one-story row puts under the same key.
                     intent.putExtra("position", position);
                     // The data list must be an ArrayList of Parcelable entries for this cast, and
                     // the cast is only checked when the click happens.
@@ -770,7 +772,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     String type = String.valueOf(v.getTag(R.string.tag_type));
                     String nid = String.valueOf(v.getTag(R.string.tag_nid));
-                    String position = String.valueOf(v.getTag(R.string.tag_pos));
+                    int position = (Integer) v.getTag(R.string.tag_pos);
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
                     intent.putExtra("position", position);
                     intent.putParcelableArrayListExtra("contentType", (ArrayList<? extends Parcelable>) homePageNodeData);
@@ -969,7 +971,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     String type = String.valueOf(v.getTag(R.string.tag_type));
                     String nid = String.valueOf(v.getTag(R.string.tag_nid));
-                    String position = String.valueOf(v.getTag(R.string.tag_pos));
+                    int position = (Integer) v.getTag(R.string.tag_pos);
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
                     intent.putExtra("position", position);
                     intent.putParcelableArrayListExtra("contentType", (ArrayList<? extends Parcelable>) homePageNodeData);
@@ -1135,8 +1137,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     String type = homePageNodeData2.getType();
                     String nid = homePageNodeData2.getNid();
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
-                    // An int is sent here, while the multi-story blocks send the position as a
-                    // String under the same key.
+                    // An int is sent here, as in the multi-story blocks.
                     intent.putExtra("position", 0);
                     // The same ArrayList-of-Parcelable requirement applies as in the multi-story
                     // listeners.
@@ -1160,6 +1161,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         );
         if (userRecommendedNews != null && userRecommendedNews.getHomePageNodeDataList() != null
                 && userRecommendedNews.getHomePageNodeDataList().size() > 0) {
+            recommendedNewsViewHolder.rootView.setVisibility(View.VISIBLE);
             recommendedNewsViewHolder.tvNewsTypeRecommended.setText(userRecommendedNews.getViewName());
 
             recommendedNewsViewHolder.setAdapter(mContext, userRecommendedNews.getHomePageNodeDataList(),
@@ -1196,8 +1198,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Used only when lite mode is on. It must receive a TopSliderViewHolderLiteMode created under
-     * lite mode.
+     * Used only for a TopSliderViewHolderLiteMode, which is created while lite mode is on.
      */
     private void configureTopSliderLiteMode(RecyclerView.ViewHolder holder, HomePageNode homePageNode, final int position) {
         TopSliderViewHolderLiteMode topSliderViewHolderLiteMode = (TopSliderViewHolderLiteMode) holder;
@@ -1208,8 +1209,8 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Used only when lite mode is off. Unlike the other configure methods, it does not pass the
-     * position down.
+     * Used only for a TopSliderCategoryViewHolder, which is created while lite mode is off. Unlike
+     * the other configure methods, it does not pass the position down.
      */
     private void configureTopSliderCategory(RecyclerView.ViewHolder holder, final HomePageNode homePageNode) {
         TopSliderCategoryViewHolder topSliderCategoryViewHolder = (TopSliderCategoryViewHolder) holder;
@@ -1233,6 +1234,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void configureCategorySlider(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
         CategorySliderViewHolder categorySliderViewHolder = (CategorySliderViewHolder) holder;
         if (homePageNode.getHomePageNodeDataList() != null && homePageNode.getHomePageNodeDataList().size() > 0) {
+            categorySliderViewHolder.rootView.setVisibility(View.VISIBLE);
             categorySliderViewHolder.setAdapter(mContext, homePageNode.getHomePageNodeDataList(), mCategoryName);
             if (!TextUtils.isEmpty(homePageNode.getViewName())){
                 categorySliderViewHolder.categorySliderTitle.setText(homePageNode.getViewName());
