@@ -66,6 +66,8 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (!TextUtils.isEmpty(data.getIconUrl())) {
                 ImageLoaderUtils.getInstance().loadImage(mContext, data.getIconUrl(), menuCategoryViewHolder.icCategory);
+            } else {
+                menuCategoryViewHolder.icCategory.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(data.getViewName())) {
