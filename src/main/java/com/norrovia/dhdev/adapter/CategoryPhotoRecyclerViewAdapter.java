@@ -59,6 +59,8 @@ public class CategoryPhotoRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     itemViewHolder.date.setTextColor(Utils.getColorFromString(dateColor));
                 }
                 itemViewHolder.date.setText(data.getAuthoredOn());
+            } else {
+                itemViewHolder.date.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getTitle())) {
@@ -66,20 +68,28 @@ public class CategoryPhotoRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     itemViewHolder.title.setTextColor(Utils.getColorFromString(textColor));
                 }
                 itemViewHolder.title.setText(data.getTitle());
+            } else {
+                itemViewHolder.title.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getFieldImage1())) {
                 // The image URLs are trimmed before loading, so surrounding whitespace in the data
                 // does not reach the loader. All three slots use the same loader method.
                 ImageLoaderUtils.getInstance().loadPhotoGalleryCategoryLeftImage(mContext, data.getFieldImage1().trim(), itemViewHolder.image1);
+            } else {
+                itemViewHolder.image1.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(data.getFieldImage2())) {
                 ImageLoaderUtils.getInstance().loadPhotoGalleryCategoryLeftImage(mContext, data.getFieldImage2().trim(), itemViewHolder.image2);
+            } else {
+                itemViewHolder.image2.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(data.getFieldImage3())) {
                 ImageLoaderUtils.getInstance().loadPhotoGalleryCategoryLeftImage(mContext, data.getFieldImage3().trim(), itemViewHolder.image3);
+            } else {
+                itemViewHolder.image3.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(data.getRemainingCount())) {
