@@ -2,6 +2,7 @@ package com.norrovia.dhdev.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 categoryItemViewHolder.ivTypeImage.setVisibility(View.GONE);
             }
 
+            categoryItemViewHolder.categoryItemTitle.setTextColor(categoryItemViewHolder.defaultTitleColors);
             if (!TextUtils.isEmpty(data.getTitle())) {
                 categoryItemViewHolder.categoryItemTitle.setText(data.getTitle());
 
@@ -162,6 +164,8 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         categoryItemViewHolder.categoryItemTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                     }
                 }
+            } else {
+                categoryItemViewHolder.categoryItemTitle.setText("");
             }
 
             // The date view is hidden on every bind. The text set below is therefore not shown.
@@ -253,6 +257,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         TextView tvTopStoryTypeTitle;
         ImageView ivTypeImage;
         RelativeLayout topStoryType;
+        ColorStateList defaultTitleColors;
 
         /**
          * -------------------------------******* Category Item View Holder Constructor *******-------------------------------
@@ -263,6 +268,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
             categoryItemDateTime = view.findViewById(R.id.categoryItemDateTime);
             categoryItemTitle = view.findViewById(R.id.categoryItemTitle);
+            defaultTitleColors = categoryItemTitle.getTextColors();
             categoryItemImage = view.findViewById(R.id.categoryItemImage);
             bookmarkButtonSwipe = view.findViewById(R.id.bookmark_button_news_list_swipe);
             shareButtonSwipe = view.findViewById(R.id.share_button_news_list_swipe);
