@@ -62,6 +62,8 @@ public class CategorySliderRecyclerViewAdapter extends RecyclerView.Adapter<Recy
 
             if (!TextUtils.isEmpty(data.getTitle())) {
                 categoryItemViewHolder.categoryTitle.setText(data.getTitle());
+            } else {
+                categoryItemViewHolder.categoryTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getFieldImage())) {
