@@ -120,10 +120,12 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter<CategoryTagList
      */
     public void addItems(List<CategoryItem> tagItemList) {
         // When no list is held, the new list is not stored and only a refresh happens. Otherwise
-        // the held list is emptied before it is replaced, which also empties it for any caller
-        // that still holds that instance.
+        // the held list, unless it is the new list itself, is emptied before it is replaced, which
+        // also empties it for any caller that still holds that instance.
         if (mTagItemList != null) {
-            mTagItemList.clear();
+            if (mTagItemList != tagItemList) {
+                mTagItemList.clear();
+            }
             mTagItemList = tagItemList;
         }
         notifyDataSetChanged();
