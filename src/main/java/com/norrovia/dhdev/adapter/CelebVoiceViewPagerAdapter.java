@@ -76,7 +76,7 @@ public class CelebVoiceViewPagerAdapter extends PagerAdapter {
         TextView celebDesc = view.findViewById(R.id.body);
 
         if (!TextUtils.isEmpty(contentData.getBody()))
-            celebDesc.setText(contentData.getTitle());
+            celebDesc.setText(contentData.getBody());
         else
             celebDesc.setText("");
         if (!TextUtils.isEmpty(contentData.getFieldImage())) {
