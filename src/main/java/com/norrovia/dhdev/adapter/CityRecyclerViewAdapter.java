@@ -106,14 +106,17 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         CityCommonStoriesViewHolder cityCommonStoriesViewHolder = (CityCommonStoriesViewHolder) holder;
         if (position == (mContentDataList.size() - 1)) {
             cityCommonStoriesViewHolder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            cityCommonStoriesViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         cityCommonStoriesViewHolder.dateTime.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(homePageNode.getTitle())) {
             cityCommonStoriesViewHolder.title.setText(homePageNode.getTitle());
+            cityCommonStoriesViewHolder.title.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
             if (!TextUtils.isEmpty(homePageNode.getType())) {
                 // The read or unread title color is applied only to article, live blog and
-                // breaking types.
+                // breaking types. Other types keep the unread title color.
                 if (homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.ARTICLE.getType()) ||
                         homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType()
                         ) || homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.BREAKING.getType())) {
@@ -124,9 +127,13 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             }
+        } else {
+            cityCommonStoriesViewHolder.title.setText("");
         }
         if (!TextUtils.isEmpty(homePageNode.getCategory()))
             cityCommonStoriesViewHolder.category.setText(homePageNode.getCategory());
+        else
+            cityCommonStoriesViewHolder.category.setText("");
         if (!TextUtils.isEmpty(homePageNode.getAuthoredOn())) {
             cityCommonStoriesViewHolder.dateTime.setText(homePageNode.getAuthoredOn());
         }
@@ -184,13 +191,15 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (type.equalsIgnoreCase("ARTICLE") ||
                             type.equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType())) {
                         Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
-                        // The list passed on has entry 0 removed, so its indexes are one less than
-                        // adapter positions. For example, adapter position 3 is index 2 there.
-                        // "position" and "content_id" must both use the shifted index.
-                        intent.putExtra("position", position - 1);
+                        // The list passed on has entry 0 removed when it is the slider, so its
+                        // indexes are then one less than adapter positions. For example, adapter
+                        // position 3 is index 2 there. "position" and "content_id" must both use
+                        // the shifted index.
                         List<HomePageNodeData> list = generateHomePageNodeList();
+                        int index = position - (mContentDataList.size() - list.size());
+                        intent.putExtra("position", index);
                         intent.putParcelableArrayListExtra("contentType", (ArrayList<? extends Parcelable>) list);
-                        intent.putExtra("content_id", list.get(position - 1).getNid());
+                        intent.putExtra("content_id", list.get(index).getNid());
                         mContext.startActivity(intent);
                     }
                 }
@@ -199,7 +208,8 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Builds a light copy for the Intent, carrying only nid and type, and drops the first entry.
+     * Builds a light copy for the Intent, carrying only nid and type, and drops the first entry
+     * when it is the slider.
      * It is called only from a row click, so the source list has at least one item.
      */
     private List<HomePageNodeData> generateHomePageNodeList() {
@@ -210,7 +220,10 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             homePageNodeData.setType(mContentDataList.get(i).getType());
             list.add(homePageNodeData);
         }
-        list.remove(0);
+        String firstType = mContentDataList.get(0).getType();
+        if (!TextUtils.isEmpty(firstType) && firstType.equalsIgnoreCase(HomeNewsViewType.SLIDER.getType())) {
+            list.remove(0);
+        }
         return list;
     }
 
@@ -290,6 +303,7 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             citySliderViewPagerAdapter = new CitySliderViewPagerAdapter(mContext, highlightsList, isTrackAnalytics, isMyNews);
             citySliderViewPager.setAdapter(citySliderViewPagerAdapter);
 
+            citySliderViewPager.clearOnPageChangeListeners();
             citySliderViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
