@@ -112,6 +112,8 @@ public class CityRecyclerViewAdapterLiteMode extends RecyclerView.Adapter<Recycl
         // Only the last row hides its divider, so the list does not end with a trailing line.
         if (position == mContentDataList.size() - 1) {
             cityCommonStoriesViewHolder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            cityCommonStoriesViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         // The date is hidden in lite mode. Its text is still filled in below but never shown.
@@ -119,9 +121,10 @@ public class CityRecyclerViewAdapterLiteMode extends RecyclerView.Adapter<Recycl
 
         if (!TextUtils.isEmpty(homePageNode.getTitle())) {
             cityCommonStoriesViewHolder.title.setText(homePageNode.getTitle());
+            cityCommonStoriesViewHolder.title.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
             if (!TextUtils.isEmpty(homePageNode.getType())) {
                 // The read/unread title colour is set only for article, live-blog and breaking
-                // types. Other types get no colour from this method.
+                // types. Other types keep the unread title colour.
                 if (homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.ARTICLE.getType()) ||
                         homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType()) ||
                         homePageNode.getType().equalsIgnoreCase(HomeNewsViewType.BREAKING.getType())) {
@@ -135,9 +138,13 @@ public class CityRecyclerViewAdapterLiteMode extends RecyclerView.Adapter<Recycl
             }
 
 
+        } else {
+            cityCommonStoriesViewHolder.title.setText("");
         }
         if (!TextUtils.isEmpty(homePageNode.getCategory())) {
             cityCommonStoriesViewHolder.category.setText(homePageNode.getCategory());
+        } else {
+            cityCommonStoriesViewHolder.category.setText("");
         }
         if (!TextUtils.isEmpty(homePageNode.getAuthoredOn())) {
             cityCommonStoriesViewHolder.dateTime.setText(homePageNode.getAuthoredOn());
@@ -301,6 +308,7 @@ public class CityRecyclerViewAdapterLiteMode extends RecyclerView.Adapter<Recycl
             citySliderViewPager.setAdapter(citySliderViewPagerAdapter);
             // onPageSelected assumes the radio group has at least as many children as there are
             // pages. createRadioGroup runs right after this, before any page change can fire.
+            citySliderViewPager.clearOnPageChangeListeners();
             citySliderViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
