@@ -71,13 +71,16 @@ public class CompleteProfileMyPreferencesTagAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Clears the current list in place, so a list handed to the constructor is emptied too. The
+     * Clears the current list in place unless it is the given list, so a different list handed
+     * to the constructor is emptied too. The
      * given list is then used as the backing list. If no list was ever set, the given list is
      * ignored and the adapter only refreshes.
      */
     public void addItems(List<String> list) {
         if(mTagItemList!=null){
-            mTagItemList.clear();
+            if(mTagItemList!=list){
+                mTagItemList.clear();
+            }
             mTagItemList=list;
         }
         notifyDataSetChanged();
