@@ -46,7 +46,7 @@ public class ConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean mLiteModeStatus;
     /**
      * Keys are the ad id followed by the row position. For example, id "abc" at position 4 gives
-     * "abc4". Each key is loaded at most once for the life of this adapter.
+     * "abc4". Every key that has been loaded is recorded here.
      */
     private Set<String> loadedItems = new HashSet<>();
     private boolean isUserLoggedIn, isUserPreferencesSaved;
@@ -139,6 +139,7 @@ public class ConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // recommendations.
         HomePageNode homePageNode = SharedPreferenceManager.getInstance(mContext).getObject("user_recommendations_object", HomePageNode.class);
         if (homePageNode != null && homePageNode.getHomePageNodeDataList() != null && homePageNode.getHomePageNodeDataList().size() > 0) {
+            recommendedNewsViewHolder.rootView.setVisibility(View.VISIBLE);
             recommendedNewsViewHolder.tvNewsTypeRecommended.setText(homePageNode.getViewName());
             recommendedNewsViewHolder.setAdapter(mContext, homePageNode.getHomePageNodeDataList(), position, homePageNode.getViewName(), false);
         } else {
@@ -151,13 +152,14 @@ public class ConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
         List<Item> itemList = currentItem.getItems();
 
-        // Only the first item's ad id is used. Null or empty items and ids are skipped. A key that
-        // was already loaded is skipped, so scrolling a slot back into view does not request the
-        // ad again.
-        if (itemList != null && itemList.size() > 0 && itemList.get(0) != null && !TextUtils.isEmpty(itemList.get(0).getAdsId()) && !loadedItems.contains(itemList.get(0).getAdsId() + position)) {
+        // Only the first item's ad id is used. Null or empty items and ids are skipped. A holder
+        // that already shows this key is skipped, so rebinding that same holder does not request
+        // the ad again.
+        if (itemList != null && itemList.size() > 0 && itemList.get(0) != null && !TextUtils.isEmpty(itemList.get(0).getAdsId()) && !(itemList.get(0).getAdsId() + position).equals(holder.itemView.getTag(R.id.rootLayout))) {
             String adId = itemList.get(0).getAdsId();
             nativeAdViewHolder.loadAd(mContext, adId);
             loadedItems.add(itemList.get(0).getAdsId() + position);
+            holder.itemView.setTag(R.id.rootLayout, itemList.get(0).getAdsId() + position);
         }
     }
 
