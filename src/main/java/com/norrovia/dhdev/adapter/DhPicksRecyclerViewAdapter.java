@@ -85,11 +85,13 @@ public class DhPicksRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // Only the last row hides its divider.
             if (position == mContentDataList.size() - 1) {
                 dhPicksItemViewHolder.divider.setVisibility(View.INVISIBLE);
+            } else {
+                dhPicksItemViewHolder.divider.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(mItemCard.getTitle())) {
                 dhPicksItemViewHolder.title.setText(mItemCard.getTitle());
                 // The read or unread title colour applies only to article, live blog and breaking
-                // items. Titles of other types, and empty titles, leave the text colour unchanged.
+                // items. Titles of other types get the unread colour.
                 if (!TextUtils.isEmpty(mItemCard.getType()) && (mItemCard.getType().equalsIgnoreCase(HomeNewsViewType.ARTICLE.getType())
                         || mItemCard.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType())
                         || mItemCard.getType().equalsIgnoreCase(HomeNewsViewType.BREAKING.getType()))) {
@@ -98,11 +100,17 @@ public class DhPicksRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else {
                         dhPicksItemViewHolder.title.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                     }
+                } else {
+                    dhPicksItemViewHolder.title.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                 }
+            } else {
+                dhPicksItemViewHolder.title.setText("");
             }
 
             if (!TextUtils.isEmpty(mItemCard.getCategory())) {
                 dhPicksItemViewHolder.category.setText(mItemCard.getCategory());
+            } else {
+                dhPicksItemViewHolder.category.setText("");
             }
             dhPicksItemViewHolder.dateTime.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mItemCard.getAuthoredOn())) {
