@@ -84,12 +84,14 @@ public class DisableNotificationCategoryTagAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * The previous list is cleared in place before the new one replaces it. Any other holder of
-     * that old list sees it empty afterwards.
+     * The previous list, if it is not the new one, is cleared in place before the new one replaces
+     * it. Any other holder of that old list sees it empty afterwards.
      */
     public void addItems(List<CategoryItem> tagItemList) {
         if (null != mTagItemList) {
-            mTagItemList.clear();
+            if (mTagItemList != tagItemList) {
+                mTagItemList.clear();
+            }
             this.mTagItemList = tagItemList;
         }
         notifyDataSetChanged();
