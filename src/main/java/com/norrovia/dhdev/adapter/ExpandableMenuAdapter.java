@@ -35,6 +35,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
      */
     private ImageView mParentPlusIcMenu;
     private View mParentMenuSeparator;
+    private int mParentGroupPosition = -1;
     /**
      * Variables to store the expandable menu items
      */
@@ -93,15 +94,17 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
             TextView subChildNameMenu = convertView.findViewById(R.id.lblListItem);
             subChildNameMenu.setText(mSubcategoryItem.getCategoryName());
 
-            // Show the last bound parent row as expanded
-            mParentNameMenu.setTextColor(mContext.getResources().getColor(R.color.expanded_parent_color));
-            mParentPlusIcMenu.setImageResource(R.drawable.ic_minus_menu);
-            // In the dark theme the icon is tinted white.
-            if (Utils.checkThemeColorDarkSet(mContext)) {
-                mParentPlusIcMenu.setColorFilter(ContextCompat.getColor(mContext, R.color.no_change_white));
-            }
+            // Show the last bound parent row as expanded when it is this child's group
+            if (groupPosition == mParentGroupPosition) {
+                mParentNameMenu.setTextColor(mContext.getResources().getColor(R.color.expanded_parent_color));
+                mParentPlusIcMenu.setImageResource(R.drawable.ic_minus_menu);
+                // In the dark theme the icon is tinted white.
+                if (Utils.checkThemeColorDarkSet(mContext)) {
+                    mParentPlusIcMenu.setColorFilter(ContextCompat.getColor(mContext, R.color.no_change_white));
+                }
 
-            mParentMenuSeparator.setVisibility(View.GONE);
+                mParentMenuSeparator.setVisibility(View.GONE);
+            }
         }
         return convertView;
     }
@@ -166,17 +169,18 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
             mParentNameMenu = convertView.findViewById(R.id.app_name);
             mParentPlusIcMenu = convertView.findViewById(R.id.ic_plus);
             mParentMenuSeparator = convertView.findViewById(R.id.parent_category_seprator);
+            mParentGroupPosition = groupPosition;
 
             mParentNameMenu.setText(mParentItem.getCategoryName());
-            // Every group bind resets the row to collapsed styling: normal text colour, plus icon
-            // and a visible separator. Binding a child switches the row to expanded styling.
-            mParentNameMenu.setTextColor(mContext.getResources().getColor(R.color.expandable_list_textcolor));
-            mParentPlusIcMenu.setImageResource(R.drawable.ic_add_menu);
+            // Every group bind styles the row from isExpanded: collapsed rows get normal text
+            // colour, plus icon and a visible separator; expanded rows get expanded styling.
+            mParentNameMenu.setTextColor(mContext.getResources().getColor(isExpanded ? R.color.expanded_parent_color : R.color.expandable_list_textcolor));
+            mParentPlusIcMenu.setImageResource(isExpanded ? R.drawable.ic_minus_menu : R.drawable.ic_add_menu);
             if (Utils.checkThemeColorDarkSet(mContext)) {
                 mParentPlusIcMenu.setColorFilter(ContextCompat.getColor(mContext, R.color.no_change_white));
             }
 
-            mParentMenuSeparator.setVisibility(View.VISIBLE);
+            mParentMenuSeparator.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
 
             // The toggle icon is shown only for groups that have subcategories. INVISIBLE keeps
             // its space in the row for groups without any.
