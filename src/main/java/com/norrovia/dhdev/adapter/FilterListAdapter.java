@@ -45,6 +45,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         if (categoryFilterDataData != null) {
             if (!TextUtils.isEmpty(categoryFilterDataData.getCategory())) {
                 holder.filterName.setText(categoryFilterDataData.getCategory());
+            } else {
+                holder.filterName.setText("");
             }
 
             // The listener is cleared before setChecked. Otherwise the recycled holder's old
