@@ -138,8 +138,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean isUserLoggedIn;
     private boolean isUserPreferencesSaved;
     /**
-     * Keys of ads already requested, built as ads id plus position, so rebinding the same row does
-     * not request its ad again. setHomeNewsList clears it so the new rows load their ads.
+     * Keys of ads already requested, built as ads id plus position, so rebinding the same row onto
+     * the holder that already shows it does not request its ad again. setHomeNewsList clears it so
+     * the new rows load their ads.
      */
     private Set<String> loadedItems = new HashSet<>();
 
@@ -201,8 +202,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Builds the holder for a type returned by getItemViewType. The top slider, city and
      * special-event slider rows pick their lite or full holder from the lite flag read at
-     * creation. The configure methods cast by the flag read again at bind time, so both reads have
-     * to agree. If the mode changes, the list must be rebuilt before it is bound again.
+     * creation. onBindViewHolder picks their configure method from the holder's class, so a mode
+     * change does not break rows already created.
      */
     @NonNull
     @Override
@@ -332,14 +333,14 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == HomeNewsViewType.HIGH_IMPACT.getValue())
             configureHighImpact(holder, homePageNode, position);
         else if (viewType == HomeNewsViewType.TOP_SLIDER.getValue()) {
-            if (mLiteModeStatus)
+            if (holder instanceof TopSliderViewHolderLiteMode)
                 configureTopSliderLiteMode(holder, homePageNode, position);
             else
                 configureTopSlider(holder, homePageNode, position);
         } else if (viewType == HomeNewsViewType.TOP_STORIES.getValue())
             configureTopStories(holder, homePageNode, position);
         else if (viewType == HomeNewsViewType.CITY.getValue()) {
-            if (mLiteModeStatus)
+            if (holder instanceof CityViewHolderLiteMode)
                 configureCityLiteMode(holder, position);
             else
                 configureCity(holder, position);
@@ -374,7 +375,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         else if (viewType == HomeNewsViewType.SPCL_EVNT_2_STORY.getValue())
             configureSpecialEventTwoStory(holder, homePageNode, position);
         else if (viewType == HomeNewsViewType.SPCL_EVNT_SLIDER_BLOCK.getValue()) {
-            if (mLiteModeStatus)
+            if (holder instanceof SpecialEventSliderHolderLiteMode)
                 configureSpecialEventSliderLiteMode(holder, homePageNode, position);
             else
                 configureSpecialEventSlider(holder, homePageNode, position);
@@ -409,9 +410,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         WebViewTypeViewHolder viewHolder = (WebViewTypeViewHolder) holder;
         if (!mLiteModeStatus) {
             viewHolder.rootView.setVisibility(View.VISIBLE);
-            // Assumes at least one data item.
-            HomePageNodeData homePageNodeData = homePageNode.getHomePageNodeDataList().get(0);
             try {
+                // An empty or missing data list throws here and is caught below.
+                HomePageNodeData homePageNodeData = homePageNode.getHomePageNodeDataList().get(0);
                 if (!TextUtils.isEmpty(homePageNode.getViewName())) {
                     viewHolder.viewName.setText(homePageNode.getViewName());
                 }
@@ -507,9 +508,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Requests the ad once per ads id and position until the list is replaced. Example: id "n1" at
-     * position 12 gives the key "n112", and later binds of that row skip loadAd. A missing or
-     * empty ads id loads nothing.
+     * Requests the ad once per ads id and position and holder until the list is replaced. Example:
+     * id "n1" at position 12 gives the key "n112", and later binds of that row onto the holder
+     * that already shows it skip loadAd. A missing or empty ads id loads nothing.
      */
     private void configureNativeAd(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
 
@@ -518,15 +519,17 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         List<HomePageNodeData> homePageNodeDataList = homePageNode.getHomePageNodeDataList();
         // Only the first data item carries the ad id.
         if (homePageNodeDataList != null && homePageNodeDataList.size() > 0 && homePageNodeDataList.get(0) != null) {
-            if (!TextUtils.isEmpty(homePageNodeDataList.get(0).getAdsId()) && !loadedItems.contains(homePageNodeDataList.get(0).getAdsId() + position)) {
+            String adKey = homePageNodeDataList.get(0).getAdsId() + position;
+            if (!TextUtils.isEmpty(homePageNodeDataList.get(0).getAdsId()) && (!loadedItems.contains(adKey) || !adKey.equals(viewHolder.itemView.getTag(R.string.tag_nid)))) {
                 viewHolder.loadAd(mContext, homePageNodeDataList.get(0).getAdsId());
-                loadedItems.add(homePageNodeDataList.get(0).getAdsId() + position);
+                loadedItems.add(adKey);
+                viewHolder.itemView.setTag(R.string.tag_nid, adKey);
             }
         }
     }
 
     /**
-     * Same once-per-key rule as the native ad. Both ad kinds share loadedItems, so a banner and a
+     * Same rule as the native ad. Both ad kinds share loadedItems, so a banner and a
      * native ad with the same id at the same position share one key.
      */
     private void configureBannerAd(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
@@ -535,9 +538,11 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         List<HomePageNodeData> homePageNodeDataList = homePageNode.getHomePageNodeDataList();
         if (homePageNodeDataList != null && homePageNodeDataList.size() > 0 && homePageNodeDataList.get(0) != null) {
-            if (!TextUtils.isEmpty(homePageNodeDataList.get(0).getAdsId()) && !loadedItems.contains(homePageNodeDataList.get(0).getAdsId() + position)) {
+            String adKey = homePageNodeDataList.get(0).getAdsId() + position;
+            if (!TextUtils.isEmpty(homePageNodeDataList.get(0).getAdsId()) && (!loadedItems.contains(adKey) || !adKey.equals(viewHolder.itemView.getTag(R.string.tag_nid)))) {
                 viewHolder.loadAd(mContext, homePageNodeDataList.get(0).getAdsId());
-                loadedItems.add(homePageNodeDataList.get(0).getAdsId() + position);
+                loadedItems.add(adKey);
+                viewHolder.itemView.setTag(R.string.tag_nid, adKey);
             }
         }
     }
@@ -577,8 +582,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // Reads the tapped card's tags. String.valueOf turns a missing tag into the text
-            // "null", which would then go out as content_id. The position extra is sent as a
-            // String here ("0" to "4"), while the one-story and speak-out rows send an int.
+            // "null", which would then go out as content_id. The position extra is sent as an
+            // int here (0 to 4), as in the one-story and speak-out rows.
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -587,7 +592,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String nid = String.valueOf(view.getTag(R.string.tag_nid));
                     String category = String.valueOf(view.getTag(R.string.tag_category));
                     String title = String.valueOf(view.getTag(R.string.tag_title));
-                    String pos = String.valueOf(view.getTag(R.string.tag_pos));
+                    int pos = (Integer) view.getTag(R.string.tag_pos);
                     ((BaseActivity) mContext).addAnalyticsAllNewsArticleViews(title, category);
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
                     intent.putExtra("position", pos);
@@ -885,7 +890,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String nid = String.valueOf(view.getTag(R.string.tag_nid));
                     String category = String.valueOf(view.getTag(R.string.tag_category));
                     String title = String.valueOf(view.getTag(R.string.tag_title));
-                    String pos = String.valueOf(view.getTag(R.string.tag_pos));
+                    int pos = (Integer) view.getTag(R.string.tag_pos);
                     ((BaseActivity) mContext).addAnalyticsAllNewsArticleViews(title, category);
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
                     intent.putExtra("position", pos);
@@ -1110,7 +1115,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String nid = String.valueOf(view.getTag(R.string.tag_nid));
                     String category = String.valueOf(view.getTag(R.string.tag_category));
                     String title = String.valueOf(view.getTag(R.string.tag_title));
-                    String pos = String.valueOf(view.getTag(R.string.tag_pos));
+                    int pos = (Integer) view.getTag(R.string.tag_pos);
                     ((BaseActivity) mContext).addAnalyticsAllNewsArticleViews(title, category);
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
                     intent.putExtra("position", pos);
@@ -1318,8 +1323,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Opens the email entry dialog and copies a valid address into edEmail. Empty or invalid input
-     * shows a toast and keeps the dialog open. mEmail is overwritten on every save tap, including
-     * taps where the address is then rejected.
+     * shows a toast and keeps the dialog open. mEmail is overwritten only when the address is
+     * accepted.
      */
     public void showEmailDialog(TextView edEmail) {
 
@@ -1359,12 +1364,13 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
 
-                    mEmail = editText.getText().toString();
+                    String email = editText.getText().toString();
 
-                    if (TextUtils.isEmpty(mEmail)) {
+                    if (TextUtils.isEmpty(email)) {
                         Toast.makeText(mContext, "Please Enter your E-mail id", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (Utils.isValidEmail(mEmail)) {
+                        if (Utils.isValidEmail(email)) {
+                            mEmail = email;
                             edEmail.setText(editText.getText().toString());
                             mDialog.dismiss();
                         } else {
@@ -1434,6 +1440,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         HomePageNode recommendedObject = preferenceManager.getObject("user_recommendations_object", HomePageNode.class);
 
         if (recommendedObject != null && recommendedObject.getHomePageNodeDataList() != null && recommendedObject.getHomePageNodeDataList().size() > 0) {
+            recommendedNewsViewHolder.rootView.setVisibility(View.VISIBLE);
             recommendedNewsViewHolder.tvNewsTypeRecommended.setText(recommendedObject.getViewName());
             recommendedNewsViewHolder.setAdapter(mContext, recommendedObject.getHomePageNodeDataList(), position, recommendedObject.getViewName(), true);
         } else {
@@ -1820,6 +1827,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (homePageNode.getHomePageNodeDataList() != null && homePageNode.getHomePageNodeDataList().size() > 0) {
             topStoriesViewHolder.setAdapter(mContext, homePageNode.getHomePageNodeDataList(), parentTopStoriesList, position, homePageNode.getViewName(), true);
             if (!TextUtils.isEmpty(homePageNode.getViewName())) {
+                topStoriesViewHolder.topStoriesTitle.setVisibility(View.VISIBLE);
                 topStoriesViewHolder.topStoriesTitle.setText(homePageNode.getViewName());
             } else {
                 topStoriesViewHolder.topStoriesTitle.setVisibility(View.GONE);
