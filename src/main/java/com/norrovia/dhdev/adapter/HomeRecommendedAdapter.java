@@ -79,6 +79,8 @@ public class HomeRecommendedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             HomePageNodeData data = mContentDataList.get(position);
             if (!TextUtils.isEmpty(data.getCategory())) {
                 holder.tvCategory.setText(data.getCategory());
+            } else {
+                holder.tvCategory.setText("");
             }
             if (!TextUtils.isEmpty(data.getTitle())) {
                 holder.tvTitle.setText(data.getTitle());
