@@ -65,8 +65,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
                 return new MenuFragment();
             }
         }
-        // Reached for an empty or unrecognised type.
-        return null;
+        // Reached for an empty or unrecognised type; an empty page keeps the pager valid.
+        return new Fragment();
     }
 
     @Override
