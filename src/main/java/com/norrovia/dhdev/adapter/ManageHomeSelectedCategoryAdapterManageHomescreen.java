@@ -69,6 +69,7 @@ public class ManageHomeSelectedCategoryAdapterManageHomescreen extends RecyclerV
         if (item != null) {
             ChosenCategoryViewHolder viewHolder = (ChosenCategoryViewHolder) holder;
             viewHolder.categoryName.setText(mCategoryChosenList.get(position).getCategory());
+            viewHolder.checkBoxCategory.setOnCheckedChangeListener(null);
             viewHolder.checkBoxCategory.setChecked(item.getMendate());
             viewHolder.checkBoxCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -88,10 +89,11 @@ public class ManageHomeSelectedCategoryAdapterManageHomescreen extends RecyclerV
                 }
             });
 
-            // The separator is hidden only on the last row, and nothing here makes it visible
-            // again.
+            // The separator is hidden only on the last row and shown on every other row.
             if (mCategoryChosenList.size() - 1 == position) {
                 viewHolder.parentSeprator.setVisibility(View.GONE);
+            } else {
+                viewHolder.parentSeprator.setVisibility(View.VISIBLE);
             }
 
             viewHolder
