@@ -44,11 +44,13 @@ public class ManageHomeUnselectCategoryAdapter extends RecyclerView.Adapter<Recy
         UnChosenCategoryViewHolder viewHolder = (UnChosenCategoryViewHolder) holder;
         if (null != categoryItem) {
             viewHolder.appItemText.setText(categoryItem.getCategory());
+            viewHolder.checkBoxCategory.setOnCheckedChangeListener(null);
             viewHolder.checkBoxCategory.setChecked(categoryItem.getMendate());
-            // The separator is hidden only on the last row, and nothing here makes it visible
-            // again.
+            // The separator is hidden only on the last row and shown on every other row.
             if (mCategoryChosenList.size() - 1 == position) {
                 viewHolder.parentSeprator.setVisibility(View.GONE);
+            } else {
+                viewHolder.parentSeprator.setVisibility(View.VISIBLE);
             }
             viewHolder.checkBoxCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
