@@ -55,15 +55,19 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void configureAppItem(RecyclerView.ViewHolder holder, int position, final AppItems data) {
         MenuAppItemViewHolder mAppItemViewHolder = (MenuAppItemViewHolder) holder;
-        // The separator is hidden only on the last row, and nothing here makes it visible again.
+        // The separator is hidden only on the last row and shown on every other row.
         if (position == mMoreItems.size() - 1) {
             mAppItemViewHolder.parentSeprator.setVisibility(View.GONE);
 
+        } else {
+            mAppItemViewHolder.parentSeprator.setVisibility(View.VISIBLE);
         }
 
-        // An empty name leaves whatever text a recycled holder already showed.
+        // An empty name clears whatever text a recycled holder already showed.
         if (!TextUtils.isEmpty(data.getItemName()))
             mAppItemViewHolder.appItemText.setText(data.getItemName());
+        else
+            mAppItemViewHolder.appItemText.setText("");
 
 
         mAppItemViewHolder.appItemText.setOnClickListener(new View.OnClickListener() {
