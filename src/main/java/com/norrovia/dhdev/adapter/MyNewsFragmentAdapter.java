@@ -75,9 +75,9 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Set<Integer> positionSet = new HashSet<>();
     /**
      * Keys are the ad id with the list position appended as text. For example, ad id "x1" at
-     * position 7 gives "x17". A bind whose key is already present skips loadAd, so scrolling a
-     * slot back into view does not request the ad again. The set is emptied whenever a new list is
-     * installed.
+     * position 7 gives "x17". A bind skips loadAd only when its key is present and the holder's
+     * view already carries that key as a tag, so a slot rebound onto the same holder does not
+     * request the ad again. The set is emptied whenever a new list is installed.
      */
     private Set<String> loadedItems = new HashSet<>();
 
@@ -125,8 +125,7 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // params. RecyclerView attaches the view itself.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The lite or full city holder class is chosen once, here, from the flag at creation time.
-        // onBindViewHolder reads the flag again, and only configureCityLiteMode checks the
-        // holder's class before casting.
+        // onBindViewHolder picks the configure method from the holder's class.
         if (viewType == HomeNewsViewType.CITY.getValue()) {
             boolean liteModeStatus = SingleTonClass.getInstance().isLiteModeStatus();
             if (liteModeStatus) {
@@ -231,9 +230,8 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         HomePageNode homePageNode = mHomeNewsList.get(position);
 
         if (viewTypePosition == HomeNewsViewType.CITY.getValue()) {
-            // The city holder's class was fixed at creation, while this branch follows the current
-            // flag.
-            if (mLiteModeStatus) {
+            // The city holder's class was fixed at creation, and this branch follows that class.
+            if (holder instanceof CityViewHolderLiteMode) {
                 configureCityLiteMode(holder, homePageNode, position);
             } else {
                 configureCity(holder, homePageNode, position);
@@ -263,7 +261,7 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         else if (viewTypePosition == HomeNewsViewType.SPCL_EVNT_SLIDER_BLOCK.getValue()) {
             // The slider follows the same split as the city block, with separate lite and full
             // configure methods.
-            if (mLiteModeStatus) {
+            if (holder instanceof SpecialEventSliderHolderLiteMode) {
                 configureSpecialEventSliderLiteMode(holder, homePageNode, position);
             } else {
                 configureSpecialEventSlider(holder, homePageNode, position);
@@ -304,12 +302,14 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<HomePageNodeData> homePageNodeDataArrayList = homePageNode.getHomePageNodeDataList();
         // The first entry's ad id is the only one used; further entries are ignored.
         if (homePageNodeDataArrayList != null && homePageNodeDataArrayList.size() > 0 && homePageNodeDataArrayList.get(0) != null && !TextUtils.isEmpty(homePageNodeDataArrayList.get(0).getAdsId())) {
-            // loadAd runs only for the first bind of this ad id at this position. Later rebinds of
-            // the same slot leave whatever the holder already shows. The guard requires a non-null
-            // first entry with a non-empty ad id; otherwise the holder is left untouched.
-            if (!loadedItems.contains(homePageNodeDataArrayList.get(0).getAdsId()+position)) {
+            // loadAd is skipped only when this holder already shows this ad id at this position.
+            // The guard requires a non-null first entry with a non-empty ad id; otherwise the
+            // holder is left untouched.
+            String adKey = homePageNodeDataArrayList.get(0).getAdsId()+position;
+            if (!loadedItems.contains(adKey) || !adKey.equals(nativeAdViewHolder.itemView.getTag(R.string.tag_nid))) {
                 nativeAdViewHolder.loadAd(mContext, homePageNodeDataArrayList.get(0).getAdsId());
-                loadedItems.add(homePageNodeDataArrayList.get(0).getAdsId()+position);
+                loadedItems.add(adKey);
+                nativeAdViewHolder.itemView.setTag(R.string.tag_nid, adKey);
             }
         }
     }
@@ -320,12 +320,14 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<HomePageNodeData> homePageNodeDataArrayList = homePageNode.getHomePageNodeDataList();
         // Only the first entry's ad id is used for the banner as well.
         if (homePageNodeDataArrayList != null && homePageNodeDataArrayList.size() > 0 && homePageNodeDataArrayList.get(0) != null && !TextUtils.isEmpty(homePageNodeDataArrayList.get(0).getAdsId())) {
-            // Same once-per-key rule as the native ad slot. Both ad types share loadedItems, so a
+            // Same rule as the native ad slot. Both ad types share loadedItems, so a
             // banner and a native slot with the same ad id at the same position would share one
             // key.
-            if (!loadedItems.contains(homePageNodeDataArrayList.get(0).getAdsId()+position)) {
+            String adKey = homePageNodeDataArrayList.get(0).getAdsId()+position;
+            if (!loadedItems.contains(adKey) || !adKey.equals(bannerAdViewHolder.itemView.getTag(R.string.tag_nid))) {
                 bannerAdViewHolder.loadAd(mContext, homePageNodeDataArrayList.get(0).getAdsId());
-                loadedItems.add(homePageNodeDataArrayList.get(0).getAdsId()+position);
+                loadedItems.add(adKey);
+                bannerAdViewHolder.itemView.setTag(R.string.tag_nid, adKey);
             }
         }
     }
@@ -355,10 +357,9 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String id = String.valueOf(v.getTag(R.string.tag_nid));
                     String category = String.valueOf(v.getTag(R.string.tag_category));
                     String title = String.valueOf(v.getTag(R.string.tag_title));
-                    // The pos tag holds an Integer, but String.valueOf turns it into text. The
-                    // position extra is therefore a String such as "3" here, while the
-                    // single-story and my-news handlers put an int.
-                    String pos = String.valueOf(v.getTag(R.string.tag_pos));
+                    // The pos tag holds an Integer, and the position extra is an int, as in the
+                    // single-story and my-news handlers.
+                    int pos = (Integer) v.getTag(R.string.tag_pos);
 
                     ((BaseActivity) mContext).addAnalyticsMyNewsArticleViews(title, category);
 
@@ -647,7 +648,7 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String type = String.valueOf(v.getTag(R.string.tag_type));
                     String id = String.valueOf(v.getTag(R.string.tag_nid));
                     String category = String.valueOf(v.getTag(R.string.tag_category));
-                    String pos = String.valueOf(v.getTag(R.string.tag_pos));
+                    int pos = (Integer) v.getTag(R.string.tag_pos);
                     String title = String.valueOf(v.getTag(R.string.tag_title));
 
                     ((BaseActivity) mContext).addAnalyticsMyNewsArticleViews(title, category);
@@ -883,7 +884,7 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String id = String.valueOf(v.getTag(R.string.tag_nid));
                     String category = String.valueOf(v.getTag(R.string.tag_category));
                     String title = String.valueOf(v.getTag(R.string.tag_title));
-                    String pos = String.valueOf(v.getTag(R.string.tag_pos));
+                    int pos = (Integer) v.getTag(R.string.tag_pos);
                     ((BaseActivity) mContext).addAnalyticsMyNewsArticleViews(title, category);
 
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
@@ -1004,8 +1005,7 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * One-story block. The whole row is the click target, and the position extra is the int 0
-     * rather than a String.
+     * One-story block. The whole row is the click target, and the position extra is the int 0.
      */
     private void configureSpecialEventOneStory(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
         SpecialEvent1StoryViewHolder specialEvent1StoryViewHolder = (SpecialEvent1StoryViewHolder) holder;
@@ -1080,7 +1080,7 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((BaseActivity) mContext).addAnalyticsMyNewsArticleViews(homePageNodeData.getTitle(), homePageNodeData.getCategory());
 
                     Intent intent = new Intent(mContext, ConsumptionControllerActivity.class);
-                    // This is an int here, not the String used by the multi-story blocks.
+                    // This is an int here, as in the multi-story blocks.
                     intent.putExtra("position", 0);
                     intent.putParcelableArrayListExtra("contentType", (ArrayList<? extends Parcelable>) homePageNodeDataArrayList);
                     intent.putExtra("content_id", homePageNodeData.getNid());
@@ -1637,8 +1637,8 @@ public class MyNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The instanceof guard leaves a full-mode city holder untouched if lite mode was switched on
-     * after it was created.
+     * onBindViewHolder calls this only for a lite city holder, so the instanceof guard always
+     * passes.
      */
     private void configureCityLiteMode(RecyclerView.ViewHolder holder, HomePageNode homePageNode, int position) {
         if (holder instanceof CityViewHolderLiteMode) {
