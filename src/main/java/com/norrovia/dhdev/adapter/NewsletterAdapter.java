@@ -67,6 +67,8 @@ public class NewsletterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (newsletterData != null) {
             if (!TextUtils.isEmpty(newsletterData.getTitle())) {
                 newsletterItemViewHolder.title.setText(Html.fromHtml(newsletterData.getTitle()));
+            } else {
+                newsletterItemViewHolder.title.setText("");
             }
 
             // Type "signupforall" (any case) gets its own title colour and button text. Any other
@@ -109,10 +111,14 @@ public class NewsletterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (!TextUtils.isEmpty(newsletterData.getBody())) {
                 newsletterItemViewHolder.message.setText(newsletterData.getBody());
+            } else {
+                newsletterItemViewHolder.message.setText("");
             }
 
             if (!TextUtils.isEmpty(newsletterData.getFrequency())) {
                 newsletterItemViewHolder.frequency.setText(newsletterData.getFrequency());
+            } else {
+                newsletterItemViewHolder.frequency.setText("");
             }
 
             // Visibility is set in both branches because holders are recycled and may still carry
@@ -140,9 +146,9 @@ public class NewsletterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // For unselected signupforall rows only the text is reset. The colour and
                 // background from the type block stay.
-                if (!newsletterData.getType().equalsIgnoreCase("signupforall")) {
-                    newsletterItemViewHolder.signUpButton.setTextColor(mContext.getColor(R.color.newsletter_button_sign_type_signup_textColor));
-                    newsletterItemViewHolder.signUpButton.setBackground(mContext.getDrawable(R.drawable.newsletter_button_signup));
+                if (!"signupforall".equalsIgnoreCase(newsletterData.getType())) {
+                    newsletterItemViewHolder.signUpButton.setTextColor(mContext.getColor(newsletterData.getSignup() ? R.color.newsletter_button_sign_type_signup_textColor : R.color.newsletter_button_sign_type_signupForAll_textColor));
+                    newsletterItemViewHolder.signUpButton.setBackground(mContext.getDrawable(newsletterData.getSignup() ? R.drawable.newsletter_button_signup : R.drawable.newsletter_button_signupforall_disabled));
                     newsletterItemViewHolder.signUpButton.setText("Sign Up");
                 } else {
                     newsletterItemViewHolder.signUpButton.setText("Sign Up For All");
