@@ -80,9 +80,13 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
         }
         if (!TextUtils.isEmpty(notificationData.getTitle())) {
             holder.notification_title.setText(Html.fromHtml(notificationData.getTitle()));
+        } else {
+            holder.notification_title.setText("");
         }
         if (!TextUtils.isEmpty(notificationData.getNotificationTime())) {
             holder.notification_time.setText(notificationData.getNotificationTime());
+        } else {
+            holder.notification_time.setText("");
         }
 
         String type = notificationData.getType();
@@ -117,7 +121,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
             }
         }
 
-        // VIDEO and PHOTO get a type icon. Other non-empty types clear it.
+        // VIDEO and PHOTO get a type icon. Other or empty types clear it.
         if (!TextUtils.isEmpty(type)) {
             if (type.equalsIgnoreCase("VIDEO")){
                 holder.notificationType.setImageDrawable(mContext.getDrawable(R.drawable.hub_item_video));
@@ -126,6 +130,8 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
             } else{
                 holder.notificationType.setImageDrawable(null);
             }
+        } else {
+            holder.notificationType.setImageDrawable(null);
         }
 
         // Routing uses the type and data captured at bind time. A row without a non-empty nid
