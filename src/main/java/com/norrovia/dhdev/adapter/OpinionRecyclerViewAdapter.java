@@ -3,6 +3,7 @@ package com.norrovia.dhdev.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,8 @@ public class OpinionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else {
                         opinionItemViewHolder.title.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                     }
+                } else {
+                    opinionItemViewHolder.title.setTextColor(opinionItemViewHolder.defaultTitleColors);
                 }
             }
 
@@ -133,6 +136,12 @@ public class OpinionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            OpinionItemViewHolder emptyHolder = (OpinionItemViewHolder) viewHolder;
+            emptyHolder.title.setText(null);
+            emptyHolder.shareButtonSwipe.setOnClickListener(null);
+            emptyHolder.bookmarkButtonSwipe.setOnClickListener(null);
+            emptyHolder.itemLayout.setOnClickListener(null);
         }
 
     }
@@ -148,10 +157,12 @@ public class OpinionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         TextView title;
         RelativeLayout itemLayout;
         View divider;
+        ColorStateList defaultTitleColors;
 
         OpinionItemViewHolder(View view) {
             super(view);
             this.title = view.findViewById(R.id.title);
+            this.defaultTitleColors = this.title.getTextColors();
             this.itemLayout = view.findViewById(R.id.item_layout);
             this.divider = view.findViewById(R.id.divider);
             this.bookmarkButtonSwipe = view.findViewById(R.id.bookmark_button_news_list_swipe);
