@@ -80,11 +80,12 @@ public class PhotoAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         BannerAdViewHolder bannerAdViewHolder = (BannerAdViewHolder) viewHolder;
         if (photoListData != null && !TextUtils.isEmpty(photoListData.getAdsId())) {
             // For example, ads id "abc" at position 4 gives the key "abc4". A later bind of that
-            // slot skips loadAd, so scrolling back does not request the ad again.
+            // slot onto the holder that already shows it skips loadAd.
             String id = photoListData.getAdsId() + position;
-            if (!loadedItems.contains(id)) {
+            if (!loadedItems.contains(id) || !id.equals(bannerAdViewHolder.itemView.getTag(R.string.tag_nid))) {
                 bannerAdViewHolder.loadAd(mContext, photoListData.getAdsId());
                 loadedItems.add(id);
+                bannerAdViewHolder.itemView.setTag(R.string.tag_nid, id);
             }
         }
     }
@@ -96,11 +97,19 @@ public class PhotoAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final PhotoAlbumViewHolder photoAlbumViewHolder = (PhotoAlbumViewHolder) viewHolder;
 
         // The text is counter, divide sign, total. The counter comes from imageCounter, which
-        // rises once per album bind, not from position.
+        // is recounted from the photo rows up to this position on every bind.
+        imageCounter = 1;
+        for (int i = 0; i < position; i++) {
+            if (getItemViewType(i) != PhotoConsumptionViewType.AD_BANNER.getValue()) {
+                imageCounter++;
+            }
+        }
         photoAlbumViewHolder.photoCount.setText(imageCounter + this.mContext.getResources().getString(R.string.divide_sign) + totalSize);
 
         if (!TextUtils.isEmpty(photoListData.getCaption())) {
             photoAlbumViewHolder.photoCaption.setText(photoListData.getCaption());
+        } else {
+            photoAlbumViewHolder.photoCaption.setText("");
         }
 
         if (!TextUtils.isEmpty(photoListData.getFieldImage())) {
