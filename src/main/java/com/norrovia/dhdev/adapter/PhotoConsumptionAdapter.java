@@ -200,6 +200,8 @@ public class PhotoConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             photoGalleryViewHolder.setAdapter(listNode.getData(), listNode.getViewName());
             if (!TextUtils.isEmpty(listNode.getViewName())) {
                 photoGalleryViewHolder.galleryTitle.setText(listNode.getViewName());
+            } else {
+                photoGalleryViewHolder.galleryTitle.setText("");
             }
         } else {
             photoGalleryViewHolder.rootView.setVisibility(View.GONE);
@@ -210,6 +212,7 @@ public class PhotoConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         final AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
         if (listNode.getData() != null && listNode.getData().size() > 0) {
+            albumViewHolder.itemView.setVisibility(View.VISIBLE);
             albumViewHolder.setAdapter(listNode.getData(), listNode.getTotalImageCount());
 
             // The message is shown or hidden in both branches, so a recycled holder never keeps
@@ -224,17 +227,25 @@ public class PhotoConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!TextUtils.isEmpty(listNode.getCategory())) {
                 // The category is shown with a trailing " :" before the title.
                 albumViewHolder.photoCategory.setText(listNode.getCategory() + " :");
+            } else {
+                albumViewHolder.photoCategory.setText("");
             }
 
             if (!TextUtils.isEmpty(listNode.getTitle())) {
                 albumViewHolder.photoTitle.setText(listNode.getTitle());
+            } else {
+                albumViewHolder.photoTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(listNode.getDate())) {
                 albumViewHolder.photoDate.setText(listNode.getDate());
+            } else {
+                albumViewHolder.photoDate.setText("");
             }
 
 
+        } else {
+            albumViewHolder.itemView.setVisibility(View.GONE);
         }
     }
 
