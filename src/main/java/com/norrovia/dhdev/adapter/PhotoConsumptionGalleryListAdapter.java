@@ -63,10 +63,14 @@ public class PhotoConsumptionGalleryListAdapter extends RecyclerView.Adapter<Pho
 
             if (!TextUtils.isEmpty(galleryItemList.getTitle())) {
                 viewHolder.galleryImageTitle.setText(galleryItemList.getTitle());
+            } else {
+                viewHolder.galleryImageTitle.setText(null);
             }
 
             if (!TextUtils.isEmpty(galleryItemList.getFieldImage())) {
                 ImageLoaderUtils.getInstance().loadPhotoConsumptionGalleryImage(mContext, galleryItemList.getFieldImage(), viewHolder.galleryPhoto);
+            } else {
+                viewHolder.galleryPhoto.setImageDrawable(null);
             }
 
             viewHolder.galleryListView.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +105,10 @@ public class PhotoConsumptionGalleryListAdapter extends RecyclerView.Adapter<Pho
                 }
             });
 
+        } else {
+            viewHolder.galleryImageTitle.setText(null);
+            viewHolder.galleryPhoto.setImageDrawable(null);
+            viewHolder.galleryListView.setOnClickListener(null);
         }
 
 
