@@ -49,20 +49,30 @@ public class PhotoListSubCategoryRecyclerViewAdapter extends RecyclerView.Adapte
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             if (!TextUtils.isEmpty(photoData.getAuthoredOn())) {
                 itemViewHolder.date.setText(photoData.getAuthoredOn());
+            } else {
+                itemViewHolder.date.setText("");
             }
             if (!TextUtils.isEmpty(photoData.getTitle())) {
                 itemViewHolder.title.setText(photoData.getTitle());
+            } else {
+                itemViewHolder.title.setText("");
             }
             // Each thumbnail loads only when its URL is non-empty, and the URL is trimmed first.
-            // An empty URL leaves whatever image the recycled holder had.
+            // An empty URL clears the slot.
             if (!TextUtils.isEmpty(photoData.getFieldImage0())) {
                 ImageLoaderUtils.getInstance().loadCategoryPhotoImage(mContext, photoData.getFieldImage0().trim(), itemViewHolder.image1);
+            } else {
+                itemViewHolder.image1.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(photoData.getFieldImage1())) {
                 ImageLoaderUtils.getInstance().loadCategoryPhotoImage(mContext, photoData.getFieldImage1().trim(), itemViewHolder.image2);
+            } else {
+                itemViewHolder.image2.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(photoData.getFieldImage2())) {
                 ImageLoaderUtils.getInstance().loadCategoryPhotoImage(mContext, photoData.getFieldImage2().trim(), itemViewHolder.image3);
+            } else {
+                itemViewHolder.image3.setImageDrawable(null);
             }
             // Zero hides the badge. Any other value shows it with a plus sign, e.g. 4 becomes
             // "+4". Both branches set visibility, so a recycled holder never keeps a stale badge.
@@ -86,6 +96,15 @@ public class PhotoListSubCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+            itemViewHolder.date.setText("");
+            itemViewHolder.title.setText("");
+            itemViewHolder.image1.setImageDrawable(null);
+            itemViewHolder.image2.setImageDrawable(null);
+            itemViewHolder.image3.setImageDrawable(null);
+            itemViewHolder.remainingCount.setVisibility(View.GONE);
+            itemViewHolder.itemView.setOnClickListener(null);
         }
     }
 
