@@ -50,9 +50,11 @@ public class PhotosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
             //cast common view holder to items layouts
             PhotosItemViewHolder photosItemViewHolder = (PhotosItemViewHolder) holder;
-            // An empty title leaves the text view untouched.
+            // An empty title clears the text view.
             if (!TextUtils.isEmpty(homePageNodeData.getTitle())) {
                 photosItemViewHolder.photosTitle.setText(homePageNodeData.getTitle());
+            } else {
+                photosItemViewHolder.photosTitle.setText("");
             }
             // An empty image URL shows the gallery placeholder instead of loading a thumbnail.
             if (!TextUtils.isEmpty(homePageNodeData.getFieldImage())) {
