@@ -85,15 +85,21 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (playlistVideo != null) {
             if (!TextUtils.isEmpty(playlistVideo.getTitle())) {
                 playlistHolder.title.setText(playlistVideo.getTitle());
+            } else {
+                playlistHolder.title.setText("");
             }
             // With an empty image URL no thumbnail is requested.
             if (!TextUtils.isEmpty(playlistVideo.getField_image())) {
                 ImageLoaderUtils.getInstance().loadPlayListThumbnail(mContext, playlistVideo.getField_image()
                         , playlistHolder.thumbnail);
+            } else {
+                playlistHolder.thumbnail.setImageDrawable(null);
             }
-            // Empty title or duration values leave the matching text views untouched.
+            // Empty title or duration values clear the matching text views.
             if (!TextUtils.isEmpty(playlistVideo.getDuration())) {
                 playlistHolder.duration.setText(playlistVideo.getDuration());
+            } else {
+                playlistHolder.duration.setText("");
             }
 
             playlistHolder.itemView.setOnClickListener(new View.OnClickListener() {
