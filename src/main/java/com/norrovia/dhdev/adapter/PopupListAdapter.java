@@ -127,6 +127,7 @@ public class PopupListAdapter extends BaseAdapter {
                 popupLayout.setBackground(root.getResources().getDrawable(R.drawable.popup_round_corner_bottom));
             } else {
                 viewDvider.setVisibility(View.VISIBLE);
+                popupLayout.setBackground(null);
             }
 
             // Every non-first row is reset to visible option content before the row-3 and row-4
