@@ -74,14 +74,18 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
         // Only the last row hides its divider, so the list does not end with a trailing line.
         if (position == storyItemsList.size() - 1) {
             holder.viewDeviderRelatedNews.setVisibility(View.INVISIBLE);
+        } else {
+            holder.viewDeviderRelatedNews.setVisibility(View.VISIBLE);
         }
         if (storyItemsList != null) {
 
 
-            // An empty or null title leaves the text view unchanged.
+            // An empty or null title clears the text view, so a recycled row keeps no old title.
             if (!TextUtils.isEmpty(item.getTitle())) {
 
                 holder.tvRelatedNewsTitle.setText(item.getTitle());
+            } else {
+                holder.tvRelatedNewsTitle.setText("");
             }
 
 
