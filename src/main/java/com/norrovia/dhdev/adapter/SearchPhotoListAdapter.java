@@ -61,6 +61,8 @@ public class SearchPhotoListAdapter extends RecyclerView.Adapter<SearchPhotoList
         }
         if (!TextUtils.isEmpty(searchNewsItem.getTitle())) {
             holder.newsTitle.setText(searchNewsItem.getTitle());
+        } else {
+            holder.newsTitle.setText("");
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
