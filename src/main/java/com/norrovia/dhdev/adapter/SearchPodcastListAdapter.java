@@ -55,14 +55,20 @@ public class SearchPodcastListAdapter extends RecyclerView.Adapter<SearchPodcast
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.newsTitle.setText(item.getTitle());
+        } else {
+            holder.newsTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getAuthoredOn())) {
             holder.newsTime.setText(item.getAuthoredOn());
+        } else {
+            holder.newsTime.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getField_duration())) {
             holder.padcastNewsDuration.setText(item.getField_duration());
+        } else {
+            holder.padcastNewsDuration.setText("");
         }
 
 
