@@ -55,6 +55,8 @@ public class SearchTagListAdapter extends RecyclerView.Adapter<SearchTagListAdap
 
         if (!TextUtils.isEmpty(searchItem.getTitle())) {
             holder.searchTagName.setText(searchItem.getTitle());
+        } else {
+            holder.searchTagName.setText("");
         }
 
         holder.tagContainer.setOnClickListener(new View.OnClickListener() {
