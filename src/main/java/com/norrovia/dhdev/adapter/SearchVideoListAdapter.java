@@ -74,17 +74,24 @@ public class SearchVideoListAdapter extends RecyclerView.Adapter<SearchVideoList
             holder.playButton.setVisibility(View.VISIBLE);
         } else {
             holder.newsImage.setImageDrawable(mContext.getDrawable(R.drawable.placeholder_large_vertical));
+            holder.playButton.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(searchNewsItem.getTitle())) {
             holder.newsTitle.setText(searchNewsItem.getTitle());
+        } else {
+            holder.newsTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(searchNewsItem.getField_created())) {
             holder.newsTime.setText(searchNewsItem.getField_created());
+        } else {
+            holder.newsTime.setText("");
         }
         if (!TextUtils.isEmpty(searchNewsItem.getField_duration())) {
             holder.videoDuration.setText(searchNewsItem.getField_duration());
+        } else {
+            holder.videoDuration.setText("");
         }
 
         // The icon shows the bookmark state at bind time. The click handler checks again at tap
