@@ -141,9 +141,10 @@ public class SpecialEventGeneralAdapter extends RecyclerView.Adapter<RecyclerVie
                 categoryItemViewHolder.ivTypeImage.setVisibility(View.GONE);
             }
 
+            categoryItemViewHolder.categoryItemTitle.setText(data.getTitle());
+            categoryItemViewHolder.categoryItemTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
             if (!TextUtils.isEmpty(data.getTitle())) {
-                categoryItemViewHolder.categoryItemTitle.setText(data.getTitle());
-                // The read or unread title colour is set only for article, live blog and breaking
+                // The read title colour is applied only for article, live blog and breaking
                 // items, and only when the title is non-empty.
                 if (!TextUtils.isEmpty(data.getType()) && (data.getType().equalsIgnoreCase(HomeNewsViewType.ARTICLE.getType())
                         || data.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType())
