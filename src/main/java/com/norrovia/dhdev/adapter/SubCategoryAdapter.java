@@ -76,16 +76,18 @@ public class SubCategoryAdapter  extends RecyclerView.Adapter<TopStoriesRecycler
         // into it.
         final HomePageNodeData data = dataList.get(position);
         if (data != null) {
-            // Category and title are only written when non-empty. Otherwise the recycled holder
-            // keeps the earlier item's text.
+            // Category and title are written when non-empty. Otherwise they are cleared so a
+            // recycled holder does not keep the earlier item's text.
             if (!TextUtils.isEmpty(data.getCategory())) {
                 topStoriesItemViewHolder.topStoriesCategory.setText(data.getCategory());
+            } else {
+                topStoriesItemViewHolder.topStoriesCategory.setText("");
             }
             if (!TextUtils.isEmpty(data.getTitle())) {
                 topStoriesItemViewHolder.topStoriesTitle.setText(data.getTitle());
 
                 // Read/unread colouring applies only to article, live blog and breaking types.
-                // Other types keep the colour the holder already had.
+                // Other types get the unread colour.
                 if (!TextUtils.isEmpty(data.getType()) &&
                         (data.getType().equalsIgnoreCase(HomeNewsViewType.ARTICLE.getType())
                                 || data.getType().equalsIgnoreCase(HomeNewsViewType.LIVE_BLOG.getType())
@@ -97,7 +99,11 @@ public class SubCategoryAdapter  extends RecyclerView.Adapter<TopStoriesRecycler
                     } else {
                         topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                     }
+                } else {
+                    topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                 }
+            } else {
+                topStoriesItemViewHolder.topStoriesTitle.setText("");
             }
             // Lite mode hides the card image and skips image loading entirely.
             if (SingleTonClass.getInstance().isLiteModeStatus()) {
@@ -146,9 +152,8 @@ public class SubCategoryAdapter  extends RecyclerView.Adapter<TopStoriesRecycler
 
                 @Override
                 public void onClick(View view) {
-                    // The card position reported is position + position, so the item at 3 reports
-                    // 6.
-                    addAnalyticsViewAllConsumption(data.getNid(), position + position, data.getCategory(),
+                    // The card position reported is the item's adapter position.
+                    addAnalyticsViewAllConsumption(data.getNid(), position, data.getCategory(),
                             data.getTitle(), viewName);
                     final String type = data.getType();
                     // Only ARTICLE (matched as a literal) and live blog items open the detail
