@@ -97,10 +97,12 @@ public class SubCategoryPhotoFragmentAdapter extends RecyclerView.Adapter<Recycl
 
     private void configureCategoryPhoto(RecyclerView.ViewHolder holder,
                                         final CategoryNodeData mCategoryNewsNodeData) {
-        // A block with null or empty data is left as is, so a recycled holder keeps its previous
-        // inner adapter.
+        // A block with null or empty data has its inner adapter cleared, so a recycled holder
+        // shows no photos from a previous row.
         if (mCategoryNewsNodeData.getData() != null && mCategoryNewsNodeData.getData().size() > 0) {
             ((CategoryPhotoViewHolder) holder).setAdapter(mCategoryNewsNodeData.getData());
+        } else {
+            ((CategoryPhotoViewHolder) holder).recyclerView.setAdapter(null);
         }
     }
 
