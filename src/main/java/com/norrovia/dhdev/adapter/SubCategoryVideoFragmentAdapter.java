@@ -112,19 +112,25 @@ public class SubCategoryVideoFragmentAdapter extends RecyclerView.Adapter<Recycl
     private void configureCategoryVideo(@NonNull RecyclerView.ViewHolder holder, SubcategoryNodeData pNodeData, int position) {
         CategoryVideoViewHolder categoryVideoViewHolder = (CategoryVideoViewHolder) holder;
 
-        // A null or empty data list skips setAdapter, so no nested adapter is built for this row.
+        // A null or empty data list skips setAdapter and clears any nested adapter left from a previous row.
         if (pNodeData.getData() != null && pNodeData.getData().size() > 0) {
             categoryVideoViewHolder.setAdapter(pNodeData.getData());
+        } else {
+            categoryVideoViewHolder.adapter = null;
+            categoryVideoViewHolder.recyclerView.setAdapter(null);
         }
     }
 
     private void configureTopVideoCategory(@NonNull RecyclerView.ViewHolder holder, SubcategoryNodeData pNodeData) {
         TopVideoCategoryViewHolder topVideoCategoryViewHolder = (TopVideoCategoryViewHolder) holder;
 
-        // With no slides, the page indicator is hidden.
+        // With no slides, the page indicator is hidden and any pager adapter left from a previous
+        // row is cleared.
         if (pNodeData.getData() != null && pNodeData.getData().size() > 0) {
             topVideoCategoryViewHolder.setAdapter(pNodeData.getData());
+            topVideoCategoryViewHolder.view_pager_indicator.setVisibility(View.VISIBLE);
         } else {
+            topVideoCategoryViewHolder.viewPager.setAdapter(null);
             topVideoCategoryViewHolder.view_pager_indicator.setVisibility(View.GONE);
         }
     }
