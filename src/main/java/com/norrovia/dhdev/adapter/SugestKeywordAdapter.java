@@ -66,10 +66,12 @@ public class SugestKeywordAdapter extends RecyclerView.Adapter<SugestKeywordAdap
 
         final String searchItem = mTagItemList.get(position);
 
-        // An empty string leaves the text unset. The row is still shown, and tapping it does
+        // An empty string clears the text. The row is still shown, and tapping it does
         // nothing.
         if (!TextUtils.isEmpty(searchItem)) {
             holder.txtSugestion.setText(searchItem);
+        } else {
+            holder.txtSugestion.setText("");
         }
 
         holder.imgSugestion.setImageResource(R.drawable.ic_clock);
