@@ -72,6 +72,8 @@ public class SugestionAdapter extends RecyclerView.Adapter<SugestionAdapter.View
 
         if (!TextUtils.isEmpty(searchItem.getTitle())) {
             holder.txtSugestion.setText(searchItem.getTitle());
+        } else {
+            holder.txtSugestion.setText("");
         }
 
         holder.rlMain.setOnClickListener(new View.OnClickListener() {
