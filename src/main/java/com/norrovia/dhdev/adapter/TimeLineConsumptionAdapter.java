@@ -47,9 +47,13 @@ public class TimeLineConsumptionAdapter extends RecyclerView.Adapter<TimeLineCon
         if (storyItems != null) {
             if (!TextUtils.isEmpty(storyItems.get(position).getAuthoredOn())) {
                 holder.tvTimeLineTime.setText(storyItems.get(position).getAuthoredOn());
+            } else {
+                holder.tvTimeLineTime.setText("");
             }
             if (!TextUtils.isEmpty(storyItems.get(position).getTitle())) {
                 holder.tvNewsTitle.setText(storyItems.get(position).getTitle());
+            } else {
+                holder.tvNewsTitle.setText("");
             }
             // The connector line is hidden only on the last row. The else branch puts it back
             // because holders are recycled across positions.
