@@ -90,6 +90,8 @@ public class TopStoriesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             final TopStoriesItemViewHolder topStoriesItemViewHolder = (TopStoriesItemViewHolder) holder;
             if (!TextUtils.isEmpty(data.getCategory())) {
                 topStoriesItemViewHolder.topStoriesCategory.setText(data.getCategory());
+            } else {
+                topStoriesItemViewHolder.topStoriesCategory.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getTitle())) {
@@ -105,7 +107,11 @@ public class TopStoriesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     } else {
                         topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                     }
+                } else {
+                    topStoriesItemViewHolder.topStoriesTitle.setTextColor(mContext.getColor(R.color.topStoriesTitleColor));
                 }
+            } else {
+                topStoriesItemViewHolder.topStoriesTitle.setText("");
             }
 
             // In lite mode the whole image card is hidden and no image is requested.
