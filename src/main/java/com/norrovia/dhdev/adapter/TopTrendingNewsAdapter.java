@@ -61,10 +61,14 @@ public class TopTrendingNewsAdapter extends RecyclerView.Adapter<TopTrendingNews
 
         if (!TextUtils.isEmpty(item.getTitle()))
             holder.tvNewsTitle.setText(item.getTitle());
+        else
+            holder.tvNewsTitle.setText("");
 
 
         if (!TextUtils.isEmpty(item.getFieldCategories()))
             holder.tvNewsCategory.setText(item.getFieldCategories());
+        else
+            holder.tvNewsCategory.setText("");
 
         // A badge shows only for a live blog whose showRedDot is true, or for a breaking story.
         // Types match case-insensitively. Every branch sets all three badge views, so a recycled
