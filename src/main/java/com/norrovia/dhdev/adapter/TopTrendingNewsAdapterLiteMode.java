@@ -48,14 +48,17 @@ public class TopTrendingNewsAdapterLiteMode extends RecyclerView.Adapter<TopTren
     public void onBindViewHolder(@NonNull TopTrendingNewsAdapterLiteMode.ViewHolder holder, final int position) {
 
         final Item item = storyItemsList.get(position);
-        // Title and category are set only when non-empty. Otherwise the view keeps whatever it
-        // last showed.
+        // Title and category are set only when non-empty. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(item.getTitle()))
             holder.tvNewsTitle.setText(item.getTitle());
+        else
+            holder.tvNewsTitle.setText("");
 
 
         if (!TextUtils.isEmpty(item.getFieldCategories()))
             holder.tvNewsCategory.setText(item.getFieldCategories());
+        else
+            holder.tvNewsCategory.setText("");
 
         holder.topTrendingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
