@@ -136,6 +136,8 @@ class TopVideoCategoryViewPagerAdapter extends PagerAdapter {
                                 } else {
                                     Toast.makeText(mContext, mContext.getResources().getString(R.string.please_retry), Toast.LENGTH_SHORT).show();
                                 }
+                            else
+                                Toast.makeText(mContext, mContext.getResources().getString(R.string.please_retry), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.please_retry), Toast.LENGTH_SHORT).show();
                         }
