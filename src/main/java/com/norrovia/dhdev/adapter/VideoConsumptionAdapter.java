@@ -55,6 +55,8 @@ public class VideoConsumptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             VideoConsumptionViewHolder videoListingViewHolder =(VideoConsumptionViewHolder)holder;
             if (!TextUtils.isEmpty(videoData.getViewName()))
                 videoListingViewHolder.categoryName.setText(videoData.getViewName());
+            else
+                videoListingViewHolder.categoryName.setText("");
             // A category with a null or empty item list is hidden, but it still occupies a
             // position.
             if (videoData.getVideoItemList() != null && videoData.getVideoItemList().size() > 0) {
