@@ -78,10 +78,14 @@ public class VideoConsumptionItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
             if (!TextUtils.isEmpty(videoItem.getTitle())) {
                 videoItemViewHolder.videoTitle.setText(videoItem.getTitle());
+            } else {
+                videoItemViewHolder.videoTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(videoItem.getFieldImage())) {
                 ImageLoaderUtils.getInstance().loadVideoRelatedThumbnail(mContext, videoItem.getFieldImage(), videoItemViewHolder.videoThumbnail);
+            } else {
+                videoItemViewHolder.videoThumbnail.setImageDrawable(null);
             }
 
             // Both visibility and text are reset when there is no duration, so a recycled holder
