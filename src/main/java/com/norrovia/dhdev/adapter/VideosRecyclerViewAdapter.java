@@ -63,9 +63,13 @@ public class VideosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
             if (!TextUtils.isEmpty(data.getTitle()))
                 holder1.videoTitle.setText(data.getTitle());
+            else
+                holder1.videoTitle.setText("");
 
             if (!TextUtils.isEmpty(data.getDuration()))
                 holder1.videoDuration.setText(data.getDuration());
+            else
+                holder1.videoDuration.setText("");
 
             // With no image URL, a placeholder drawable is shown instead of a thumbnail.
             if (!TextUtils.isEmpty(data.getFieldImage()))
