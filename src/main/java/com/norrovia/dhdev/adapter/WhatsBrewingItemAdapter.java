@@ -115,7 +115,7 @@ public class WhatsBrewingItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         List<HomePageNodeData> list = data.getSimilarData();
                         if (list != null && list.size() > 0) {
                             Intent i = new Intent(mContext, ConsumptionControllerActivity.class);
-                            i.putExtra("position", position);
+                            i.putExtra("position", 0);
                             i.putParcelableArrayListExtra("contentType", (ArrayList<? extends Parcelable>) generateDataList(data));
                             i.putExtra("content_id", dataList.get(position).getNid());
                             mContext.startActivity(i);
