@@ -33,7 +33,7 @@ public class FirebaseAnalyticsTracker {
     public static synchronized FirebaseAnalyticsTracker getInstance(Context context) {
         // Every call replaces the shared context, so all later events and the open counter use the
         // context passed most recently, even when the instance already exists.
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (null == mInstance) {
             mInstance = new FirebaseAnalyticsTracker();
         }
