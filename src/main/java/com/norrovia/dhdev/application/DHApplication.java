@@ -82,6 +82,7 @@ public class DHApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
 
         // On Android P and later, WebView will not share one data directory between processes of
         // the same app. Every process except the main one (whose name equals the package name)
