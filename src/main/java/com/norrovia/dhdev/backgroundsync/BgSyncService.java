@@ -157,7 +157,12 @@ public class BgSyncService extends Service {
     }
 
     private void startHomeDownloading() {
-        getHomeNewsData(mSharedPreferenceManager.getString("home_api", ""));
+        try {
+            getHomeNewsData(mSharedPreferenceManager.getString("home_api", ""));
+        } catch (Exception e) {
+            onCompleteHome();
+            e.printStackTrace();
+        }
     }
 
     private void startsMyNewsDownloading(String baseUrl, String url) {
@@ -285,21 +290,21 @@ public class BgSyncService extends Service {
         });
     }
 
-    public void onCompleteHome() {
+    public synchronized void onCompleteHome() {
         ++mAllDownloadCompleteCount;
         if (mAllDownloadCompleteCount == 3) {
             stopService();
         }
     }
 
-    public void onCompleteMyNews() {
+    public synchronized void onCompleteMyNews() {
         ++mAllDownloadCompleteCount;
         if (mAllDownloadCompleteCount == 3) {
             stopService();
         }
     }
 
-    public void onCompleteNewsShots() {
+    public synchronized void onCompleteNewsShots() {
         ++mAllDownloadCompleteCount;
         if (mAllDownloadCompleteCount == 3) {
             stopService();
@@ -466,7 +471,7 @@ public class BgSyncService extends Service {
     }
 
     private void startTimer(int seconds) {
-        CountDownTimer countDownTimer = new CountDownTimer(seconds, 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
