@@ -1448,7 +1448,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkL
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                isStoragePermissionGranted();
+                                                askForSharePermission();
                                             }
                                         });
                             } else {
@@ -1555,7 +1555,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkL
         // replays it through this same overload, which fetches the content again.
         if (BookmarkUtils.getInstance().isStoragePermissionGranted()) {
             // The progress dialog is shown before the fetch. Each branch dismisses it on failure,
-            // and on the paths shown here the NEWS and video branches also dismiss it on success.
+            // and the NEWS, photo and video branches also dismiss it on success.
             showProgressDialog();
             if (bookmarkArticleType == BookmarkArticleType.NEWS || bookmarkArticleType == BookmarkArticleType.LIVE) {
                 mNetworkInterface
@@ -1590,6 +1590,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkL
                                 try {
                                     if (response.isSuccessful()) {
                                         if (response.body() != null) {
+                                            dismissProgressDialog();
                                             addToBookmark(nId, response.body(), img, selectedDrawable);
                                         }
                                     } else {
@@ -1906,6 +1907,8 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkL
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             onResponseListener(requestCode, response.body());
+                        } else {
+                            onErrorListener(requestCode, "");
                         }
                     } else {
                         onErrorListener(requestCode, "");
@@ -2037,6 +2040,8 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkL
      * The icon is reset to the unselected drawable whatever status the removal reports.
      */
     public void removeBookmark(String nId, BookmarkArticleType bookmarkArticleType, String imageUrl, ImageView imgUserLogo, int unSelectedDrawable) {
+        // addToBookmark stores a live blog as NEWS, so it is removed from there too.
+        if (bookmarkArticleType == BookmarkArticleType.LIVE) bookmarkArticleType = BookmarkArticleType.NEWS;
         BookmarkUtils.getInstance().remove(nId, bookmarkArticleType, new OnBookmarkListener() {
             @Override
             public void isBookmarked(boolean status) {
