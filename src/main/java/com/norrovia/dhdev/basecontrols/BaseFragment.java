@@ -269,16 +269,20 @@ public abstract class BaseFragment extends Fragment implements NetworkListener, 
         mNetworkInterface.allNewsTabsModelCall(cardViewId).enqueue(new Callback<AllNewsTabsModel>() {
             @Override
             public void onResponse(@NonNull Call<AllNewsTabsModel> call, @NonNull Response<AllNewsTabsModel> response) {
-                // Only a 2xx response with a body whose getSuccess() is true reaches a listener. A
-                // non-2xx status, a null body or success=false ends with no callback at all, so a
-                // caller waiting on either listener to hide progress will keep waiting.
+                // Only a 2xx response with a body whose getSuccess() is true reaches
+                // onResponseListener. A non-2xx status, a null body or success=false is reported
+                // through onErrorListener with an empty message.
                 if (response.isSuccessful() && response.body() != null) {
 
                     AllNewsTabsModel model = response.body();
                     if (model != null && model.getSuccess()) {
 
                         onResponseListener(requestCode, model);
+                    } else {
+                        onErrorListener(requestCode, "");
                     }
+                } else {
+                    onErrorListener(requestCode, "");
                 }
             }
 
@@ -294,8 +298,8 @@ public abstract class BaseFragment extends Fragment implements NetworkListener, 
         mNetworkInterface.homePageModelCall(cardViewId).enqueue(new Callback<HomePageModel>() {
             @Override
             public void onResponse(@NonNull Call<HomePageModel> call, @NonNull Response<HomePageModel> response) {
-                // A non-2xx status or a null body gives no callback here. Only a parsed body with
-                // success=false is reported through onErrorListener.
+                // A non-2xx status, a null body or a parsed body with success=false is reported
+                // through onErrorListener.
                 if (response.isSuccessful() && response.body() != null) {
                     HomePageModel model = response.body();
                     if (model.getSuccess()) {
@@ -304,6 +308,8 @@ public abstract class BaseFragment extends Fragment implements NetworkListener, 
                         onErrorListener(requestCode, "");
                     }
 
+                } else {
+                    onErrorListener(requestCode, "");
                 }
             }
 
