@@ -97,9 +97,12 @@ public class BookmarkFileUtils {
         try {
             bookmarkFile = new File(dir, fileName);
             FileOutputStream fileOutput = new FileOutputStream(bookmarkFile);
-            // getBytes() uses the platform default charset.
-            fileOutput.write(data.getBytes());
-            fileOutput.close();
+            try {
+                // getBytes() uses the platform default charset.
+                fileOutput.write(data.getBytes());
+            } finally {
+                fileOutput.close();
+            }
             // The listener runs before the index is updated, so inside the callback this id is not
             // yet in getAllBookmarkIds.
             mListener.isBookmarked(true);
@@ -223,9 +226,13 @@ public class BookmarkFileUtils {
 
     public String getStringFromFile(File file) throws Exception {
         FileInputStream fin = new FileInputStream(file);
-        String ret = convertStreamToString(fin);
-        //Make sure you close all streams.
-        fin.close();
+        String ret;
+        try {
+            ret = convertStreamToString(fin);
+        } finally {
+            //Make sure you close all streams.
+            fin.close();
+        }
         return ret;
     }
 
