@@ -28,7 +28,7 @@ public class MyPreferencesTagView extends FlexboxLayout implements TagClickListe
     boolean mStatus ;
 
     public MyPreferencesTagView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
