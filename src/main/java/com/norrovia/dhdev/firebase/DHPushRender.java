@@ -65,7 +65,8 @@ public class DHPushRender implements CustomPushRender, CustomPushRerender {
 
             // App-level notification preference. When it is off, nothing is posted and false is
             // returned.
-            if (NotificationStatusUtility.getInstance().isNotificationStatusEnabled(context)) {
+            if (NotificationStatusUtility.getInstance().isNotificationStatusEnabled(context)
+                    && pushNotificationData.getCustomData() != null) {
                 sendPush(context, pushNotificationData);
                 return true;
             } else {
@@ -222,6 +223,9 @@ public class DHPushRender implements CustomPushRender, CustomPushRerender {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (response != null) {
+                        response.close();
                     }
                     return bitmap;
                 } catch (Exception e) {
