@@ -69,9 +69,8 @@ public class AllNewsFragment extends BaseFragment {
 
     /**
      * With a cached response, the cached tabs are drawn at once and the refresh runs without a
-     * loader. Without one, the loader is shown. createViewPager builds the adapter only once, so a
-     * later response does not rebuild the tabs. It only replaces mAllNewsTabDataList, which the
-     * tab listener reads.
+     * loader. Without one, the loader is shown. A later response with a different tab list replaces
+     * mAllNewsTabDataList, which the tab listener reads, and rebuilds the adapter and tabs from it.
      */
     private void checkForOfflineData() {
         boolean dataAvailableForOffline = isDataAvailableForOffline("all_news_tabs_response");
@@ -246,9 +245,9 @@ public class AllNewsFragment extends BaseFragment {
         if (allNewsViewPagerAdapter != null && mViewPager != null) {
             // instantiateItem returns the fragment already held for the current page, so the
             // refresh reaches the visible page.
-            BaseFragment baseFragment = (BaseFragment) allNewsViewPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
-            if (baseFragment != null) {
-                baseFragment.refreshFragment();
+            Fragment item = (Fragment) allNewsViewPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
+            if (item instanceof BaseFragment) {
+                ((BaseFragment) item).refreshFragment();
             }
         }
     }
@@ -258,10 +257,10 @@ public class AllNewsFragment extends BaseFragment {
 
         if (allNewsViewPagerAdapter != null && mViewPager != null) {
 
-            BaseFragment baseFragment = (BaseFragment) allNewsViewPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
+            Fragment item = (Fragment) allNewsViewPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
 
-            if (baseFragment != null) {
-                baseFragment.setScrollToZero();
+            if (item instanceof BaseFragment) {
+                ((BaseFragment) item).setScrollToZero();
             }
         }
     }
@@ -279,8 +278,12 @@ public class AllNewsFragment extends BaseFragment {
                     AllNewsTabsModel allNewsTabsModel = (AllNewsTabsModel) response;
                     if (allNewsTabsModel.getAllNewsTabDataList() != null && allNewsTabsModel.getAllNewsTabDataList().size() > 0) {
                         mSharedPreferenceManager.putObject("all_news_tabs_response", allNewsTabsModel);
-                        mAllNewsTabDataList = allNewsTabsModel.getAllNewsTabDataList();
-                        createViewPager();
+                        Gson gson = new Gson();
+                        if (!gson.toJson(allNewsTabsModel.getAllNewsTabDataList()).equals(gson.toJson(mAllNewsTabDataList))) {
+                            mAllNewsTabDataList = allNewsTabsModel.getAllNewsTabDataList();
+                            allNewsViewPagerAdapter = null;
+                            createViewPager();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
