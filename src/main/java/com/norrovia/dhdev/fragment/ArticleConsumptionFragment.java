@@ -484,7 +484,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
             isDarkSwitch = mSharedPreferenceManager
                     .getBoolean("switch_mode", false);
 
-            if (taboolaEnable) {
+            if (Boolean.TRUE.equals(taboolaEnable)) {
                 if (!TextUtils.isEmpty(page_url) && !TextUtils.isEmpty(page_type)
                         && !TextUtils.isEmpty(target_type) && !TextUtils.isEmpty(placement)
                         && !TextUtils.isEmpty(mode)) {
@@ -571,11 +571,11 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * The clip list is fetched once per fragment (request 58) and played from the response. Later
-     * taps reuse the stored list and restart from the first clip.
+     * The clip list is fetched (request 58) until a non-empty one arrives, and played from the
+     * response. Later taps reuse the stored list and restart from the first clip.
      */
     public void checkAndPlayTts() {
-        if (mTtsAudioList == null) {
+        if (mTtsAudioList == null || mTtsAudioList.isEmpty()) {
             callTtsApi();
         } else {
             playCount = 0;
@@ -638,7 +638,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                     if (ttsAudioModel.getSuccess()) {
 
                         // Assigned before the size check, so after any successful response the
-                        // list is non-null and checkAndPlayTts will not call the API again.
+                        // list is non-null; while it is empty, checkAndPlayTts calls the API again.
                         mTtsAudioList = new ArrayList<>();
                         if (ttsAudioModel.getTtsAudioList() != null && ttsAudioModel.getTtsAudioList().size() > 0) {
                             mTtsAudioList = ttsAudioModel.getTtsAudioList();
@@ -778,10 +778,27 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                releasePlayerAfterFailedClip();
             }
         } else {
             showToast(mContext, getString(R.string.please_check_your_internet_connection));
         }
+    }
+
+    /**
+     * A clip that could not be loaded ends the reading: the progress dialog closes, the player is
+     * released and the play button is offered again.
+     */
+    private void releasePlayerAfterFailedClip() {
+        if (ttsAudioStreamingProgressDialog.isShowing()) {
+            ttsAudioStreamingProgressDialog.dismiss();
+        }
+        if (globalMediaPlayer != null) {
+            globalMediaPlayer.release();
+            globalMediaPlayer = null;
+        }
+        layoutPauseTextToSpeech.setVisibility(View.GONE);
+        layoutPlayTextToSpeech.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -852,6 +869,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayerAfterFailedClip();
         }
     }
 
@@ -987,7 +1005,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
         speakingLanguages = mSharedPreferenceManager.getString("selected_accent", "English (India)");
 
         if (speakingLanguages.equalsIgnoreCase("English (India)")) {
-            mTextToSpeech.setLanguage(new Locale("hi_IN"));
+            mTextToSpeech.setLanguage(new Locale("hi", "IN"));
         } else if (speakingLanguages.equalsIgnoreCase("English (UK)")) {
             mTextToSpeech.setLanguage(Locale.UK);
         } else if (speakingLanguages.equalsIgnoreCase("English (US)")) {
@@ -1104,7 +1122,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
 
     /**
      * Shows the bookmarked copy at once, then silently asks the network for a newer one. Any
-     * failure, including a missing file entry, is only logged.
+     * failure, including a missing file entry, is logged and shows the retry message.
      */
     private void loadBookmarkedData(String nid) {
         try {
@@ -1124,6 +1142,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
             getConsumptionDetails(false);
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorMessage(getString(R.string.please_retry));
         }
     }
 
@@ -1351,8 +1370,10 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                 initializeSingleWebView(body);
             }
 
-            boolean isEnableAdEndArticle = mSharedPreferenceManager.getObject("config_response",
-                    ConfigModel.class).getAdConfiguration().getShowArticleConsumptionAd();
+            ConfigModel adConfigModel = mSharedPreferenceManager.getObject("config_response",
+                    ConfigModel.class);
+            boolean isEnableAdEndArticle = adConfigModel != null && adConfigModel.getAdConfiguration() != null
+                    && Boolean.TRUE.equals(adConfigModel.getAdConfiguration().getShowArticleConsumptionAd());
 
             if (isEnableAdEndArticle && NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
                 llAd2.setVisibility(View.VISIBLE);
@@ -1486,7 +1507,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                         .replaceAll("&nbsp;", " ")
                         .replaceAll("&mdash;", "\u2014")
                         .replaceAll("</p><br />", "")
-                        .replaceAll("&quot;", "")
+                        .replaceAll("&quot;", "\"")
                         .trim() +
                 "</body></html>";
 
@@ -1498,7 +1519,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
         mWebSettings1.setDefaultFontSize(defaultFontSize);
         mWebSettings1.setJavaScriptEnabled(true);
 
-        String replacedHtmlNew = web_html.replaceAll("width=[^0-9]+", "width=100%");
+        String replacedHtmlNew = web_html.replaceAll("width=\"[0-9]+\"", "width=\"100%\"");
         replacedHtmlNew = replacedHtmlNew + getString(R.string.scriptInstagram);
         // Forces images and tables to the view width so wide content does not scroll sideways.
         replacedHtmlNew = replacedHtmlNew + "<style>img{width:100% !important; height: auto}</style>";
@@ -1888,7 +1909,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
         // Stops playback so the player is released and the listening time reported before the
         // fragment is destroyed.
         if (globalMediaPlayer != null) {
-            stoptts();
+            resetMediaPlayer();
         }
 
         super.onDestroy();
