@@ -80,6 +80,7 @@ public class BookmarkNewsFragment extends BaseFragment {
      * Registered in onViewCreated and removed in onDestroy.
      */
     private void registerReadArticleReceiver() {
+        unregisterBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ARTICLE_READ_BY_USER");
         broadCastReceiverArticleRead = new BroadcastReceiver() {
@@ -146,8 +147,7 @@ public class BookmarkNewsFragment extends BaseFragment {
                     BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, new BookmarkCallback() {
                         @Override
                         public void onFilerCompleted(ArrayList<BookmarkModel> bookmarkModels) {
-                            mGlobalSearchNewsItemList = bookmarkModels;
-                            tempList = mGlobalSearchNewsItemList;
+                            tempList = bookmarkModels;
 
                         }
                     });
@@ -178,8 +178,7 @@ public class BookmarkNewsFragment extends BaseFragment {
                     BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, new BookmarkCallback() {
                         @Override
                         public void onFilerCompleted(ArrayList<BookmarkModel> bookmarkModels) {
-                            mGlobalSearchNewsItemList = bookmarkModels;
-                            tempList = mGlobalSearchNewsItemList;
+                            tempList = bookmarkModels;
 
                         }
                     });
@@ -187,10 +186,9 @@ public class BookmarkNewsFragment extends BaseFragment {
                     BookmarkUtils.getInstance().fetchAllBookmarks(BookmarkArticleType.NEWS, new BookmarkCallback() {
                         @Override
                         public void onFilerCompleted(ArrayList<BookmarkModel> bookmarkModels) {
-                            mGlobalSearchNewsItemList = bookmarkModels;
-                            tempList = mGlobalSearchNewsItemList;
-                            // Reverses in place. tempList and mGlobalSearchNewsItemList are the
-                            // same object, so the stored full list is reversed too.
+                            tempList = bookmarkModels;
+                            // Reverses in place. tempList becomes mGlobalSearchNewsItemList in
+                            // onPostExecute, so the stored full list is reversed too.
                             Collections.reverse(tempList);
 
                         }
@@ -202,6 +200,9 @@ public class BookmarkNewsFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (type == TYPE_ALL || type == TYPE_SORT_NORMAL || type == TYPE_SORT_REVERSE) {
+                    mGlobalSearchNewsItemList = tempList;
+                }
 
                 // Keyword and sort choice are cleared after each load so the next updateFragment
                 // does not apply them again. The category filter is kept.
@@ -311,7 +312,7 @@ public class BookmarkNewsFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        }.run();
 
     }
 
