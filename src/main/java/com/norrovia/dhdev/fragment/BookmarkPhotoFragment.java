@@ -108,8 +108,7 @@ public class BookmarkPhotoFragment extends BaseFragment {
                     BookmarkUtils.getInstance().fetchAllBookmarks(articleType(), new BookmarkCallback() {
                         @Override
                         public void onFilerCompleted(ArrayList<BookmarkModel> bookmarkModels) {
-                            mGlobalBookmarkList = bookmarkModels;
-                            tempList = mGlobalBookmarkList;
+                            tempList = bookmarkModels;
                             if (type == TYPE_SORT_REVERSE) {
                                 // Reverses in place, so the stored full list is reversed too.
                                 Collections.reverse(tempList);
@@ -138,6 +137,9 @@ public class BookmarkPhotoFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (type == TYPE_ALL || type == TYPE_SORT_NORMAL || type == TYPE_SORT_REVERSE) {
+                    mGlobalBookmarkList = tempList;
+                }
 
                 // Keyword and sort choice are cleared after each load, as in the news tab. The
                 // category filter is kept.
