@@ -62,7 +62,8 @@ public class CategoryFragment extends BaseFragment {
         // before onResume tries the first fetch.
         getCategoryTabData();
         initView(view);
-        registerReadArticleReceiver();
+        if (broadCastReceiverArticleRead == null)
+            registerReadArticleReceiver();
     }
 
     private void registerReadArticleReceiver() {
@@ -94,11 +95,11 @@ public class CategoryFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(@NonNull SwipeRefreshLayout parent, @Nullable View child) {
-                // Pull-to-refresh is allowed only while item 0 is fully visible. Without a layout
-                // manager this returns true, so refresh stays blocked.
+                // Pull-to-refresh is allowed while item 0 is fully visible or the list cannot
+                // scroll up, so an empty list can still be pulled to retry.
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) mCategoryRecyclerView.getLayoutManager());
                 int topPosition = layoutManager != null ? layoutManager.findFirstCompletelyVisibleItemPosition() : -1;
-                return topPosition != 0;
+                return topPosition != 0 && mCategoryRecyclerView.canScrollVertically(-1);
             }
         });
 
@@ -282,9 +283,11 @@ public class CategoryFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        // The adapter is reused after the first load. The RecyclerView setup below therefore runs
-        // once per adapter.
+        // The adapter is reused after the first load. The RecyclerView setup below runs once per
+        // adapter; a recreated view is reattached to the existing adapter.
         if (mCategoryFragmentAdapter != null) {
+            if (mCategoryRecyclerView.getAdapter() != mCategoryFragmentAdapter)
+                mCategoryRecyclerView.setAdapter(mCategoryFragmentAdapter);
             mCategoryFragmentAdapter.setCategoryNewsList(homeNewsList);
             mCategoryFragmentAdapter.setParentTopStoriesList(parentHomePageNodeDataArrayList);
             mCategoryFragmentAdapter.notifyDataSetChanged();
