@@ -100,15 +100,19 @@ public class HomeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mNetworkUtility = NetworkUtility.getInstance();
-        mNetworkUtility.registerCallback(this);
+        if (broadCastReceiverHighlight == null) {
+            mNetworkUtility.registerCallback(this);
+        }
         // Clears the activity flag that onResume uses to skip one reload, so a fresh view always
         // loads.
         HomeActivity.isTaboolaHomeItemClicked = false;
         initView(view);
         getHomeTabData();
-        registerHighlightReceiver();
-        registerUpdateManageHomepageReceiver();
-        registerReadArticleReceiver();
+        if (broadCastReceiverHighlight == null) {
+            registerHighlightReceiver();
+            registerUpdateManageHomepageReceiver();
+            registerReadArticleReceiver();
+        }
         ((HomeActivity) mContext).isHomeTab = true;
     }
 
@@ -141,6 +145,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void attachScrollListenerToRecyclerView() {
         if (scrollListener != null && mHomeRecyclerView != null) {
+            mHomeRecyclerView.removeOnScrollListener(scrollListener);
             mHomeRecyclerView.addOnScrollListener(scrollListener);
         }
     }
@@ -184,7 +189,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Runs on a worker thread. The k-th CATEGORY node in the adapter list takes its data, id and
+     * Runs on the UI thread. The k-th CATEGORY node in the adapter list takes its data, id and
      * name from the k-th entry of the sequenced list. For example, nodes [TOP_STORIES, CATEGORY,
      * AD, CATEGORY] with sequence [A, B] give the first CATEGORY A and the second B. The node
      * objects are changed in place. This needs mHomeFragmentAdapter to be set, which
@@ -225,7 +230,7 @@ public class HomeFragment extends BaseFragment {
                 });
             }
         });
-        thread.start();
+        ((BaseActivity) mContext).runOnUiThread(thread);
     }
 
     /**
@@ -284,8 +289,8 @@ public class HomeFragment extends BaseFragment {
                         getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary));
-        // Pull to refresh starts only when item 0 is fully visible. With no items or no layout
-        // manager the position is -1, so refresh is blocked then as well.
+        // Pull to refresh starts when item 0 is fully visible or the list cannot scroll up, so an
+        // empty list can still be pulled to retry.
         mSwipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
@@ -294,7 +299,7 @@ public class HomeFragment extends BaseFragment {
                 if (layoutManager != null) {
                     scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 }
-                return scrollPosition != 0;
+                return scrollPosition != 0 && mHomeRecyclerView.canScrollVertically(-1);
             }
         });
         setClickListener();
@@ -636,18 +641,21 @@ public class HomeFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // High impact mode depends only on the first node. isHighImpactEnabled is only ever set to
-        // true here. The static AllNewsFragment.highImpactStatus follows each new list.
+        // High impact mode depends only on the first node. isHighImpactEnabled and the static
+        // AllNewsFragment.highImpactStatus follow each new list.
         if (homeNewsList.size() > 0 && homeNewsList.get(0).getViewType().equalsIgnoreCase(HomeNewsViewType.HIGH_IMPACT.getType())) {
             isHighImpactEnabled = true;
             AllNewsFragment.highImpactStatus = true;
         } else {
+            isHighImpactEnabled = false;
             AllNewsFragment.highImpactStatus = false;
         }
         if (isHighImpactEnabled && mHomeRecyclerView != null && AllNewsFragment.toVisibleBottomBar) {
             attachScrollListenerToRecyclerView();
         }
         if (mHomeFragmentAdapter != null) {
+            if (mHomeRecyclerView.getAdapter() != mHomeFragmentAdapter)
+                mHomeRecyclerView.setAdapter(mHomeFragmentAdapter);
             mHomeFragmentAdapter.setHomeNewsList(homeNewsList);
             mHomeFragmentAdapter.setParentTopStoriesList(parentHomePageNodeDataArrayList);
             mHomeFragmentAdapter.notifyDataSetChanged();
