@@ -174,19 +174,21 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
             HashMap<String, String> bookmarkHashMap = instance.getAllBookmarkIds();
             String bookmark = bookmarkHashMap.get(articleId);
             // Bookmarks map article ids to file paths. If the id has no entry the path is null,
-            // File throws, and the catch leaves the screen unfilled.
+            // File throws, and the catch shows the retry message.
             String articleString = instance.getStringFromFile(new File(bookmark));
 
             Gson gson = new Gson();
             liveBlogResponse = gson.fromJson(articleString, ConsumptionModel.class);
             showAllLayouts();
             hideProgressIndicators();
+            setLiveBlogData();
             ((ConsumptionControllerActivity) getActivity()).getGuideState();
             // Refreshes quietly from the network, so the stored copy stays on screen and failures
             // show no error.
             getLiveBlog(false);
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorMessage(getString(R.string.please_retry));
         }
     }
 
@@ -391,7 +393,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                 .replaceAll("&nbsp;", " ")
                 .replaceAll("&mdash;", "\u2014")
                 .replaceAll("</p><br />", "")
-                .replaceAll("&quot;", "")
+                .replaceAll("&quot;", "\"")
                 .replaceAll("\n", "<br />")
                 .trim();
         mHtmlStringWebView = head + oF + pageEnd;
@@ -402,7 +404,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
         // JavaScript is needed by the embed script appended below.
         mWebSettings.setJavaScriptEnabled(true);
 
-        mHtmlStringWebView = mHtmlStringWebView.replaceAll("width=[^0-9]+", "width=100%");
+        mHtmlStringWebView = mHtmlStringWebView.replaceAll("width=\"[0-9]+\"", "width=\"100%\"");
         mHtmlStringWebView = mHtmlStringWebView + getString(R.string.scriptInstagram);
         // Forces every image to the page width and keeps its aspect ratio.
         mHtmlStringWebView = mHtmlStringWebView + "<style>img{width:100% !important; height: auto}</style>";
@@ -432,10 +434,10 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
         mNewsImage.setVisibility(View.VISIBLE);
         mReloadText.setVisibility(View.GONE);
         mReloadImageLiteMode.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(liveBlogResponse.getFieldImage())) {
+        if (liveBlogResponse != null && !TextUtils.isEmpty(liveBlogResponse.getFieldImage())) {
             ImageLoaderUtils.getInstance().consumptionImage(mContext, liveBlogResponse.getFieldImage(), mNewsImage);
         }
-        if (!TextUtils.isEmpty(liveBlogResponse.getFieldOriginalImage())) {
+        if (liveBlogResponse != null && !TextUtils.isEmpty(liveBlogResponse.getFieldOriginalImage())) {
             mOriginalImageUrl = liveBlogResponse.getFieldOriginalImage();
         }
 
@@ -560,7 +562,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
             Boolean isSwitchModeOn = mSharedPreferenceManager
                     .getBoolean("switch_mode", false);
             // Taboola is set up only when enabled and all five config strings are non-empty.
-            if (isEnabled_in_app_taboola_trending && !TextUtils.isEmpty(page_url) && !TextUtils.isEmpty(page_type) && !TextUtils.isEmpty(target_type) && !TextUtils.isEmpty(placement) && !TextUtils.isEmpty(mode)) {
+            if (Boolean.TRUE.equals(isEnabled_in_app_taboola_trending) && !TextUtils.isEmpty(page_url) && !TextUtils.isEmpty(page_type) && !TextUtils.isEmpty(target_type) && !TextUtils.isEmpty(placement) && !TextUtils.isEmpty(mode)) {
                 final HashMap<String, String> extraProperties = new HashMap<>();
                 extraProperties.put("enableHorizontalScroll", "true");
                 extraProperties.put("useOnlineTemplate", "true");
@@ -632,6 +634,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                     showAllLayouts();
                     hideProgressIndicators();
                     liveBlogResponse = (ConsumptionModel) data;
+                    isConsumptionDataSet = true;
                     // A fresh response replaces the stored offline copy only when the article was
                     // first shown from that cache.
                     if (isThisArticleIsInCache && !TextUtils.isEmpty(mArticleId)) {
@@ -661,9 +664,9 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                         // because bannerList is rebuilt by setAidItem for each response. For
                         // example, 20 rows with 2 AD_BANNER rows adds 18.
                         listSize = listSize + livePostDataList.size()- bannerList.size();
-                        // More posts remain while the running count differs from the server total.
+                        // More posts remain while the running count is below the server total.
                         // With a total of 45: 18, then 28, then 38 keep the button shown.
-                        if (liveBlogPostResponse.getTotal() != listSize) {
+                        if (listSize < liveBlogPostResponse.getTotal()) {
                             noMoreNewsAvailable = false;
                         } else {
                             noMoreNewsAvailable = true;
