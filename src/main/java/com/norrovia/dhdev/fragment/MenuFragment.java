@@ -137,6 +137,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("clear_action_notification_badge_count");
 
+        if (clearCountReceiver != null) {
+            mContext.unregisterReceiver(clearCountReceiver);
+        }
         clearCountReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -158,6 +161,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
         // pairs with the registration in onViewCreated, which runs again if the view is recreated
         mContext.unregisterReceiver(clearCountReceiver);
+        mContext.unregisterReceiver(searchBoxReceiver);
     }
 
     private void initView(View view) {
@@ -560,9 +564,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                             } else {
                                 showToast(mContext, getResources().getString(R.string.please_retry));
                             }
+                        } else {
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
                         }
-                    } else {
-                        Toast.makeText(mContext, mContext.getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
                     }
                     // returning true consumes the group click, so groups never expand on tap; a
                     // tap opens the category screen instead
@@ -1054,7 +1058,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         {
             // while SEARCH_MODE is true, the next back key is consumed to clear the box and close
             // search instead of leaving the screen
-            SEARCH_MODE = true;
+            SEARCH_MODE = mSearchSuggestionsLayout.getVisibility() == View.VISIBLE;
             handleBackPress(mView);
         }
     }
@@ -1120,6 +1124,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("open_search_box");
 
+        if (searchBoxReceiver != null) {
+            mContext.unregisterReceiver(searchBoxReceiver);
+        }
         searchBoxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
