@@ -188,6 +188,9 @@ public class NewsShotsDataFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
+        if (mNewsShotsData == null) {
+            return;
+        }
         // This holds elapsed seconds since resume, e.g. 90,000 ms gives 90.
         long timeSpentInMins = (System.currentTimeMillis() - mResumeTime) / 1000;
         addAnalyticsViewItem(new ArticleBuilder.Builder()
@@ -195,7 +198,7 @@ public class NewsShotsDataFragment extends BaseFragment implements View.OnClickL
                 .setArticleCategory(mNewsShotsData.getCategory())
                 .setTitle(mNewsShotsData.getTitle())
                 .setIsBookmarked(isBookmarked + "")
-                .setTimeSpent(timeSpentInMins / 1000 + "")
+                .setTimeSpent(timeSpentInMins + "")
                 .build(),
                 "sct_news_shots");
     }
@@ -241,7 +244,7 @@ public class NewsShotsDataFragment extends BaseFragment implements View.OnClickL
                 // removed and the outline icon is restored.
                 if (!isBookmarked && mNewsShotsData != null) {
                     bookmarkAction();
-                } else {
+                } else if (mNewsShotsData != null) {
                     isBookmarked = false;
                     removeBookmark(mNewsShotsData.getNid(), BookmarkArticleType.NEWS, mNewsShotsData.getCategory(), mNewsShotBookmark, R.drawable.news_shots_card_bookmark);
                 }
