@@ -53,7 +53,7 @@ public class NewsShotsFragment extends BaseFragment {
     private long prevApiCallTimeStamp;
     private TextView newsShotsSwipeUp;
     private int totalCardCounts;
-    private ArrayList<HomePageNodeData> nidList;
+    private volatile ArrayList<HomePageNodeData> nidList;
     public OnListingCardClickedListener onListingCardClickedListener;
 
     public NewsShotsFragment() {
@@ -352,17 +352,19 @@ public class NewsShotsFragment extends BaseFragment {
     private void generateNidList(ArrayList<HomePageNodeData> homePageNodeDataList) {
         nidList = new ArrayList<>();
 
-        // The list is filled off the main thread into the field already assigned above.
+        // The list is filled off the main thread into a local list, then published to the field.
         Thread nidListThread = new Thread() {
             @Override
             public void run() {
                 try {
+                    ArrayList<HomePageNodeData> builtList = new ArrayList<>();
                     for (int i = 0; i < homePageNodeDataList.size() - 1; i++) {
                         HomePageNodeData homePageNodeData = new HomePageNodeData();
                         homePageNodeData.setNid(homePageNodeDataList.get(i).getNid());
                         homePageNodeData.setType(homePageNodeDataList.get(i).getType());
-                        nidList.add(homePageNodeData);
+                        builtList.add(homePageNodeData);
                     }
+                    nidList = builtList;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
