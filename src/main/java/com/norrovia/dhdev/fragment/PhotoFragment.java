@@ -88,15 +88,15 @@ public class PhotoFragment extends BaseFragment {
                 getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary));
 
-        // Pull-to-refresh can start only when item 0 is fully visible. An empty list and a missing
-        // layout manager both give -1, so the child counts as scrollable and the gesture is
-        // blocked. mRecyclerView is assigned below, before any gesture can call this.
+        // Pull-to-refresh can start when item 0 is fully visible or the list cannot scroll up, so
+        // an empty list can still be pulled to retry. mRecyclerView is assigned below, before any
+        // gesture can call this.
         mSwipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(@NonNull SwipeRefreshLayout parent, @Nullable View child) {
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 int scrollPos = mLayoutManager != null ? mLayoutManager.findFirstCompletelyVisibleItemPosition() : -1;
-                if (scrollPos != 0)
+                if (scrollPos != 0 && mRecyclerView.canScrollVertically(-1))
                     return true;
                 else
                     return false;
@@ -267,6 +267,9 @@ public class PhotoFragment extends BaseFragment {
         if (mAdapter != null) {
             mAdapter.setPhotoList(attList);
             mAdapter.notifyDataSetChanged();
+            if (mRecyclerView.getAdapter() != mAdapter) {
+                mRecyclerView.setAdapter(mAdapter);
+            }
         } else {
             mAdapter = new PhotoFragmentAdapter(mContext, attList, mScreenName);
             mRecyclerView.setAdapter(mAdapter);
