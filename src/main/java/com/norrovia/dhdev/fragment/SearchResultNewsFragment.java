@@ -49,7 +49,8 @@ public class SearchResultNewsFragment extends BaseFragment {
     private List<SearchNewsItem> mGlobalSearchNewsItemList = new ArrayList<>();
     private SearchNewsListAdapter searchNewsAdapter;
     private boolean isDataLoaded = false;
-    private ArrayList<HomePageNodeData> nidList;
+    private volatile ArrayList<HomePageNodeData> nidList;
+    private int nidListGeneration;
 
     public SearchResultNewsFragment() {
         // Paging stays off until the first non-empty response sets this flag from the total count.
@@ -69,8 +70,9 @@ public class SearchResultNewsFragment extends BaseFragment {
         // uses.
         getBundleData();
         initView(view);
-        // This receiver is registered each time a view is created and unregistered only in
-        // onDestroy.
+        // Any receiver from an earlier view is unregistered before a new one is registered, and
+        // the last one is unregistered in onDestroy.
+        unregisterBroadCast();
         registerReadArticleReceiver();
     }
 
@@ -133,20 +135,31 @@ public class SearchResultNewsFragment extends BaseFragment {
     }
 
     private void generateNidList(final List<SearchNewsItem> list) {
-        // A new list is assigned here on the calling thread, before the worker starts filling it.
-        nidList = new ArrayList<>();
+        // The items are copied here on the calling thread. The worker fills its own list and
+        // publishes it only if no newer list has been requested since.
+        final List<SearchNewsItem> items = new ArrayList<>(list);
+        final int generation;
+        synchronized (this) {
+            generation = ++nidListGeneration;
+        }
 
         new Thread() {
             @Override
             public void run() {
                 try {
+                    ArrayList<HomePageNodeData> nids = new ArrayList<>();
                     // The items are added in list order, so an index in nidList matches an adapter
                     // position.
-                    for (int i = 0; i < list.size(); ++i) {
+                    for (int i = 0; i < items.size(); ++i) {
                         HomePageNodeData pageNodeData = new HomePageNodeData();
-                        pageNodeData.setNid(list.get(i).getNid());
-                        pageNodeData.setType(list.get(i).getType());
-                        nidList.add(pageNodeData);
+                        pageNodeData.setNid(items.get(i).getNid());
+                        pageNodeData.setType(items.get(i).getType());
+                        nids.add(pageNodeData);
+                    }
+                    synchronized (SearchResultNewsFragment.this) {
+                        if (generation == nidListGeneration) {
+                            nidList = nids;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -170,16 +183,17 @@ public class SearchResultNewsFragment extends BaseFragment {
                     }
                     if (model.getData() != null && model.getData().size() > 0) {
                         mGlobalSearchNewsItemList.addAll(model.getData());
-                        // Paging stops only when the sizes are exactly equal. For example, a total
-                        // of 25 is reached after pages of 10, 10 and 5.
-                        noMoreNewsAvailable = model.getTotalCount().intValue() == mGlobalSearchNewsItemList.size();
+                        // Paging stops once the size reaches or passes the total. For example, a
+                        // total of 25 is reached after pages of 10, 10 and 5.
+                        noMoreNewsAvailable = mGlobalSearchNewsItemList.size() >= model.getTotalCount().intValue();
                         //Set Adapter here
                         setAdapter();
                     } else {
                         noMoreNewsAvailable = true;
-                        // This also runs for an empty later page, after earlier pages are already
-                        // shown.
-                        showErrorMessage(getResources().getString(R.string.result_not_found));
+                        // The message is shown only when no earlier page is on screen.
+                        if (mGlobalSearchNewsItemList.isEmpty()) {
+                            showErrorMessage(getResources().getString(R.string.result_not_found));
+                        }
                         if (searchNewsAdapter != null) {
                             searchNewsAdapter.notifyDataSetChanged();
                         }
@@ -232,6 +246,9 @@ public class SearchResultNewsFragment extends BaseFragment {
         showProgress();
         mErrorMessage.setVisibility(View.GONE);
         mGlobalSearchNewsItemList.clear();
+        if (searchNewsAdapter != null) {
+            searchNewsAdapter.notifyDataSetChanged();
+        }
         getSearchNews(createDynamicUrl(mPage, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 19);
     }
 
@@ -253,7 +270,9 @@ public class SearchResultNewsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mPage = 1;
+        if (!isDataLoaded) {
+            mPage = 1;
+        }
         // This pairs with registerUpdateReceiver in onResume.
         unRegisterReceiver();
     }
