@@ -103,14 +103,16 @@ public class SearchResultPodcastFragment extends BaseFragment {
                     }
                     if (searchNewsResponse.getData() != null && searchNewsResponse.getData().size() > 0) {
                         mGlobalSearchNewsItemList.addAll(searchNewsResponse.getData());
-                        // Only an exact match sets the flag. For example, a total of 45 with 20
-                        // items per page sets it once the third page brings the list to 45.
-                        noMoreNewsAvailable = searchNewsResponse.getTotalCount() == mGlobalSearchNewsItemList.size();
+                        // The flag is set once the list reaches or passes the total. For example, a
+                        // total of 45 with 20 items per page sets it once the third page brings the
+                        // list to 45.
+                        noMoreNewsAvailable = mGlobalSearchNewsItemList.size() >= searchNewsResponse.getTotalCount();
                         setAdapter();
                     } else {
-                        // This also runs when a later page comes back empty. Items already shown
-                        // stay in the adapter.
-                        showErrorMessage(getResources().getString(R.string.result_not_found));
+                        // The message is shown only when no earlier page is on screen.
+                        if (mGlobalSearchNewsItemList.isEmpty()) {
+                            showErrorMessage(getResources().getString(R.string.result_not_found));
+                        }
                         if (searchPodcastListAdapter != null) {
                             searchPodcastListAdapter.notifyDataSetChanged();
                         }
@@ -198,14 +200,21 @@ public class SearchResultPodcastFragment extends BaseFragment {
         // The list is cleared so that returning to the tab reloads page 1 instead of appending
         // duplicates.
         mGlobalSearchNewsItemList.clear();
+        if (searchPodcastListAdapter != null) {
+            searchPodcastListAdapter.notifyDataSetChanged();
+        }
         getSearchPodcast(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 22);
     }
 
     @Override
     public void updateFragment() {
+        mPage = 1;
         showProgress();
         mErrorMessage.setVisibility(View.GONE);
         mGlobalSearchNewsItemList.clear();
+        if (searchPodcastListAdapter != null) {
+            searchPodcastListAdapter.notifyDataSetChanged();
+        }
         getSearchPodcast(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 22);
     }
 
