@@ -355,11 +355,14 @@ public class StoryHighlightFragment extends BaseFragment implements View.OnClick
                 mAnimation.setAutoCancel(true);
                 try {
                     // setStatusData calls setDuration on mAnimation, so the animator must be
-                    // created first. Errors while setting up the item are printed and skipped, and
-                    // the listener below is still attached.
+                    // created first. Errors while setting up the item are printed, the timer is
+                    // started so the story moves on, and the listener below is still attached.
                     setStatusData(mStatusPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mAllCoachMarksDone) {
+                        mAnimation.start();
+                    }
                 }
             }
             mAnimation.setInterpolator(new DecelerateInterpolator());
@@ -679,7 +682,7 @@ public class StoryHighlightFragment extends BaseFragment implements View.OnClick
         int minutes = totalSeconds / MINUTES_IN_AN_HOUR;
         int seconds = totalSeconds - (minutes * MINUTES_IN_AN_HOUR);
 
-        return minutes + "." + seconds + " min";
+        return String.format("%d:%02d min", minutes, seconds);
     }
 
     private void calculateLeftRightAction(MotionEvent event) {
