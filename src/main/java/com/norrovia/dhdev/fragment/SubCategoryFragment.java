@@ -59,6 +59,7 @@ public class SubCategoryFragment extends BaseFragment {
      */
     private boolean noMoreNewsAvailable = true;
     private int mPage = 0;
+    private boolean mLoadingNextPage = false;
     private ArrayList<HomePageNodeData> mItemsList = new ArrayList<>();
 
     @Nullable
@@ -85,11 +86,12 @@ public class SubCategoryFragment extends BaseFragment {
     }
 
     private void registerReadArticleReceiver() {
+        unregisterBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ARTICLE_READ_BY_USER");
 
         // Redraws the rows when ARTICLE_READ_BY_USER arrives. It is registered on mContext and
-        // unregistered in onDestroy.
+        // unregistered in onDestroy or before a new view registers again.
         broadCastReceiverArticleRead = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -150,7 +152,7 @@ public class SubCategoryFragment extends BaseFragment {
             String mode = taboolaConfiguration.getMode();
             // The unit is attached only when the enable flag is set and all five config strings
             // are non-empty. Otherwise the slot stays unfilled.
-            if (taboolaConfiguration.getTaboolaEnable() && !TextUtils.isEmpty(pageUrl) && !TextUtils.isEmpty(pageTypeName)
+            if (Boolean.TRUE.equals(taboolaConfiguration.getTaboolaEnable()) && !TextUtils.isEmpty(pageUrl) && !TextUtils.isEmpty(pageTypeName)
                     && !TextUtils.isEmpty(targetType) && !TextUtils.isEmpty(placement) && !TextUtils.isEmpty(mode)) {
                 TBLClassicPage classicPage = Taboola.getClassicPage(pageUrl, pageTypeName);
                 tblClassicUnit.setTargetType(targetType);
@@ -178,6 +180,7 @@ public class SubCategoryFragment extends BaseFragment {
 
 
                 case 59:
+                    mLoadingNextPage = false;
                     if (response != null) {
 
                         HomePageNode homePageNode = (HomePageNode) response;
@@ -197,7 +200,7 @@ public class SubCategoryFragment extends BaseFragment {
                             mItemsList.addAll(sectionNew);
                             // For example, a total count of 50 with 20 loaded leaves more pages.
                             // With 50 loaded, paging stops.
-                            noMoreNewsAvailable = homePageNode.getTotalCount() == mItemsList.size();
+                            noMoreNewsAvailable = mItemsList.size() >= homePageNode.getTotalCount();
                             setAdapter();
                             initTaboola();
                         } else {
@@ -214,12 +217,19 @@ public class SubCategoryFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             hideProgressIndicators();
+            if (isAdded()) {
+                showErrorMessage(getString(R.string.please_retry));
+            }
         }
     }
 
 
     @Override
     public void onErrorListener(int requestCode, String message) {
+        if (mLoadingNextPage) {
+            mLoadingNextPage = false;
+            mPage = mPage - 1;
+        }
         // getString needs the fragment to be attached. A late error after detaching is ignored.
         if (getActivity() != null && isAdded()) {
             hideProgressIndicators();
@@ -275,6 +285,7 @@ public class SubCategoryFragment extends BaseFragment {
         mTotalItems = 0;
         mItemsList.clear();
         mPage = 0;
+        mLoadingNextPage = false;
         noMoreNewsAvailable = true;
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             String dynamicUrl = createDynamicUrl();
@@ -356,7 +367,7 @@ public class SubCategoryFragment extends BaseFragment {
 
     private void addDataToList() {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
-            if (!noMoreNewsAvailable) {
+            if (!noMoreNewsAvailable && !mLoadingNextPage) {
                 String dynamicHomeCategoriesUrl = "";
                 if (!TextUtils.isEmpty(mSubCategoryTabUrl)) {
                     // The page number goes up before the URL is built. The first call after page 0
@@ -365,6 +376,7 @@ public class SubCategoryFragment extends BaseFragment {
                     dynamicHomeCategoriesUrl = createDynamicUrl();
                 }
                 if (ValidationUtility.isEmptyOrNull(dynamicHomeCategoriesUrl)) {
+                    mLoadingNextPage = true;
                     getSubCategoryNewsData(59, dynamicHomeCategoriesUrl);
                 }
             }
