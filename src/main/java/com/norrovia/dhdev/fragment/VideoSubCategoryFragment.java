@@ -90,7 +90,7 @@ public class VideoSubCategoryFragment extends BaseFragment {
                 if (layoutManager != null) {
                     position = layoutManager.findFirstCompletelyVisibleItemPosition();
                 }
-                return position != 0;
+                return position != 0 && mCategoryRecyclerView.canScrollVertically(-1);
             }
         });
 
@@ -253,10 +253,11 @@ public class VideoSubCategoryFragment extends BaseFragment {
                             // nodes are appended to the list.
                             listSize += videoDataList.size();
                             mVideoListGlobal.addAll(mCategoryResponse.getNode());
-                            // Paging stops when the running count equals the server total.
+                            // Paging stops when the running count reaches or passes the server
+                            // total, or a page brings no videos.
                             // Example: total 25 with pages of 10, 10 and 5 gives 25, which stops
                             // paging.
-                            noMoreNewsAvailable = mCategoryResponse.getTotal().intValue() == listSize;
+                            noMoreNewsAvailable = listSize >= mCategoryResponse.getTotal().intValue() || videoDataList.size() == 0;
                             setAdapter();
                         }
                     } else {
@@ -270,6 +271,9 @@ public class VideoSubCategoryFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             hideProgressIndicators();
+            if (isAdded()) {
+                showErrorMessage(getString(R.string.please_retry));
+            }
         }
     }
 
@@ -355,13 +359,13 @@ public class VideoSubCategoryFragment extends BaseFragment {
 
     /**
      * Same scroll-depth and duration event as VideoFragment. Example: maxScrolled 3 of mTotalItems
-     * 8 gives 37, which rounds to 40. With no adapter the first call throws and is caught, so
-     * nothing is sent.
+     * 8 gives 37, which rounds to 40. With no adapter the percentage stays 0 and the event is
+     * still sent.
      */
     private void addAnalytics() {
         int percentage = 0;
         try {
-            int maxScrolled = mSubCategoryVideoFragmentAdapter.getMaxScrolled();
+            int maxScrolled = mSubCategoryVideoFragmentAdapter != null ? mSubCategoryVideoFragmentAdapter.getMaxScrolled() : 0;
             if (mSubCategoryVideoFragmentAdapter != null && maxScrolled != 0) {
                 percentage = (100 * maxScrolled) / mTotalItems;
                 if (percentage > 100)
