@@ -56,7 +56,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 // value.
                 for (String aReferrer_array : referrer_array) {
                     String arr2[] = aReferrer_array.split("=");
-                    referrer_map.put(URLDecoder.decode(arr2[0]), URLDecoder.decode(arr2[1]));
+                    referrer_map.put(URLDecoder.decode(arr2[0]), arr2.length > 1 ? URLDecoder.decode(arr2[1]) : "");
                 }
 
                 if (!TextUtils.isEmpty(referrer_map.get("utm_source")))
