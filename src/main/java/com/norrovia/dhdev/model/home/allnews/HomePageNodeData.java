@@ -257,7 +257,7 @@ public class HomePageNodeData implements Parcelable, Comparable<HomePageNodeData
     }
 
     /**
-     * Reads the 26 values in the exact order writeToParcel writes them. Any field added to one
+     * Reads the 32 values in the exact order writeToParcel writes them. Any field added to one
      * method must be added at the same position in the other.
      */
     protected HomePageNodeData(Parcel in) {
@@ -291,6 +291,12 @@ public class HomePageNodeData implements Parcelable, Comparable<HomePageNodeData
         // every later field.
         this.readTime = in.readLong();
         this.authoredOnStamp = in.readString();
+        this.videoId = in.readString();
+        this.tagsList = in.createStringArrayList();
+        this.summary = in.readString();
+        this.similarData = in.createTypedArrayList(HomePageNodeData.CREATOR);
+        this.adsId = in.readString();
+        this.fieldShowRedDot = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
     }
 
@@ -523,6 +529,12 @@ public class HomePageNodeData implements Parcelable, Comparable<HomePageNodeData
         dest.writeString(this.body);
         dest.writeLong(this.readTime);
         dest.writeString(this.authoredOnStamp);
+        dest.writeString(this.videoId);
+        dest.writeStringList(this.tagsList);
+        dest.writeString(this.summary);
+        dest.writeTypedList(this.similarData);
+        dest.writeString(this.adsId);
+        dest.writeValue(this.fieldShowRedDot);
     }
 
 }
