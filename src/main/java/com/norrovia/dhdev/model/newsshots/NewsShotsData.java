@@ -153,7 +153,8 @@ public void setPath(String path) {
 
 
     /**
-     * Writes nine strings in a fixed order that must match the Parcel constructor exactly. A new
+     * Writes nine strings, then authoredOnStamp, tags and readTime, in a fixed order that must
+     * match the Parcel constructor exactly. A new
      * field has to go in at the same position on both sides.
      */
     @Override
@@ -167,6 +168,9 @@ public void setPath(String path) {
         dest.writeString(oldNid);
         dest.writeString(authoredOn);
         dest.writeString(path);
+        dest.writeString(authoredOnStamp);
+        dest.writeStringList(tags);
+        dest.writeLong(readTime);
     }
 
     @Override
@@ -175,7 +179,7 @@ public void setPath(String path) {
     }
 
     /**
-     * Reads the same nine strings in the same order as writeToParcel.
+     * Reads the same fields in the same order as writeToParcel.
      */
     protected NewsShotsData(Parcel in) {
         nid=in.readString();
@@ -187,6 +191,9 @@ public void setPath(String path) {
         oldNid=in.readString();
         authoredOn=in.readString();
         path=in.readString();
+        authoredOnStamp=in.readString();
+        tags=in.createStringArrayList();
+        readTime=in.readLong();
     }
 
     public static final Creator<NewsShotsData> CREATOR = new Creator<NewsShotsData>() {
