@@ -30,7 +30,7 @@ public class NewsShotsUtility {
             synchronized (mutex) {
                 result = instance;
                 if (result == null) {
-                    instance = result = new NewsShotsUtility();
+                    result = new NewsShotsUtility();
                     try {
                         mRealm = Realm.getDefaultInstance();
                     } catch (RealmMigrationNeededException e) {
@@ -39,6 +39,7 @@ public class NewsShotsUtility {
                         Realm.deleteRealm(Realm.getDefaultConfiguration());
                         mRealm = Realm.getDefaultInstance();
                     }
+                    instance = result;
                 }
             }
         }
@@ -91,13 +92,16 @@ public class NewsShotsUtility {
      */
 
     private void removeItem(final TempModel tempModel) {
+        final String id = tempModel.getId();
         // This runs on a background Realm, so the row is looked up again by id instead of reusing
         // tempModel.
         mRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                TempModel result = realm.where(TempModel.class).equalTo("id", tempModel.getId()).findFirst();
-                result.deleteFromRealm();
+                TempModel result = realm.where(TempModel.class).equalTo("id", id).findFirst();
+                if (result != null) {
+                    result.deleteFromRealm();
+                }
             }
         });
     }
