@@ -31,7 +31,7 @@ public class  StoryHighlightsUtility {
             synchronized (mutex) {
                 result = instance;
                 if (result == null) {
-                    instance = result = new StoryHighlightsUtility();
+                    result = new StoryHighlightsUtility();
                     try {
                         mRealm = Realm.getDefaultInstance();
                     } catch (RealmMigrationNeededException ex) {
@@ -41,6 +41,7 @@ public class  StoryHighlightsUtility {
                         Realm.deleteRealm(Realm.getDefaultConfiguration());
                         mRealm = Realm.getDefaultInstance();
                     }
+                    instance = result;
                 }
             }
         }
