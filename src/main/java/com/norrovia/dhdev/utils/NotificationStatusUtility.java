@@ -111,8 +111,9 @@ public class NotificationStatusUtility {
         c.add(Calendar.DATE, 0);
         date = c.getTime();
         Date cDate = new Date(System.currentTimeMillis());
-        int timeStampDate = date.getDay();
-        int currentDate = cDate.getDay();
+        int timeStampDate = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+        c.setTime(cDate);
+        int currentDate = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
         if (timeStampDate == currentDate) {
             //That means we are in the same day of dnd activated
             matchedDate = false;
@@ -151,8 +152,9 @@ public class NotificationStatusUtility {
                 Calendar c = Calendar.getInstance();
                 c.setTime(currentTime);
                 int currentMinutes = c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
-                // Only the end bound is checked. With end 1830, dnd_status is cleared from 18:31.
-                if (currentMinutes > toHour) {
+                // Cleared once past the end bound and outside the window. With end 1830, dnd_status
+                // is cleared from 18:31.
+                if (currentMinutes > toHour && (toHour >= fromHour || currentMinutes < fromHour)) {
                     sharedPreferenceManager.saveBoolean("dnd_status", false);
                     //Need to reset DND_Status, As the minutes got passed over the activated.
                 }
