@@ -159,7 +159,7 @@ public class OfflineConsumptionUtils {
         }
     }
 
-    public void removeAll() {
+    public synchronized void removeAll() {
         try {
             cacheConsumptionItemMap.clearCache();
         } catch (Exception e) {
