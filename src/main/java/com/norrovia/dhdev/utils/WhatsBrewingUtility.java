@@ -24,7 +24,7 @@ public class WhatsBrewingUtility {
             synchronized (mutex) {
                 result = instance;
                 if (result == null) {
-                    instance = result = new WhatsBrewingUtility();
+                    result = new WhatsBrewingUtility();
                     try {
                         mRealm = Realm.getDefaultInstance();
                     } catch (RealmMigrationNeededException exception) {
@@ -33,7 +33,7 @@ public class WhatsBrewingUtility {
                         Realm.deleteRealm(Realm.getDefaultConfiguration());
                         mRealm = Realm.getDefaultInstance();
                     }
-
+                    instance = result;
                 }
             }
         }
@@ -76,12 +76,16 @@ public class WhatsBrewingUtility {
     }
 
     private void removeItem(final TempWBModel tempModel) {
+        final String id = tempModel.getId();
         // Deletion runs asynchronously, so the entry can still be listed right after this method
         // returns.
         mRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(TempWBModel.class).equalTo("id", tempModel.getId()).findFirst().deleteFromRealm();
+                TempWBModel model = realm.where(TempWBModel.class).equalTo("id", id).findFirst();
+                if (model != null) {
+                    model.deleteFromRealm();
+                }
             }
         });
     }
