@@ -23,6 +23,7 @@ public class BannerAdViewHolder extends RecyclerView.ViewHolder {
 
     private FrameLayout adViewLayout;
     private LinearLayout adContainer;
+    private AdManagerAdView currentAdView;
 
     public BannerAdViewHolder(View itemView) {
         super(itemView);
@@ -35,9 +36,14 @@ public class BannerAdViewHolder extends RecyclerView.ViewHolder {
      * after it loads.
      */
     public void loadAd(Context context, String adPostion) {
+        if (currentAdView != null) {
+            currentAdView.destroy();
+            currentAdView = null;
+        }
         if (NetworkCheck.isNetworkAvailable(context)) {
             adContainer.setVisibility(View.VISIBLE);
             final AdManagerAdView adManagerAdView = new AdManagerAdView(context);
+            currentAdView = adManagerAdView;
             adManagerAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             adManagerAdView.setAdUnitId(adPostion);
             adManagerAdView.setAdListener(new AdListener(){

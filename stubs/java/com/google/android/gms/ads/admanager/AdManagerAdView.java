@@ -56,4 +56,11 @@ public class AdManagerAdView extends FrameLayout {
             });
         }
     }
+
+    /**
+     * The view holds no ad to release; its listener is let go.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }
