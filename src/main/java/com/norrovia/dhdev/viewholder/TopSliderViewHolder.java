@@ -26,6 +26,7 @@ public class TopSliderViewHolder extends RecyclerView.ViewHolder {
     public PageIndicatorView view_pager_indicator;
     public RadioGroup radioGroup;
     public TopSliderViewPagerAdapter topSliderViewPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public TopSliderViewHolder(View itemView) {
@@ -80,6 +81,10 @@ public class TopSliderViewHolder extends RecyclerView.ViewHolder {
 
         // The listener is added before the adapter is set, so page selections made after binding
         // are reported.
+        if (pageChangeListener != null) {
+            topSliderViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = listener;
         topSliderViewPager.addOnPageChangeListener(listener);
         topSliderViewPagerAdapter = new TopSliderViewPagerAdapter(context, item, carouseAdData, position, widgetType);
         topSliderViewPager.setAdapter(topSliderViewPagerAdapter);
