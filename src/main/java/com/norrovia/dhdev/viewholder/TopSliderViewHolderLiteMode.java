@@ -23,6 +23,7 @@ public class TopSliderViewHolderLiteMode extends RecyclerView.ViewHolder
 {
     public ViewPager topSliderViewPager;
     public TopSliderViewPagerAdapterLiteMode topSliderViewPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TopSliderViewHolderLiteMode(View itemView)
     {
@@ -63,6 +64,10 @@ public class TopSliderViewHolderLiteMode extends RecyclerView.ViewHolder
 
         // The listener is attached before setAdapter, which means selections are tracked from the
         // first swipe onward.
+        if (pageChangeListener != null) {
+            topSliderViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = listener;
         topSliderViewPager.addOnPageChangeListener(listener);
 
         topSliderViewPagerAdapter = new TopSliderViewPagerAdapterLiteMode(context, item, position, isTrackEvent);
