@@ -76,7 +76,7 @@ public class WebViewTypeViewHolder extends RecyclerView.ViewHolder {
                 .replaceAll("&nbsp;", " ")
                 .replaceAll("&mdash;", "—")
                 .replaceAll("</p><br />", "")
-                .replaceAll("&quot;", "")
+                .replaceAll("&quot;", "\"")
                 .replaceAll("\n", "<br />")
                 .trim() + "</body></html>";
         mWebSettings.setJavaScriptEnabled(true);
@@ -84,7 +84,7 @@ public class WebViewTypeViewHolder extends RecyclerView.ViewHolder {
         String finalHtml = "";
         // The Instagram script and the image style are appended after the closing html tag rather
         // than inside head.
-        finalHtml = replacedNullBlock.replaceAll("width=[^0-9]+","width=100%");
+        finalHtml = replacedNullBlock.replaceAll("width=\"[0-9]+\"","width=\"100%\"");
         finalHtml = finalHtml + context.getString(R.string.scriptInstagram);
         String paramsForImage = "<style>img{width:100% !important; height: auto}</style>";
         finalHtml = finalHtml + paramsForImage;
