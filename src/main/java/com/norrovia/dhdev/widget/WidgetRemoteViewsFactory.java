@@ -105,6 +105,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
                     CustomLogUtility.logD("CollectionWidgetDH", "RemoteViewsFactory : onDataSetChanged : Data saved in List");
                 }
             } else {
+                response.close();
                 mDataList = getDataFromLastCache();
             }
         } catch (Exception e) {
@@ -152,11 +153,16 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
             if (!TextUtils.isEmpty(listItem.getFieldImage())) {
                 // Blocking load is allowed here because getViewAt runs off the main thread. The
                 // image is loaded at 200×200 px.
-                bitmap = Glide.with(mContext)
-                        .asBitmap()
-                        .load(listItem.getFieldImage())
-                        .submit(200, 200)
-                        .get();
+                try {
+                    bitmap = Glide.with(mContext)
+                            .asBitmap()
+                            .load(listItem.getFieldImage())
+                            .submit(200, 200)
+                            .get();
+                } catch (Exception e) {
+                    CustomLogUtility.logD("CollectionWidgetDH", "RemoteViewsFactory : getViewAt  : image exception" + e);
+                    bitmap = null;
+                }
             } else {
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.placeholder_small_horizontal);
             }
