@@ -38,8 +38,10 @@ public class ProgressDialogUtility {
     }
 
     public static void dismiss() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             // Cleared so the next show() has nothing left to close.
             progressDialog = null;
         }
