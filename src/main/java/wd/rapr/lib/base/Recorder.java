@@ -158,6 +158,8 @@ public final class Recorder {
      */
     private void sendToSQS(String sqsData) {
         final String finalSqsData = sqsData;
+        final String sentRaw = SaveSharedPref.getData(mContext, SAVED_MSG);
+        final int sentCount = SaveSharedPref.getIntData(mContext, SAVED_COUNT);
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -173,11 +175,18 @@ public final class Recorder {
                     mSQS.sendMessageAsync(sendMessageRequest, new AsyncHandler<SendMessageRequest, SendMessageResult>() {
                         @Override
                         public void onSuccess(SendMessageRequest s, SendMessageResult t) {
-                            // Only a successful send restarts the interval and clears the stored
-                            // batch. Otherwise the records stay and go out with later ones.
+                            // Only a successful send restarts the interval and removes the sent
+                            // records from the stored batch. Otherwise the records stay and go out
+                            // with later ones.
                             recordSentTime = System.currentTimeMillis();
-                            SaveSharedPref.saveData(mContext, SAVED_COUNT, 0);
-                            SaveSharedPref.saveData(mContext, SAVED_MSG, "");
+                            String current = SaveSharedPref.getData(mContext, SAVED_MSG);
+                            if (current != null && sentRaw != null && current.startsWith(sentRaw)) {
+                                String rest = current.length() > sentRaw.length()
+                                        ? current.substring(sentRaw.length() + DELIMITER.length()) : "";
+                                int remaining = SaveSharedPref.getIntData(mContext, SAVED_COUNT) - sentCount;
+                                SaveSharedPref.saveData(mContext, SAVED_COUNT, Math.max(0, remaining));
+                                SaveSharedPref.saveData(mContext, SAVED_MSG, rest);
+                            }
                         }
 
                         @Override
