@@ -17,7 +17,7 @@ public class ApiHelper {
 
     private ApiHelper() {
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(240, TimeUnit.MINUTES)
+                .connectTimeout(240, TimeUnit.SECONDS)
                 .readTimeout(240, TimeUnit.SECONDS)
                 .build();
     }
@@ -50,7 +50,7 @@ public class ApiHelper {
                     .build();
             // Runs through FirebasePerfOkHttpClient so Firebase Performance Monitoring records the
             // call.
-            FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
+            FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request)).close();
 
         } catch (Exception e) {
             e.printStackTrace();
