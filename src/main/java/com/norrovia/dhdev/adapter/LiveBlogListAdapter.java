@@ -34,7 +34,8 @@ import sdk.utils.wd.utils.SharedPreferenceManager;
 /**
  * Adapter for live blog posts. Rows whose view type matches the banner ad type get a
  * BannerAdViewHolder; every other row is a live post. loadedItems records which post bodies and
- * ads have already been loaded, so rebinding a position does not load them again.
+ * ads have already been loaded, so rebinding a position does not load them again, except that an
+ * ad rebound onto another holder is loaded again.
  */
 public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -252,7 +253,7 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .replaceAll("&rdquo;", "”").replaceAll("&ldquo;", "“").replaceAll("&rsquo;", "’").replaceAll("&lsquo;", "‘")
                 .replaceAll("&nbsp;", " ").replaceAll("&mdash;", "—")
                 .replaceAll("</p><br />", "")
-                .replaceAll("&quot;", "").replaceAll("&quot;", "")
+                .replaceAll("&quot;", "\"")
                 .replaceAll("</p></p>", "</p>")
                 .replaceAll("\n", "<br />");
 
@@ -271,7 +272,7 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         "</body></html>";
             }
             text = image_lit_mobe_mode;
-            text = text.replaceAll("width=[^0-9]+", "width=100%");
+            text = text.replaceAll("width=\"[0-9]+\"", "width=\"100%\"");
 
 
         } else {
@@ -287,7 +288,7 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         "</body></html>";
             }
             text = image_lit_mobe_mode;
-            text = text.replaceAll("width=[^0-9]+", "width=100%");
+            text = text.replaceAll("width=\"[0-9]+\"", "width=\"100%\"");
         }
 
         // These are appended after the closing tag of the built page. loadDataInWebView then wraps
@@ -340,11 +341,13 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         BannerAdViewHolder bannerAdViewHolder = (BannerAdViewHolder) holder;
 
         if (livePostData != null) {
-            // Each ad is loaded at most once per adsId+position, so rebinding that position does
-            // not reload it.
-            if (!TextUtils.isEmpty(livePostData.getAdsId()) && !loadedItems.contains(livePostData.getAdsId() + position)) {
+            // loadAd is skipped only when this holder already shows this adsId+position, so a row
+            // rebound onto another holder loads its ad again.
+            String adKey = livePostData.getAdsId() + position;
+            if (!TextUtils.isEmpty(livePostData.getAdsId()) && (!loadedItems.contains(adKey) || !adKey.equals(bannerAdViewHolder.itemView.getTag(R.string.tag_nid)))) {
                 bannerAdViewHolder.loadAd(mContext, livePostData.getAdsId());
-                loadedItems.add(livePostData.getAdsId() + position);
+                loadedItems.add(adKey);
+                bannerAdViewHolder.itemView.setTag(R.string.tag_nid, adKey);
             }
         }
     }
