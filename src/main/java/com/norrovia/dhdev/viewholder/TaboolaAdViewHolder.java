@@ -81,9 +81,8 @@ public class TaboolaAdViewHolder extends RecyclerView.ViewHolder
                     placement = taboolaConfiguration.getPlacement();
                 }
 
-                // getTaboolaEnable() is unboxed here, so it must be non-null whenever a
-                // configuration is given.
-                if (taboolaEnable)
+                // A null getTaboolaEnable(), when "Taboola_Enable" is absent, counts as disabled.
+                if (Boolean.TRUE.equals(taboolaEnable))
                 {
                     // All five values must be non-empty. A single empty placement or mode, for
                     // example, leaves the unit visible with nothing fetched.
