@@ -109,15 +109,18 @@ public class SearchResultPhotoFragment extends BaseFragment {
                     }
                     if (searchNewsResponse.getData() != null && searchNewsResponse.getData().size() > 0) {
                         mGlobalSearchNewsItemList.addAll(searchNewsResponse.getData());
-                        // Paging stops only when the loaded count exactly equals the reported
+                        // Paging stops when the loaded count reaches or passes the reported
                         // total.
-                        noMoreNewsAvailable = (searchNewsResponse.getTotalCount().intValue() == mGlobalSearchNewsItemList.size());
+                        noMoreNewsAvailable = (mGlobalSearchNewsItemList.size() >= searchNewsResponse.getTotalCount().intValue());
                         //Set Adapter here
                         setAdapter();
                     } else {
                         // An empty page leaves noMoreNewsAvailable unchanged, so later scrolls
                         // still request further pages.
-                        showErrorMessage(getResources().getString(R.string.result_not_found));
+                        // The message is shown only when no earlier page is on screen.
+                        if (mGlobalSearchNewsItemList.isEmpty()) {
+                            showErrorMessage(getResources().getString(R.string.result_not_found));
+                        }
                         if (searchPhotoListAdapter != null) {
                             searchPhotoListAdapter.notifyDataSetChanged();
                         }

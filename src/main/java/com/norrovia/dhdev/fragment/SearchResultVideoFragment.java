@@ -90,12 +90,14 @@ public class SearchResultVideoFragment extends BaseFragment {
                     }
                     if (searchNewsResponse.getData() != null && searchNewsResponse.getData().size() > 0) {
                         mGlobalSearchNewsItemList.addAll(searchNewsResponse.getData());
-                        // Only an exact match with the total count stops further load-more
-                        // requests.
-                        noMoreNewsAvailable = searchNewsResponse.getTotalCount() == mGlobalSearchNewsItemList.size();
+                        // Reaching or passing the total count stops further load-more requests.
+                        noMoreNewsAvailable = mGlobalSearchNewsItemList.size() >= searchNewsResponse.getTotalCount();
                         setAdapter();
                     } else {
-                        showErrorMessage(getResources().getString(R.string.result_not_found));
+                        // The message is shown only when no earlier page is on screen.
+                        if (mGlobalSearchNewsItemList.isEmpty()) {
+                            showErrorMessage(getResources().getString(R.string.result_not_found));
+                        }
                         if (searchVideoListAdapter != null) {
                             searchVideoListAdapter.notifyDataSetChanged();
                         }
