@@ -42,8 +42,8 @@ public class WebEngageAnalyticsTracker {
     private static Analytics webEngageAnalytics;
 
     /**
-     * Holds the context from the first caller for the rest of the process; later getInstance calls
-     * ignore their argument. Only getOpenCount reads it.
+     * Holds the application context for the rest of the process; later getInstance calls ignore
+     * their argument. Only getOpenCount reads it.
      */
     private static Context mContext;
 
@@ -54,7 +54,7 @@ public class WebEngageAnalyticsTracker {
      */
     public static synchronized WebEngageAnalyticsTracker getInstance(Context context) {
         if (mInstance == null) {
-            mContext = context;
+            mContext = context.getApplicationContext();
             mInstance = new WebEngageAnalyticsTracker();
             webEngageAnalytics = WebEngage.get().analytics();
         }
