@@ -284,10 +284,10 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
                         // Appends to the existing list, which updateData empties before a filter
                         // or sort reload.
                         mNotificationItemsList.addAll(model.getNotificationDataList());
-                        // Paging stops once the loaded count equals the server total. For example,
-                        // with a total of 45 and pages of 20, the counts go 20, 40, 45, and paging
-                        // stops at 45.
-                        noMoreNewsAvailable = (model.getTotalCount().intValue() == mNotificationItemsList.size());
+                        // Paging stops once the loaded count reaches or passes the server total.
+                        // For example, with a total of 45 and pages of 20, the counts go 20, 40,
+                        // 45, and paging stops at 45.
+                        noMoreNewsAvailable = (mNotificationItemsList.size() >= model.getTotalCount().intValue());
                         setAdapter();
                     } else {
                         // An empty page also stops paging, so an end-of-list signal does not
