@@ -84,7 +84,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
             public boolean canChildScrollUp(@NonNull SwipeRefreshLayout parent, @Nullable View child) {
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) mCategoryRecyclerView.getLayoutManager();
                 int scrollPos = mLayoutManager != null ? mLayoutManager.findFirstCompletelyVisibleItemPosition() : -1;
-                if (scrollPos != 0)
+                if (scrollPos != 0 && mCategoryRecyclerView.canScrollVertically(-1))
                     return true;
                 else
                     return false;
@@ -274,7 +274,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
                             }
                             listSize = listSize + subList.size();
                             mPhotoList.addAll(responseModel.getNode());
-                            noMoreNewsAvailable = responseModel.getTotal() == listSize ? true : false;
+                            noMoreNewsAvailable = listSize >= responseModel.getTotal() || subList.size() == 0;
                             setAdapter();
                         }
                     } else {
@@ -289,6 +289,9 @@ public class PhotoSubCategoryFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             hideProgressIndicators();
+            if (isAdded()) {
+                showErrorMessage(getString(R.string.please_retry));
+            }
         }
     }
 
