@@ -12,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrovia.dhdev.activity.BookmarkActivity;
 import com.norrovia.dhdev.activity.ConsumptionControllerActivity;
 import com.norrovia.dhdev.activity.HomeActivity;
 import com.norrovia.dhdev.activity.VideoConsumptionTypeYoutubeActivity;
+import com.norrovia.dhdev.bookmark.BookmarkUtils;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 
 import java.io.File;
@@ -207,6 +210,22 @@ public class BookmarksTest extends AppTestBase {
 
         row.findViewById(R.id.bookmark_button_news_list_swipe).performClick();
         waitFor("the removed bookmark gone from the filtered list", () -> find(root, coding) == null);
+    }
+
+    /** A live blog bookmarked from a Home block is kept with the news, and its bookmark comes off from there. */
+    @Test
+    public void liveBlogBookmarkedFromHomeComesOffAgain() {
+        HomeActivity home = launchToHome();
+        RecyclerView feed = largestList(home.getWindow().getDecorView());
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        feed.layout(0, 0, 1080, feed.getMeasuredHeight());
+        View bookmark = rowOf(feed, "Counting day: live updates from the Highridge by-elections")
+                .findViewById(R.id.bookmark_button_news_list_swipe);
+        bookmark.performClick();
+        waitFor("the live blog bookmarked", () -> BookmarkUtils.getInstance().isBookmarked("1017"));
+        bookmark.performClick();
+        waitFor("its bookmark removed", () -> !BookmarkUtils.getInstance().isBookmarked("1017"));
     }
 
     /** The list row that shows the title, with its share and remove buttons. */

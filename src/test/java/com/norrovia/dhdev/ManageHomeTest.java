@@ -46,6 +46,12 @@ public class ManageHomeTest extends AppTestBase {
         assertEquals("2,3,4,6,5", prefs().getString("home_page_csv", ""));
         waitFor("Home's blocks in the chosen order", () -> homeCategoryBlocks(home)
                 .equals(List.of("Business", "Sports", "Entertainment", "World", "Technology")));
+
+        // A stored category that the server no longer lists is left out at the next start.
+        prefs().saveString("home_page_csv", "2,3,4,6,99,5");
+        HomeActivity again = relaunchToHome();
+        waitFor("Home's blocks without it", () -> homeCategoryBlocks(again)
+                .equals(List.of("Business", "Sports", "Entertainment", "World", "Technology")));
     }
 
     /** Fewer than 5 is refused with a message; Cancel leaves without storing anything. */

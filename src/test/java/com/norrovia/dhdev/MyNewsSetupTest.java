@@ -112,6 +112,10 @@ public class MyNewsSetupTest extends AppTestBase {
         int uid = signedIn(true);
         HomeActivity home = launchToHome();
         drawn("the city block", () -> texts(home.getWindow().getDecorView()).contains("Northland"));
+        // The block's second story opens itself, not the one above it.
+        RecyclerView stories = home.findViewById(R.id.cityRecyclerView);
+        stories.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        assertEquals("1018", shadowOf(home).getNextStartedActivity().getStringExtra("content_id"));
         home.findViewById(R.id.cityInfoLayout).performClick();
 
         Activity states = follow("state selection");

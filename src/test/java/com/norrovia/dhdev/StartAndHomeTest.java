@@ -451,4 +451,25 @@ public class StartAndHomeTest extends AppTestBase {
         assertEquals(read, ((TextView) rows.getChildAt(0).findViewById(R.id.topStoriesTitle)).getCurrentTextColor());
         assertFalse(read == ((TextView) rows.getChildAt(1).findViewById(R.id.topStoriesTitle)).getCurrentTextColor());
     }
+
+    /** A tab type that this build does not know gets an empty page, and Home still starts with its feed. */
+    @Test
+    public void unknownTabTypeStillStartsHome() throws Exception {
+        java.lang.reflect.Field storeField = server.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        java.lang.reflect.Field siteField = store.getClass().getDeclaredField("site");
+        siteField.setAccessible(true);
+        com.google.gson.JsonObject shots = ((com.google.gson.JsonObject) siteField.get(store))
+                .getAsJsonArray("bottom_navigation").get(2).getAsJsonObject();
+        String type = shots.get("type").getAsString();
+        shots.addProperty("type", "PODCASTS");
+        try {
+            HomeActivity home = launchToHome();
+            ViewPager pager = home.findViewById(R.id.viewPager);
+            assertEquals(4, pager.getAdapter().getCount());
+        } finally {
+            shots.addProperty("type", type);
+        }
+    }
 }
