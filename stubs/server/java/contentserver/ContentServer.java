@@ -285,7 +285,7 @@ public final class ContentServer {
         }
     }
 
-    // ---- E1 config ----
+    // ---- config ----
 
     private Object config(Request request) {
         JsonObject config = new JsonObject();
@@ -377,13 +377,13 @@ public final class ContentServer {
         return config;
     }
 
-    // ---- E2 device registration ----
+    // ---- device registration ----
 
     private Object registerDevice(Request request) {
         return obj("uid", store.registerDevice(string(request.json(), "device_id")));
     }
 
-    // ---- E4 all-news tabs, E3 home ----
+    // ---- all-news tabs, home ----
 
     private Object allNewsTabs(Request request) {
         JsonArray tabs = new JsonArray();
@@ -485,7 +485,7 @@ public final class ContentServer {
         return node;
     }
 
-    // ---- E5 category page, E6 listing ----
+    // ---- category page, listing ----
 
     private Object categoryPage(Request request) {
         Category category = store.category(request.intParam("id", -1));
@@ -531,7 +531,7 @@ public final class ContentServer {
         return obj("success", true, "node", nodes);
     }
 
-    /** E6: one page (0-based, 10 items) of a category, tag or latest-news list. */
+    /** One page (0-based, 10 items) of a category, tag or latest-news list. */
     private Object listing(Request request) {
         List<Content> news = store.contents(ContentStore.ARTICLE);
         String title = "Latest news";
@@ -550,7 +550,7 @@ public final class ContentServer {
         return node;
     }
 
-    // ---- E7 video landing, E8 video category ----
+    // ---- video landing, video category ----
 
     private Object videoLanding(Request request) {
         List<Content> videos = store.contents(ContentStore.VIDEO);
@@ -573,7 +573,7 @@ public final class ContentServer {
         return obj("success", true, "node", nodes);
     }
 
-    /** E8 first request: 2 top videos, 2 in a block, then a NEXT_PAGE marker for the rest. */
+    /** First request: 2 top videos, 2 in a block, then a NEXT_PAGE marker for the rest. */
     private Object videoCategory(Request request) {
         Category category = store.category(request.intParam("id", -1));
         List<Content> videos = category == null ? new ArrayList<>() : inCategory(store.contents(ContentStore.VIDEO), category.id);
@@ -589,7 +589,7 @@ public final class ContentServer {
         return obj("node", nodes, "total", Math.max(0, videos.size() - 4));
     }
 
-    /** E8 paging: page p (0-based) of the videos after the first block; total counts only those. */
+    /** Paging: page p (0-based) of the videos after the first block; total counts only those. */
     private Object videoCategoryMore(Request request) {
         Category category = store.category(request.intParam("id", -1));
         List<Content> videos = category == null ? new ArrayList<>() : inCategory(store.contents(ContentStore.VIDEO), category.id);
@@ -600,7 +600,7 @@ public final class ContentServer {
         return obj("node", nodes, "total", rest.size());
     }
 
-    // ---- E9 photo landing, E10 photo category ----
+    // ---- photo landing, photo category ----
 
     private Object photoLanding(Request request) {
         List<Content> albums = store.contents(ContentStore.ALBUM);
@@ -656,7 +656,7 @@ public final class ContentServer {
         return obj("success", true, "node", nodes, "total", rest.size());
     }
 
-    // ---- E11 photo album ----
+    // ---- photo album ----
 
     private Object album(Request request) {
         Content album = store.content(request.param("nid"));
@@ -681,7 +681,7 @@ public final class ContentServer {
         return obj("node", nodes, "total", others.size());
     }
 
-    /** E11 paging: the following albums, one ALBUM node each; total is the number of other albums. */
+    /** Paging: the following albums, one ALBUM node each; total is the number of other albums. */
     private Object nextAlbums(Request request) {
         Content album = store.content(request.param("nid"));
         List<Content> others = album == null ? store.contents(ContentStore.ALBUM) : otherAlbums(album);
@@ -719,7 +719,7 @@ public final class ContentServer {
                 "tags", album.tags, "authored_on_stamp", stamp(album), "data", photos);
     }
 
-    // ---- E12 video detail ----
+    // ---- video detail ----
 
     private Object video(Request request) {
         Content video = store.content(request.param("nid"));
@@ -756,7 +756,7 @@ public final class ContentServer {
                 "playlist_video", playlist);
     }
 
-    // ---- E13 article / E14 live blog, E15 posts, E16 read-aloud ----
+    // ---- article / live blog, posts, read-aloud ----
 
     private Object article(Request request) {
         Content article = store.content(request.param("nid"));
@@ -829,7 +829,7 @@ public final class ContentServer {
         return related;
     }
 
-    /** E15: offset = page x items_per_page; sticky posts first, then newest first. */
+    /** Offset = page x items_per_page; sticky posts first, then newest first. */
     private Object liveBlogPosts(Request request) {
         Content blog = store.content(request.param("nid"));
         List<Post> posts = blog == null || blog.posts == null ? new ArrayList<>() : new ArrayList<>(blog.posts);
@@ -844,7 +844,7 @@ public final class ContentServer {
         return obj("data", data, "total", posts.size());
     }
 
-    /** E16: one clip for the title and one per paragraph, served by audio(). */
+    /** One clip for the title and one per paragraph, served by audio(). */
     private Object tts(Request request) {
         Content article = store.content(request.param("nid"));
         if (article == null || !ContentStore.ARTICLE.equals(article.kind)) {
@@ -900,7 +900,7 @@ public final class ContentServer {
                 + escape(content.title) + "</h3><p>No comments yet.</p></body></html>");
     }
 
-    // ---- E17 deep link ----
+    // ---- deep link ----
 
     private Object deepLink(Request request) {
         Content content = store.contentByOldNid(request.param("old_nid"));
@@ -911,7 +911,7 @@ public final class ContentServer {
         return obj("data", data);
     }
 
-    // ---- E18 My News, E19 news shots, E32 recommendations, E33 state block ----
+    // ---- My News, news shots, recommendations, state block ----
 
     private Object myNews(Request request) {
         User user = store.user(request.intParam("user_id", -1));
@@ -964,7 +964,7 @@ public final class ContentServer {
         return node;
     }
 
-    /** E33: the region's first two stories, then a SLIDER carousel with the rest. */
+    /** The region's first two stories, then a SLIDER carousel with the rest. */
     private Object stateBlock(Request request) {
         String name = request.param("state");
         for (State state : store.states) {
@@ -992,7 +992,7 @@ public final class ContentServer {
         return node;
     }
 
-    // ---- E20 menu, E21 topics, E22 app menu ----
+    // ---- menu, topics, app menu ----
 
     private Object menu(Request request) {
         JsonArray entries = new JsonArray();
@@ -1038,7 +1038,7 @@ public final class ContentServer {
         return items;
     }
 
-    // ---- E23-E27 search, suggestions, categories, states ----
+    // ---- search, suggestions, categories, states ----
 
     private Object searchTabs(Request request) {
         JsonArray schema = new JsonArray();
@@ -1048,7 +1048,7 @@ public final class ContentServer {
         return obj("schema", schema);
     }
 
-    /** E24: every word of q must occur in the text; filtered by category ids, sorted, 1-based pages. */
+    /** Every word of q must occur in the text; filtered by category ids, sorted, 1-based pages. */
     private Object search(Request request) {
         String media = request.param("media");
         List<Content> pool;
@@ -1124,7 +1124,7 @@ public final class ContentServer {
         return obj("data", data);
     }
 
-    // ---- E28-E31 users ----
+    // ---- users ----
 
     private Object checkUser(Request request) {
         JsonObject body = request.json();
@@ -1134,7 +1134,7 @@ public final class ContentServer {
         return obj("is_registered", user != null);
     }
 
-    /** E29: is_signin true looks the user up (a social sign-in creates it); false signs up. */
+    /** Is_signin true looks the user up (a social sign-in creates it); false signs up. */
     private Object signIn(Request request) {
         JsonObject body = request.json();
         boolean isSignIn = body.has("is_signin") && body.get("is_signin").getAsBoolean();
@@ -1204,7 +1204,7 @@ public final class ContentServer {
                 "is_preferences_saved", !user.state.isEmpty() && !user.preferences.isEmpty(), "signin_type", user.signinType);
     }
 
-    // ---- E34 what's brewing, E35 adoption prompt, E36 all categories, E37 manage home ----
+    // ---- what's brewing, adoption prompt, all categories, manage home ----
 
     /** The three most talked-about tags: the newest story of each, with the others as similar_data. */
     private Object whatsBrewing(Request request) {
@@ -1244,7 +1244,7 @@ public final class ContentServer {
         return obj("data", data);
     }
 
-    // ---- E38 notification hub, E39 badge, E40 settings, E41 feedback ----
+    // ---- notification hub, badge, settings, feedback ----
 
     private Object notificationHub(Request request) {
         Set<Integer> categoryIds = request.param("category_id").equalsIgnoreCase("all") ? new HashSet<>() : ids(request.param("category_id"));
@@ -1269,7 +1269,7 @@ public final class ContentServer {
                 "total_count", list.size(), "data", data);
     }
 
-    /** E39: notifications sent between from and to (ms), as a number in a string. */
+    /** Notifications sent between from and to (ms), as a number in a string. */
     private Object badgeCount(Request request) {
         long from = toLong(request.param("from"), 0);
         long to = toLong(request.param("to"), System.currentTimeMillis());
@@ -1293,7 +1293,7 @@ public final class ContentServer {
         return obj("success", true);
     }
 
-    // ---- E42 newsletters, E43 subscribe, pages ----
+    // ---- newsletters, subscribe, pages ----
 
     private Object newsletters(Request request) {
         JsonArray data = new JsonArray();
@@ -1306,7 +1306,7 @@ public final class ContentServer {
         return obj("data", data);
     }
 
-    /** E43: multipart form with email and list (list "0" = every list); answers 1, or the reason. */
+    /** Multipart form with email and list (list "0" = every list); answers 1, or the reason. */
     private Object subscribe(Request request) {
         Map<String, String> form = multipart(request);
         String email = form.getOrDefault("email", "").trim();
@@ -1375,7 +1375,7 @@ public final class ContentServer {
         return Raw.html(html.append("</body></html>").toString());
     }
 
-    // ---- E44 widget, E45 app settings ----
+    // ---- widget, app settings ----
 
     private Object widget(Request request) {
         JsonArray data = new JsonArray();

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 14, 16-19: reading an article opened from a Home card. */
+/** Reading an article opened from a Home card. */
 public class ArticleTest extends AppTestBase {
     private static final String SCHOOLS = "Southvale schools to add coding classes from next term";
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 49 and 58: Home starts the background sync when the offline reading settings allow. */
+/** Home starts the background sync when the offline reading settings allow. */
 public class BgSyncTest extends AppTestBase {
 
     @Test

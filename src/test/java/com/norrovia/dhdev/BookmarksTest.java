@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 56-57: bookmarks added from the app's screens, listed under their tab, opened offline, managed. */
+/** Bookmarks added from the app's screens, listed under their tab, opened offline, managed. */
 public class BookmarksTest extends AppTestBase {
     private static final String QUAKE = "Strong earthquake shakes island region; no damage reported so far";
 

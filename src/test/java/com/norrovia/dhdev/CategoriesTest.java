@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: browse a category, topic and sub-category. */
+/** Browse a category, topic and sub-category. */
 public class CategoriesTest extends AppTestBase {
 
     /** Menu, Topics: a topic opens its category page; its Sections slider opens the sub-category tabs (offline: a message). */

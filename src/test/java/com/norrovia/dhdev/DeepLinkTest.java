@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Job 64: a web link to the site opens its content in the app; job 65: the install's campaign is kept. */
+/** A web link to the site opens its content in the app; the install's campaign is kept. */
 public class DeepLinkTest extends AppTestBase {
 
     @Test

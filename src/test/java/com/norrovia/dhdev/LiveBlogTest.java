@@ -15,7 +15,7 @@ import com.norrovia.dhdev.utils.UserReadArticleUtils;
 
 import org.junit.Test;
 
-/** Job 15: follow a live blog opened from its Home card. */
+/** Follow a live blog opened from its Home card. */
 public class LiveBlogTest extends AppTestBase {
 
     @Test

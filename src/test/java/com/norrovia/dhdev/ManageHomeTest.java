@@ -24,7 +24,7 @@ import java.util.List;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Job 10: manage the home page's category blocks. */
+/** Manage the home page's category blocks. */
 public class ManageHomeTest extends AppTestBase {
 
     /** Add one, drop one, drag one up: Done stores the order and Home's category blocks follow it. */

@@ -25,7 +25,7 @@ import java.util.List;
 import io.realm.Realm;
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 50-54: the App panel of the Menu tab. */
+/** The App panel of the Menu tab. */
 public class MenuTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 24-26: set up My News as a signed-in user, change the state, change the saved categories. */
+/** Set up My News as a signed-in user, change the state, change the saved categories. */
 public class MyNewsSetupTest extends AppTestBase {
 
     @Test

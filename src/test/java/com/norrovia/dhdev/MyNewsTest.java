@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Job 13: My News for a signed-in user with saved preferences. */
+/** My News for a signed-in user with saved preferences. */
 public class MyNewsTest extends AppTestBase {
 
     /** The feed follows the user's topics and region, and is fetched again only once the purge time has passed. */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
-/** Job 11: News Shots. */
+/** News Shots. */
 public class NewsShotsTest extends AppTestBase {
 
     /** Swipe the cards, the counter follows; a card opens its article; a read card moves behind the unread ones. */

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Job 55: newsletters from the Menu link, the Home card and the newsletter list screen. */
+/** Newsletters from the Menu link, the Home card and the newsletter list screen. */
 public class NewsletterTest extends AppTestBase {
 
     @Test

@@ -51,7 +51,7 @@ import java.util.List;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 37-43: the notification hub, the push renderer and its actions, and the permission request. */
+/** The notification hub, the push renderer and its actions, and the permission request. */
 public class NotificationsTest extends AppTestBase {
 
     @Test

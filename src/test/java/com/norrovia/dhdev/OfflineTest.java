@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 59: the feed load keeps an offline copy of the top stories, which an article then reads offline. */
+/** The feed load keeps an offline copy of the top stories, which an article then reads offline. */
 public class OfflineTest extends AppTestBase {
 
     @Test

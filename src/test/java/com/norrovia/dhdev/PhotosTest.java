@@ -18,7 +18,7 @@ import com.norrovia.dhdev.bookmark.BookmarkUtils;
 
 import org.junit.Test;
 
-/** Job 20: photo galleries from the All News PHOTOS tab. */
+/** Photo galleries from the All News PHOTOS tab. */
 public class PhotosTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import com.norrovia.dhdev.activity.MyProfileVerifyOtpActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 31-36: register from My Profile, view and edit the profile, sign out, account deletion, session check. */
+/** Register from My Profile, view and edit the profile, sign out, account deletion, session check. */
 public class ProfileTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 22 and 23: search from Home, the result tabs, filter and sort, and the search history. */
+/** Search from Home, the result tabs, filter and sort, and the search history. */
 public class SearchTest extends AppTestBase {
 
     /** The search choices live in a singleton the test base does not drop; a new process starts without them. */

@@ -56,7 +56,7 @@ import java.util.List;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 44-49: the app settings screen and the settings it opens and stores. */
+/** The app settings screen and the settings it opens and stores. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 61-62: sharing an article through the chooser (the chosen app recorded) and straight to WhatsApp. */
+/** Sharing an article through the chooser (the chosen app recorded) and straight to WhatsApp. */
 public class ShareTest extends AppTestBase {
     private static final String QUAKE = "Strong earthquake shakes island region; no damage reported so far";
 

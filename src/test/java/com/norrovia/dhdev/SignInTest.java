@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 27, 29 and 30: the sign-in hub, sign-in with a mobile number, and Google or Facebook sign-in. */
+/** The sign-in hub, sign-in with a mobile number, and Google or Facebook sign-in. */
 public class SignInTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 28: sign up with a mobile number and the phone OTP, from the My News tab of a guest. */
+/** Sign up with a mobile number and the phone OTP, from the My News tab of a guest. */
 public class SignUpTest extends AppTestBase {
 
     @Test

@@ -52,7 +52,7 @@ import java.util.Set;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Jobs 0-8: the start, Home with its All News tab, bottom tabs and the strips and prompts laid over Home. */
+/** The start, Home with its All News tab, bottom tabs and the strips and prompts laid over Home. */
 public class StartAndHomeTest extends AppTestBase {
 
     /** A new process: the app's statics start as they are declared. */
@@ -112,8 +112,6 @@ public class StartAndHomeTest extends AppTestBase {
         }
     }
 
-    // ---- job 0 ----
-
     @Test
     public void firstLaunchRegistersTheGuestAndALaterLaunchOrdersHomeSections() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e31");
@@ -145,8 +143,6 @@ public class StartAndHomeTest extends AppTestBase {
             return sections.get(0).equals("World") && sections.get(1).equals("Lifestyle");
         });
     }
-
-    // ---- job 2 ----
 
     @Test
     public void bottomTabsFollowTheConfigAndTheGuestsMyNewsShowsOnboarding() {
@@ -185,8 +181,6 @@ public class StartAndHomeTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // ---- job 3 ----
-
     @Test
     public void whatsBrewingItemOpensItsArticle() {
         HomeActivity home = launchToHome();
@@ -214,8 +208,6 @@ public class StartAndHomeTest extends AppTestBase {
         assertFalse(shown(home, R.id.whats_brewing_layout));
     }
 
-    // ---- job 4 ----
-
     @Test
     public void tryMyNewsPromptOpensSignInAndCloseHidesItForTheDay() {
         HomeActivity home = launchToHome();
@@ -235,8 +227,6 @@ public class StartAndHomeTest extends AppTestBase {
         assertFalse(shown(again, R.id.my_news_adoption_layout));
     }
 
-    // ---- job 5 ----
-
     @Test
     public void coachMarksNextAndSkipStoreTheirFlags() {
         HomeActivity home = launchToHome();
@@ -251,8 +241,6 @@ public class StartAndHomeTest extends AppTestBase {
         assertTrue(prefs().getBoolean("coach_after_swipe", false));
         assertFalse(shown(home, R.id.coachBeforeSwipe) || shown(home, R.id.coach_whats_brewing));
     }
-
-    // ---- job 7 ----
 
     @Test
     public void bellBadgeCountsNotificationsSinceTheLastLaunch() {
@@ -274,8 +262,6 @@ public class StartAndHomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown(later, R.id.badgeCount));
     }
-
-    // ---- job 8 ----
 
     @Test
     public void offlineBannerShowsWhenTheNetworkDropsAndCloses() {
@@ -304,8 +290,6 @@ public class StartAndHomeTest extends AppTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    // ---- job 1 ----
 
     @Test
     public void allNewsTabShowsServerTabsHomeBlocksAndAnOfflineCopy() {
@@ -361,8 +345,6 @@ public class StartAndHomeTest extends AppTestBase {
         assertEquals(2, cached.getAdapter().getItemCount());
         assertTrue(shown(offline, R.id.no_internet_layout));
     }
-
-    // ---- job 6 ----
 
     @Test
     public void updatePromptFollowsTheConfigBuildVersions() {

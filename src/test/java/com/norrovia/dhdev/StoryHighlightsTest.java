@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Job 12: story highlights. */
+/** Story highlights. */
 public class StoryHighlightsTest extends AppTestBase {
 
     /** From Home's highlights: coach marks, hold to pause, the timer moves on, tap to move on, viewed items marked on

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-/** Job 21: videos from the All News VIDEO tab, each opening the player its video_type names. */
+/** Videos from the All News VIDEO tab, each opening the player its video_type names. */
 public class VideosTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 60: the home-screen widget lists the widget endpoint's top stories; its buttons open Home on a tab. */
+/** The home-screen widget lists the widget endpoint's top stories; its buttons open Home on a tab. */
 public class WidgetTest extends AppTestBase {
 
     @Test
