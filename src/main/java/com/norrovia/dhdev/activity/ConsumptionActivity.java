@@ -466,7 +466,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         ImageView mPauseTextToSpeech = findViewById(R.id.pause_textspeech);
         mPauseTextToSpeech.setOnClickListener(this);
         mReadTime = (TextView) findViewById(R.id.readTime);
-        mSepratorLineAuthor = (View) findViewById(R.id.seprator_line_author);
+        mSepratorLineAuthor = findViewById(R.id.seprator_line_author);
         mWebView = findViewById(R.id.consumptionWebView);
         mWebView1 = findViewById(R.id.consumptionWebView1);
         mWebSettings = mWebView.getSettings();
@@ -614,7 +614,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
 
         try {
             BookmarkFileUtils bookmarkFileUtils = BookmarkFileUtils.getInstance();
-            String path = (String) bookmarkFileUtils.getAllBookmarkIds().get(mArticleId);
+            String path = bookmarkFileUtils.getAllBookmarkIds().get(mArticleId);
             File file = new File(path);
             String response = bookmarkFileUtils.getStringFromFile(file);
             Gson gson = new Gson();

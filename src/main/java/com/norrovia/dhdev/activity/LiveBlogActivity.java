@@ -150,7 +150,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
             BookmarkFileUtils bookmarkFileUtils = BookmarkFileUtils.getInstance();
             // If no file is stored for this id, fileName is null and the File constructor throws.
             // The catch below shows the retry message.
-            String fileName = (String) bookmarkFileUtils.getAllBookmarkIds().get(articleId);
+            String fileName = bookmarkFileUtils.getAllBookmarkIds().get(articleId);
             File file = new File(fileName);
             String response = bookmarkFileUtils.getStringFromFile(file);
             liveBlogResponse = new Gson().fromJson(response, ConsumptionModel.class);

@@ -239,7 +239,7 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setElevation(20);
         popup.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_round_sortby));
-        int width = (int) getPxFromDp(150);
+        int width = getPxFromDp(150);
         popup.setWidth(width);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);

@@ -330,7 +330,7 @@ public class NotificationSettingsActivityForLoggedInUser extends BaseActivity im
 
     private String getPostApiUrl() {
         String apiUrl = "";
-        ConfigModel configModel = (ConfigModel) SharedPreferenceManager.getInstance(this).getObject("config_response", ConfigModel.class);
+        ConfigModel configModel = SharedPreferenceManager.getInstance(this).getObject("config_response", ConfigModel.class);
         // The base URL and page path are joined directly with no separator. If either is empty,
         // the result is "".
         if (configModel != null && !TextUtils.isEmpty(configModel.getBaseUrl()) && !TextUtils.isEmpty(configModel.getUserNotificationUpdatePage())) {

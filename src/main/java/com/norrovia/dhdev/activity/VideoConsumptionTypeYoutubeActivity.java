@@ -179,7 +179,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             BookmarkFileUtils bookmarkFileUtils = BookmarkFileUtils.getInstance();
             // The bookmark index maps nid to a file path. A missing entry, an unreadable file or
             // bad JSON is logged and shows the retry message.
-            String path = (String) bookmarkFileUtils.getAllBookmarkIds().get(nid);
+            String path = bookmarkFileUtils.getAllBookmarkIds().get(nid);
             String dataString = bookmarkFileUtils.getStringFromFile(new File(path));
             Gson gson = new Gson();
             mVideoConsumptionResponseModel = gson.fromJson(dataString, VideoConsumptionResponseModel.class);
@@ -1058,7 +1058,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             onFullScreenToggleRequested();
         } else {
 
-            if (commentsView != null && ((boolean) commentsView.webView.canGoBack())) {
+            if (commentsView != null && commentsView.webView.canGoBack()) {
                 commentsView.webView.goBack();
             } else {
 

@@ -35,7 +35,7 @@ public class WidgetHandlerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Without a cached config the app restarts from the splash screen. The return stops the
         // layout and routing below from running.
-        ConfigModel configData = (ConfigModel) SharedPreferenceManager.getInstance(this).getObject("config_response", ConfigModel.class);
+        ConfigModel configData = SharedPreferenceManager.getInstance(this).getObject("config_response", ConfigModel.class);
         if (configData == null) {
             startActivity(new Intent(this, SplashScreenActivity.class));
             finish();

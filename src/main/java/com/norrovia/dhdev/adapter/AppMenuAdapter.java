@@ -734,7 +734,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MenuAppItemViewHolder(View itemView) {
             super(itemView);
             appItemText = (TextView) itemView.findViewById(R.id.appItemText);
-            parentSeprator = (View) itemView.findViewById(R.id.parent_category_seprator);
+            parentSeprator = itemView.findViewById(R.id.parent_category_seprator);
         }
     }
 

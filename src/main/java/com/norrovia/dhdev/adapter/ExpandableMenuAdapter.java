@@ -80,7 +80,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        Subcategory mSubcategoryItem = (Subcategory) mExpandableMenuItems.get(groupPosition).getSubcategories().get(childPosition);
+        Subcategory mSubcategoryItem = mExpandableMenuItems.get(groupPosition).getSubcategories().get(childPosition);
         // A recycled view is reused as it is. Inflating with a null root ignores the layout's root
         // layout params.
         if (convertView == null) {

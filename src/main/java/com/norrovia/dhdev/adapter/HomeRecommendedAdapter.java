@@ -279,7 +279,7 @@ public class HomeRecommendedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             recommendedNewsLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_news_title);
             tvCategory = (TextView) itemView.findViewById(R.id.article_category);
-            viewDividerRecommendedNews = (View) itemView.findViewById(R.id.divider);
+            viewDividerRecommendedNews = itemView.findViewById(R.id.divider);
             ivRecommendedNews = (ImageView) itemView.findViewById(R.id.iv_recommended_news);
             bookmarkButtonSwipe = (ImageView) itemView.findViewById(R.id.bookmark_button_news_list_swipe);
             shareButtonSwipe = (ImageView) itemView.findViewById(R.id.share_button_news_list_swipe);

@@ -73,9 +73,9 @@ public class PopupListAdapter extends BaseAdapter {
             listItem = (TextView) convertView.findViewById(R.id.tv_option_name);
             ivPopupCancel = (ImageView) convertView.findViewById(R.id.iv_cancel);
             ivImage = (ImageView) convertView.findViewById(R.id.iv_image_title);
-            viewLineFirst = (View) convertView.findViewById(R.id.view_line_first);
+            viewLineFirst = convertView.findViewById(R.id.view_line_first);
             popupLayout = (LinearLayout) convertView.findViewById(R.id.popup_layout);
-            viewDvider = (View) convertView.findViewById(R.id.view_devider);
+            viewDvider = convertView.findViewById(R.id.view_devider);
             cancelPopupLayout = (RelativeLayout) convertView.findViewById(R.id.cancelPopup_layout);
             optionLayout = (LinearLayout) convertView.findViewById(R.id.option_layout);
 

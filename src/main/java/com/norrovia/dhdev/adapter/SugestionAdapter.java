@@ -46,7 +46,7 @@ public class SugestionAdapter extends RecyclerView.Adapter<SugestionAdapter.View
             rlMain = (RelativeLayout) v.findViewById(R.id.rlMain);
             txtSugestion = (TextView) v.findViewById(R.id.txtSugestion);
             imgSugestion = (ImageView) v.findViewById(R.id.imgSugestion);
-            divider = (View) v.findViewById(R.id.divider);
+            divider = v.findViewById(R.id.divider);
         }
     }
 

@@ -484,7 +484,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
         mNewsTitle = (TextView) mView.findViewById(R.id.article_title);
         mNewsBy = (TextView) mView.findViewById(R.id.article_by);
         mNewsTime = (TextView) mView.findViewById(R.id.article_date_time);
-        mSepratorLineAuthor = (View) mView.findViewById(R.id.seprator_line_author);
+        mSepratorLineAuthor = mView.findViewById(R.id.seprator_line_author);
 
         adEndOfWebView = (FrameLayout) mView.findViewById(R.id.adEndOfWebView);
 

@@ -78,7 +78,7 @@ public class SearchResultPodcastFragment extends BaseFragment {
         if (bundle != null) {
             SearchSchema searchSchema = (SearchSchema) bundle.getSerializable("key_tab");
             if (searchSchema != null && !TextUtils.isEmpty(searchSchema.getUrl())) {
-                ConfigModel configModel = (ConfigModel) mSharedPreferenceManager.getObject("config_response", ConfigModel.class);
+                ConfigModel configModel = mSharedPreferenceManager.getObject("config_response", ConfigModel.class);
                 // The two parts are joined with no separator, so any slash between them must come
                 // from one of the parts.
                 if (configModel != null && !TextUtils.isEmpty(configModel.getBaseUrl()))

@@ -142,7 +142,7 @@ public class SearchResultVideoFragment extends BaseFragment {
             if (searchSchema != null)
                 mTitle = searchSchema.getTitle();
             if (searchSchema != null && !TextUtils.isEmpty(searchSchema.getUrl())) {
-                ConfigModel configModel = (ConfigModel) mSharedPreferenceManager.getObject("config_response", ConfigModel.class);
+                ConfigModel configModel = mSharedPreferenceManager.getObject("config_response", ConfigModel.class);
                 if (configModel != null && !TextUtils.isEmpty(configModel.getBaseUrl()))
                     mSearchNewsUrl = configModel.getBaseUrl() + searchSchema.getUrl();
             }

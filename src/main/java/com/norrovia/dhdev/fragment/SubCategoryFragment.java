@@ -119,7 +119,7 @@ public class SubCategoryFragment extends BaseFragment {
             @Override
             public void onScrollChanged() {
                 // load the next page once the scroll view reaches its bottom
-                View view = (View) nestedscroll.getChildAt(nestedscroll.getChildCount() - 1);
+                View view = nestedscroll.getChildAt(nestedscroll.getChildCount() - 1);
                 // Zero only when the last child's bottom matches the bottom edge of the visible
                 // area, meaning the user has scrolled fully down.
                 int diff = (view.getBottom() - (nestedscroll.getHeight() + nestedscroll.getScrollY()));
