@@ -923,7 +923,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         while (wellFormatedHtml.contains("&amp;")) {
             wellFormatedHtml = wellFormatedHtml.replaceAll("&amp;", "&");
         }
-        String script = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + wellFormatedHtml.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "”").replaceAll("&ldquo;", "“").replaceAll("&rsquo;", "’").replaceAll("&lsquo;", "‘").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "—").replaceAll("</p><br />", "").replaceAll("&quot;", "\"").replaceAll("\n", "<br />").trim() + "</body></html>";
+        String script = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + wellFormatedHtml.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "”").replaceAll("&ldquo;", "“").replaceAll("&rsquo;", "’").replaceAll("&lsquo;", "‘").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "—").replaceAll("</p><br />", "").replaceAll("&quot;", "\"").replaceAll("\n", "<br />").trim() + "</body></html>";
         // 16 is the default when no size was saved; the same value goes to both body WebViews.
         int fontSize = mSharedPreferenceManager.getInt("selected_font_size", 16);
         mWebSettings.setDefaultFontSize(fontSize);

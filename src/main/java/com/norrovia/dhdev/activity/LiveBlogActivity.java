@@ -568,7 +568,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
         while (html.contains("&amp;")) {
             html = html.replaceAll("&amp;", "&");
         }
-        mHtmlStringWebView = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}"
+        mHtmlStringWebView = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}"
                 + "body {font-family: MyFont; line-height: 30px;} "
                 + " a { color: #0099b8; } "
                 + "</style></head><body>" +

@@ -1190,7 +1190,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
         while (dailyMotionPlayerDescription.contains("&amp;")) {
             dailyMotionPlayerDescription = dailyMotionPlayerDescription.replaceAll("&amp;", "&");
         }
-        String htmlPrefix = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>";
+        String htmlPrefix = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>";
         String htmlSuffix = "</body></html>";
         // Entities, "&quot;" included, are turned back into characters.
         // Newlines become <br /> so line breaks survive HTML rendering.

@@ -904,7 +904,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             description = description.replaceAll("&amp;", "&");
         }
 
-        String content = "<html><head>" + "<style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style>" + "</head>" + "<body>"
+        String content = "<html><head>" + "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style>" + "</head>" + "<body>"
                 + description.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&rdquo;", "\u201d").replaceAll("&ldquo;", "\u201c").replaceAll("&rsquo;", "\u2019").replaceAll("&lsquo;", "\u2018").replaceAll("&nbsp;", " ").replaceAll("&mdash;", "\u2014").replaceAll("</p><br />", "").replaceAll("&quot;", "\"").replaceAll("\n", "<br />").trim() + "</body></html>";
 
         // The saved font size, default 16, replaces the 15 set in initViews.

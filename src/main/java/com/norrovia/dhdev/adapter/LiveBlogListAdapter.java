@@ -264,11 +264,11 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The image is added only outside lite mode. Its link target is "@@live_image@@"
             // followed by the image URL, and both the target and the src are HTML-escaped.
             if (!SingleTonClass.getInstance().isLiteModeStatus()) {
-                image_lit_mobe_mode = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
+                image_lit_mobe_mode = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
                         "<br /> <a href=\"" + "@@live_image@@" + TextUtils.htmlEncode(m_image_url) + "\"><img src=\"" + TextUtils.htmlEncode(m_image_url) + "\"></a>" +
                         "</body></html>";
             } else {
-                image_lit_mobe_mode = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
+                image_lit_mobe_mode = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
                         "</body></html>";
             }
             text = image_lit_mobe_mode;
@@ -279,12 +279,12 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String image_lit_mobe_mode;
 
             if (!SingleTonClass.getInstance().isLiteModeStatus()) {
-                image_lit_mobe_mode = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
+                image_lit_mobe_mode = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
                         "</body></html>";
 
 
             } else {
-                image_lit_mobe_mode = "<html><head><style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
+                image_lit_mobe_mode = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;}  a { color: #0099b8; } </style></head><body>" + text.trim() +
                         "</body></html>";
             }
             text = image_lit_mobe_mode;

@@ -1494,7 +1494,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
             html = html.replaceAll("&amp;", "&");
         }
 
-        String web_html = "<html><head><style ic_text_size_popup=\"text/css\">" +
+        String web_html = "<html><head><style type=\"text/css\">" +
                 "@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}" +
                 "body {font-family: MyFont; line-height: 30px;} " +
                 " a { color: #0099b8; } </style></head><body>" +

@@ -378,7 +378,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
         }
 
         String head = "<html><head>"
-                + "<style ic_text_size_popup=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}"
+                + "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}"
                 + "body {font-family: MyFont; line-height: 30px;} " + " a { color: #0099b8; } "
                 + "</style></head><body>";
         String pageEnd = "</body></html>";

@@ -52,7 +52,7 @@ public class WebViewTypeViewHolder extends RecyclerView.ViewHolder {
      * would fail when JavaScript is enabled.
      */
     public void initializeWebView(Context context, String htmlString) {
-        String head = "<head><style ic_text_size_popup=\"text/css\">" +
+        String head = "<head><style type=\"text/css\">" +
                 "@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lato/Lato-Regular.ttf\")}body {font-family: MyFont; line-height: 30px;" +
                 "} " +
                 " a { color: #0099b8; } </style></head>";
