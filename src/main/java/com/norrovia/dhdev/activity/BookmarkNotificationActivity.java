@@ -13,6 +13,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.deeplink.DeepLinkResponseModel;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.network.NetworkCheck;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.VideosListingViewType;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class BookmarkNotificationActivity extends BaseActivity {
                 apiUrl = apiUrl.replaceAll("@@old_nid@@", oldNid);
                 showProgress();
                 // The request tag 50 is matched in onResponseListener.
-                getDeepLinkDetails(apiUrl, 50);
+                getDeepLinkDetails(apiUrl, RequestCode.DEEP_LINK_DETAILS);
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));
@@ -105,7 +106,7 @@ public class BookmarkNotificationActivity extends BaseActivity {
 
     @Override
     public void onResponseListener(int tag, Object object) {
-        if (tag == 50) {
+        if (tag == RequestCode.DEEP_LINK_DETAILS) {
             if (object != null) {
                 try {
                     hideProgress();

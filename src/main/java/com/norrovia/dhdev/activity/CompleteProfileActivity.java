@@ -24,6 +24,7 @@ import com.norrovia.dhdev.model.user.GetUserDetailsResponseModel;
 import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.utils.AlertDialogUtility;
 import com.norrovia.dhdev.utils.DialogButtonListener;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(getUserDetailUrl)) {
                 showProgress();
                 // Request code 37 is the value onResponseListener checks, so change both together.
-                getUserDetails(getUserDetailUrl, 37);
+                getUserDetails(getUserDetailUrl, RequestCode.GET_USER_DETAILS_RESPONSE);
             } else {
                 showErrorMessage(getString(R.string.please_retry));
             }
@@ -242,7 +243,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResponseListener(int requestCode, Object response) {
         // If response is success for get user details url and response object is not null
-        if (requestCode == 37 && response != null) {
+        if (requestCode == RequestCode.GET_USER_DETAILS_RESPONSE && response != null) {
             try {
                 // A response of any other type throws ClassCastException, which the catch below
                 // turns into the retry message.

@@ -65,6 +65,7 @@ import com.norrovia.dhdev.newshots.NewsShotsUtility;
 import com.norrovia.dhdev.utils.CustomWebChromeClient;
 import com.norrovia.dhdev.utils.CustomWebViewClient;
 import com.norrovia.dhdev.utils.ImageLoaderUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 import com.norrovia.dhdev.utils.Utils;
 
@@ -571,7 +572,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
             String url = getArticleDetailUrl(mArticleId);
             if (!TextUtils.isEmpty(url)) {
                 showProgress();
-                getConsumptionDetails(url, 2);
+                getConsumptionDetails(url, RequestCode.CONSUMPTION_PAGE);
             } else {
                 showErrorMessage(getString(R.string.please_retry));
             }
@@ -636,7 +637,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResponseListener(int requestCode, Object response) {
         try {
-            if (requestCode == 2 && response != null) {
+            if (requestCode == RequestCode.CONSUMPTION_PAGE && response != null) {
                 getGuideState();
                 consumptionModel = (ConsumptionModel) response;
                 showAllLayouts();
@@ -644,7 +645,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
                 setConsumptionData(consumptionModel);
             }
 
-            if (requestCode == 58 && response != null) {
+            if (requestCode == RequestCode.TTS_API && response != null) {
                 TtsAudioModel ttsAudioModel = (TtsAudioModel) response;
                 ttsApiCallProgressDialog.dismiss();
                 if (ttsAudioModel.getSuccess()) {
@@ -680,11 +681,11 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onErrorListener(int requestCode, String message) {
-        if (requestCode == 2) {
+        if (requestCode == RequestCode.CONSUMPTION_PAGE) {
             showErrorMessage(getString(R.string.please_retry));
         }
 
-        if (requestCode == 58) {
+        if (requestCode == RequestCode.TTS_API) {
             showToast(ConsumptionActivity.this, getString(R.string.technical_error));
             if (ttsApiCallProgressDialog != null) {
                 if (ttsApiCallProgressDialog.isShowing()) {
@@ -1105,7 +1106,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
                 ttsApiCallProgressDialog.setCancelable(false);
                 ttsApiCallProgressDialog.setMessage(getString(R.string.amazon_polly_api_call_progress_dialog_message));
                 ttsApiCallProgressDialog.show();
-                getTtsAudioFileDetails(url, 58);
+                getTtsAudioFileDetails(url, RequestCode.TTS_API);
             } else {
                 showToast(this, getResources().getString(R.string.please_retry));
             }

@@ -18,6 +18,7 @@ import com.norrovia.dhdev.model.deeplink.DeepLinkResponseModel;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
 import com.norrovia.dhdev.utils.VideosListingViewType;
 
@@ -241,7 +242,7 @@ public class DeepLinkActivity extends BaseActivity {
 
                 showProgress();
 
-                getDeepLinkDetails(apiUrl, 50);
+                getDeepLinkDetails(apiUrl, RequestCode.DEEP_LINK_DETAILS);
 
             }
         } else {
@@ -274,7 +275,7 @@ public class DeepLinkActivity extends BaseActivity {
     @Override
     public void onResponseListener(int responseCode, Object response) {
 
-        if (responseCode == 50) {
+        if (responseCode == RequestCode.DEEP_LINK_DETAILS) {
 
             if (response == null)
             {

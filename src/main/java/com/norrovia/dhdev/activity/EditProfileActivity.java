@@ -19,6 +19,7 @@ import com.norrovia.dhdev.listener.DateSelectorListener;
 import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.user.EditProfileResponseModel;
 import com.norrovia.dhdev.model.user.User;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -224,10 +225,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             // With no network, the dialog is dismissed and the activity stays
                             // open. Navigation happens only inside the city block callback.
                             if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                getUserRecommendations(51);
+                                getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
                                 // Navigation waits for the city block (52) callback only. The
                                 // recommendations request (51) is started but not awaited.
-                                getUserCityBlock(52, widgetNode -> {
+                                getUserCityBlock(RequestCode.CITY_BLOCK, widgetNode -> {
                                     dialog.dismiss();
                                     // activityToLaunch defaults to "", so this comparison never
                                     // sees null and falls through to the benefit screen.

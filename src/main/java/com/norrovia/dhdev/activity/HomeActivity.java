@@ -62,6 +62,7 @@ import com.norrovia.dhdev.utils.AdUtility;
 import com.norrovia.dhdev.utils.BottomNavigationViewType;
 import com.norrovia.dhdev.utils.ImageLoaderUtils;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 import com.norrovia.dhdev.utils.UserCohortsUtility;
 import com.norrovia.dhdev.utils.Utils;
@@ -227,7 +228,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
                 // The request code 37 must match the user-details branch in onResponseListener.
                 showProgress();
                 // user details request
-                getUserDetails(url, 37);
+                getUserDetails(url, RequestCode.GET_USER_DETAILS_RESPONSE);
             }
         }
     }
@@ -267,7 +268,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
                 String url = createDynamicUrl();
                 if (!TextUtils.isEmpty(url)){
                     // notification badge count request
-                    getNotificationBadgeCount(url, 57);
+                    getNotificationBadgeCount(url, RequestCode.NOTIFICATION_BADGE_COUNT);
                 }
             }
         } else {
@@ -1327,7 +1328,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
                         // -1 when missing.
                         String finalUrl = (mConfigModel.getBaseUrl()+bottomNavigation.getFeedUrl()).replaceAll("@@user_id@@", String.valueOf(mSharedPreferenceManager.getInt("user_id",-1)));
                         // my news request
-                        getMyNewsData(6, finalUrl);
+                        getMyNewsData(RequestCode.GET_MY_NEWS, finalUrl);
                     }
                 }
                 showAppBar();
@@ -1437,7 +1438,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             if (!TextUtils.isEmpty(feedUrl)) {
                 // news shots request
-                getNewsShotsList(feedUrl, 1);
+                getNewsShotsList(feedUrl, RequestCode.GET_NEWS_SHOTS_LIST);
             }
         } else {
             hideProgress();
@@ -1452,7 +1453,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
         // response is dropped.
         try {
             // notification badge count response
-            if (requestCode == 57) {
+            if (requestCode == RequestCode.NOTIFICATION_BADGE_COUNT) {
                 if (response != null) {
                     NotificationBadgeCountResponseModel badgeCountResponseModel = (NotificationBadgeCountResponseModel) response;
                     if (badgeCountResponseModel.getSuccess()) {
@@ -1497,7 +1498,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
             }
 
             // news shots response
-            if (requestCode == 1) {
+            if (requestCode == RequestCode.GET_NEWS_SHOTS_LIST) {
                 if (response != null) {
                     HomePageNode homePageNode = (HomePageNode) response;
                     mSharedPreferenceManager.saveString("news_shots_response_online", homePageNode.toString());
@@ -1506,7 +1507,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
             }
 
             // my news response
-            if (requestCode == 6) {
+            if (requestCode == RequestCode.GET_MY_NEWS) {
                 if (response != null) {
                     HomePageModel myNewsResponseModel = (HomePageModel) response;
                     mSharedPreferenceManager.saveString("my_news_response_online", myNewsResponseModel.toString());
@@ -1522,7 +1523,7 @@ public class HomeActivity extends BaseActivity implements HomeResponseListener {
                 }
             }
             // user details response
-            if (requestCode == 37) {
+            if (requestCode == RequestCode.GET_USER_DETAILS_RESPONSE) {
                 if (response != null) {
                     GetUserDetailsResponseModel userDetailsResponseModel = (GetUserDetailsResponseModel) response;
                     // A user-details response without a user signs the user out locally. A null

@@ -47,6 +47,7 @@ import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.utils.CustomWebChromeClient;
 import com.norrovia.dhdev.utils.CustomWebViewClient;
 import com.norrovia.dhdev.utils.ImageLoaderUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 import com.norrovia.dhdev.utils.Utils;
 
@@ -297,7 +298,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
             String url = getLiveBlogUrl(mArticleId);
             if (!TextUtils.isEmpty(url)) {
                 showProgress();
-                getLiveBlockList(url, 33);
+                getLiveBlockList(url, RequestCode.LIVE_BLOG_LIST);
             } else {
                 showErrorMessage(getString(R.string.please_retry));
             }
@@ -335,7 +336,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
         try {
             // Header data arrives first. The post list is requested only after it, because the
             // posts URL comes from this response.
-            if (requestCode == 33 && responseObject != null) {
+            if (requestCode == RequestCode.LIVE_BLOG_LIST && responseObject != null) {
                 showAllLayouts();
                 hideProgressIndicators();
                 liveBlogResponse = (ConsumptionModel) responseObject;
@@ -343,7 +344,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
 
                 getLivePostApi();
             }
-            if (requestCode == 49) {
+            if (requestCode == RequestCode.LIVE_BLOG_POST) {
                 // After the first page (page 0 with 40 items), mPage jumps to 3. The next ++mPage
                 // gives page 4 of size 10, which starts at item 40 and continues right after those
                 // first 40 items.
@@ -382,7 +383,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            if (requestCode == 55) {
+            if (requestCode == RequestCode.LIVE_BLOG_AUTO_REFRESH) {
 
                 if (responseObject != null) {
                     showAllLayouts();
@@ -430,7 +431,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
             String url = createDynamicUrl(mPage, mTotalCount);
             if (ValidationUtility.isEmptyOrNull(url)) {
                 noMoreNewsAvailable = false;
-                getLiveBlogPost(url, 49);
+                getLiveBlogPost(url, RequestCode.LIVE_BLOG_POST);
             }
         }
     }
@@ -542,7 +543,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
         // Every failed request releases the pagination guard, so the next scroll near the bottom
         // retries. Only the header request shows an error.
         isPaginationRunning = false;
-        if (requestCode == 33) {
+        if (requestCode == RequestCode.LIVE_BLOG_LIST) {
             showErrorMessage(getString(R.string.please_retry));
         }
     }
@@ -930,7 +931,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
                     url = createDynamicUrl(++mPage, mTotalCountForPagination);
                 }
                 if (ValidationUtility.isEmptyOrNull(url)) {
-                    getLiveBlogPost(url, 49);
+                    getLiveBlogPost(url, RequestCode.LIVE_BLOG_POST);
                 }
             }
         }
@@ -1096,7 +1097,7 @@ public class LiveBlogActivity extends BaseActivity implements View.OnClickListen
         public void run() {
             String url = createAutoRefreshDynamicUrl();
             if (ValidationUtility.isEmptyOrNull(url)) {
-                getLiveBlogPost(url, 55);
+                getLiveBlogPost(url, RequestCode.LIVE_BLOG_AUTO_REFRESH);
             }
             handler.postDelayed(this, 5 * 1000);
         }

@@ -31,6 +31,7 @@ import com.norrovia.dhdev.model.managehomepage.ManageHomepageResponse;
 import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.utils.CategorySelectedListener;
 import com.norrovia.dhdev.utils.ManageHomePageUtility;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(manageHomePageUrl)) {
                 showProgress();
                 // Request code 28 is matched in onResponseListener to route this response.
-                getManageHomepageList(manageHomePageUrl, 28);
+                getManageHomepageList(manageHomePageUrl, RequestCode.MANAGE_HOMEPAGE_LIST);
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -132,7 +133,7 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
         try {
             // The scroll view is made visible even when the response is null or has no items, so
             // an empty screen can appear.
-            if (requestCode == 28) {
+            if (requestCode == RequestCode.MANAGE_HOMEPAGE_LIST) {
                 hideProgress();
                 mNestedscroll.setVisibility(View.VISIBLE);
                 if (object != null) {
@@ -145,7 +146,7 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
             }
             // Request code 53 comes from getAllCategories, which only runs after Done has set
             // mCsv.
-            if (requestCode == 53) {
+            if (requestCode == RequestCode.ALL_CATEGORIES) {
                 if (object != null)
                     filterList((AllCategoriesResponseModel) object);
             }
@@ -428,7 +429,7 @@ public class ManageHomePageActivity extends BaseActivity implements View.OnClick
             String url = getAllCategoriesApiUrl();
             if (!TextUtils.isEmpty(url)) {
                 progressDialog.show();
-                getAllCategoriesData(url, 53);
+                getAllCategoriesData(url, RequestCode.ALL_CATEGORIES);
             }
         }
     }

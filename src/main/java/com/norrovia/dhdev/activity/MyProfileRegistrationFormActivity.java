@@ -53,6 +53,7 @@ import com.norrovia.dhdev.utils.AlertDialogUtility;
 import com.norrovia.dhdev.utils.DialogButtonListener;
 import com.norrovia.dhdev.utils.ForceResendingTokenUtiltiy;
 import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -321,7 +322,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                 }
                 jsonObject.addProperty("value", infoEmailOrMobile);
                 // The response for request code 11 arrives in onResponseListener.
-                getCheckUserStatusResponse(url, 11, jsonObject);
+                getCheckUserStatusResponse(url, RequestCode.CHECK_USER, jsonObject);
             } else {
                 dismissProgressDialog();
                 showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
@@ -407,7 +408,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
     @Override
     public void onResponseListener(int requestCode, Object data) {
         //Check user status
-        if (requestCode == 11
+        if (requestCode == RequestCode.CHECK_USER
                 && data != null) {
             UserStatusResponseModel responseModel = (UserStatusResponseModel) data;
             //User is already registered. Ask user permission to sign in with respective mobile number
@@ -437,7 +438,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
             }
         }
 
-        if (requestCode == 36
+        if (requestCode == RequestCode.MY_PROFILE_SIGN_UP
                 && data != null) {
             SignInResponseModel signInResponseModel = (SignInResponseModel) data;
             dialog.dismiss();
@@ -458,7 +459,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
             }
         }
 
-        if (requestCode == 35
+        if (requestCode == RequestCode.MY_PROFILE_SIGN_IN
                 && data != null) {
             SignInResponseModel signInResponseModel = (SignInResponseModel) data;
             dialog.dismiss();
@@ -478,8 +479,8 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                         addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
                         //Fetch personalised news and the city block for the saved preferences
                         if (NetworkUtility.getInstance().isNetworkAvailable(MyProfileRegistrationFormActivity.this)) {
-                            getUserRecommendations(51);
-                            getUserCityBlock(52, node -> launchCompleteProfileScreen());
+                            getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                            getUserCityBlock(RequestCode.CITY_BLOCK, node -> launchCompleteProfileScreen());
                         }
                     } else {
                         launchMyProfileBenefitsScreen();
@@ -641,7 +642,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                 // The source is recorded here because the 36 response uses it for sign-up
                 // analytics.
                 mSignUpSource = "phone";
-                getSignInOrSignUpResponse(url, 36,
+                getSignInOrSignUpResponse(url, RequestCode.MY_PROFILE_SIGN_UP,
                         generateSignUpMobileJsonPayload());
             } else {
                 showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
@@ -733,7 +734,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
                 dialog.show();
                 // No source is set here. The social flows set mSignUpSource before
                 // checkUserStatus.
-                getSignInOrSignUpResponse(url, 36,
+                getSignInOrSignUpResponse(url, RequestCode.MY_PROFILE_SIGN_UP,
                         generateSignUpJsonPayload());
             } else {
                 showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
@@ -749,7 +750,7 @@ public class MyProfileRegistrationFormActivity extends BaseActivity implements T
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 35,
+                getSignInOrSignUpResponse(url, RequestCode.MY_PROFILE_SIGN_IN,
                         generateSignInJsonPayload());
             } else {
                 showToast(MyProfileRegistrationFormActivity.this, getString(R.string.please_retry));
@@ -1073,7 +1074,7 @@ Build the JSON object for passing into the request.
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // Request code 100 is matched in onActivityResult. The dialog shown above is dismissed
         // there on failure.
-        startActivityForResult(signInIntent, 100);
+        startActivityForResult(signInIntent, RequestCode.RC_SIGN_IN);
     }
 
     /**
@@ -1090,7 +1091,7 @@ Build the JSON object for passing into the request.
         // Every result is forwarded so the Facebook login result reaches the callback registered
         // in createAuthInstances.
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful

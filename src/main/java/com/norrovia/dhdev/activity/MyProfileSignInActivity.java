@@ -39,6 +39,7 @@ import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.model.user.UserStatusResponseModel;
 import com.norrovia.dhdev.utils.ForceResendingTokenUtiltiy;
 import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.Arrays;
@@ -216,7 +217,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResponseListener(int requestCode, Object object) {
         try {
-            if (requestCode == 11) {
+            if (requestCode == RequestCode.CHECK_USER) {
                 if (object != null) {
                     UserStatusResponseModel statusResponseModel = (UserStatusResponseModel) object;
                     if (!statusResponseModel.getIsRegistered()) {
@@ -239,7 +240,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
-            if (requestCode == 36) {
+            if (requestCode == RequestCode.MY_PROFILE_SIGN_UP) {
                 if (object != null) {
                     SignInResponseModel responseModel = (SignInResponseModel) object;
                     dialog.dismiss();
@@ -256,7 +257,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
-            if (requestCode == 35) {
+            if (requestCode == RequestCode.MY_PROFILE_SIGN_IN) {
                 if (object != null) {
                     SignInResponseModel responseModel = (SignInResponseModel) object;
                     if (responseModel.getSuccess()) {
@@ -271,8 +272,8 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                                 RAPRTracker.instance().setUserPref(user.getPreferences(), user.getState());
                                 addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
                                 if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                    getUserRecommendations(51);
-                                    getUserCityBlock(52, (HomePageNode cityBlockNode) -> {
+                                    getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                    getUserCityBlock(RequestCode.CITY_BLOCK, (HomePageNode cityBlockNode) -> {
                                         dialog.dismiss();
                                         launchCompleteProfileScreen();
                                     });
@@ -325,7 +326,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 36, generateSignUpJsonPayload());
+                getSignInOrSignUpResponse(url, RequestCode.MY_PROFILE_SIGN_UP, generateSignUpJsonPayload());
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -341,7 +342,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 35, generateSignInJsonPayload());
+                getSignInOrSignUpResponse(url, RequestCode.MY_PROFILE_SIGN_IN, generateSignInJsonPayload());
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -444,7 +445,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
                     jsonObject.addProperty("type", "mobile");
                 }
                 jsonObject.addProperty("value", infoEmailOrMobile);
-                getCheckUserStatusResponse(url, 11, jsonObject);
+                getCheckUserStatusResponse(url, RequestCode.CHECK_USER, jsonObject);
             } else {
                 dialog.dismiss();
                 showToast(this, getString(R.string.please_retry));
@@ -516,7 +517,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 35, generateSignInMobileJsonPayload());
+                getSignInOrSignUpResponse(url, RequestCode.MY_PROFILE_SIGN_IN, generateSignInMobileJsonPayload());
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -609,7 +610,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
         dialog.setMessage("Processing data...");
         dialog.show();
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent, 100);
+        startActivityForResult(signInIntent, RequestCode.RC_SIGN_IN);
     }
 
     private void startFacebookLogin() {
@@ -621,7 +622,7 @@ public class MyProfileSignInActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);

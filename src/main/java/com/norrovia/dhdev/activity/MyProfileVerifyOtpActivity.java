@@ -26,6 +26,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.user.SignInResponseModel;
 import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.utils.ForceResendingTokenUtiltiy;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.concurrent.TimeUnit;
@@ -185,7 +186,7 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
     @Override
     public void onResponseListener(int requestId, Object response) {
         switch (requestId) {
-            case 26:
+            case RequestCode.SIGN_IN_OR_SIGN_UP:
                 if (response != null)
                     try {
                         SignInResponseModel signInResponseModel = (SignInResponseModel) response;
@@ -204,8 +205,8 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
                                     RAPRTracker.instance().setUserPref(user.getPreferences(), user.getState()); // for analytics library
                                     addUserPropertiesAsPreferences(user.getPreferences(), user.getState()); // for firebase analysis
                                     if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                        getUserRecommendations(51);
-                                        getUserCityBlock(52, node -> launchCompleteProfileScreen());
+                                        getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                        getUserCityBlock(RequestCode.CITY_BLOCK, node -> launchCompleteProfileScreen());
                                     } else {
                                         dialog.dismiss();
                                         showToast(MyProfileVerifyOtpActivity.this, getString(R.string.please_check_your_internet_connection));
@@ -246,7 +247,7 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
     public void onErrorListener(int requestId, String errorMessage) {
         isCodeSent = false;
         switch (requestId) {
-            case 26:
+            case RequestCode.SIGN_IN_OR_SIGN_UP:
                 showToast(MyProfileVerifyOtpActivity.this, getString(R.string.please_retry));
                 dialog.dismiss();
                 break;
@@ -312,7 +313,7 @@ public class MyProfileVerifyOtpActivity extends BaseActivity implements View.OnC
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 26, generateJsonPayload());
+                getSignInOrSignUpResponse(url, RequestCode.SIGN_IN_OR_SIGN_UP, generateJsonPayload());
             } else
                 showToast(this, getString(R.string.please_retry));
         } else

@@ -31,6 +31,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.newsletter.NewsletterDataList;
 import com.norrovia.dhdev.model.newsletter.NewsletterModel;
 import com.norrovia.dhdev.network.NetworkClient;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.io.IOException;
@@ -170,7 +171,7 @@ public class NewsletterActivity extends BaseActivity implements OnNewsletterCard
         try {
             // 57 is the request code passed by callApi(). Responses for any other code are
             // ignored.
-            if (responseCode == 57) {
+            if (responseCode == RequestCode.NEWSLETTER) {
                 if (response != null) {
                     hideProgressIndicators();
                     NewsletterModel newsletterModel = (NewsletterModel) response;
@@ -202,7 +203,7 @@ public class NewsletterActivity extends BaseActivity implements OnNewsletterCard
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             if (!TextUtils.isEmpty(mNewsletterUrl)) {
                 showProgress();
-                getNewsletterListing(mNewsletterUrl, 57);
+                getNewsletterListing(mNewsletterUrl, RequestCode.NEWSLETTER);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));

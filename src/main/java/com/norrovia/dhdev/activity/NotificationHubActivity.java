@@ -25,6 +25,7 @@ import com.norrovia.dhdev.model.filter.FilterResponse;
 import com.norrovia.dhdev.model.notificationhub.NotificationData;
 import com.norrovia.dhdev.model.notificationhub.NotificationHubModel;
 import com.norrovia.dhdev.utils.RecyclerViewMargin;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
             String url = createDynamicUrl();
             if (!TextUtils.isEmpty(url)) {
                 showProgress();
-                getNotificationHubList(url, 56);
+                getNotificationHubList(url, RequestCode.NOTIFICATION_HUB);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -154,7 +155,7 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             String url = getCategoryFilterData();
             if (!TextUtils.isEmpty(url)) {
-                getFilterList(url, 23);
+                getFilterList(url, RequestCode.SEARCH_FILTER_LIST);
             }
         }
     }
@@ -268,10 +269,10 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
         // The code 23 answers the filter request and 56 answers the list request. A failed cast or
         // other exception is only printed.
         try {
-            if (apiCode == 23 && data != null) {
+            if (apiCode == RequestCode.SEARCH_FILTER_LIST && data != null) {
                 filterResponse = (FilterResponse) data;
             }
-            if (apiCode == 56) {
+            if (apiCode == RequestCode.NOTIFICATION_HUB) {
                 if (data != null) {
                     hideProgressIndicators();
                     NotificationHubModel model = (NotificationHubModel) data;
@@ -335,7 +336,7 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
                     url = createDynamicUrl();
                 }
                 if (ValidationUtility.isEmptyOrNull(url)) {
-                    getNotificationHubList(url, 56);
+                    getNotificationHubList(url, RequestCode.NOTIFICATION_HUB);
                 }
             }
         }
@@ -357,7 +358,7 @@ public class NotificationHubActivity extends BaseActivity implements View.OnClic
         String url = createDynamicUrl();
         if (NetworkUtility.getInstance().isNetworkAvailable(this) && !TextUtils.isEmpty(url)) {
             showProgress();
-            getNotificationHubList(url, 56);
+            getNotificationHubList(url, RequestCode.NOTIFICATION_HUB);
         }
     }
 

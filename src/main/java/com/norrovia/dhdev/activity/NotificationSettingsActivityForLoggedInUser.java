@@ -21,6 +21,7 @@ import com.norrovia.dhdev.basecontrols.BaseActivity;
 import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.notification.NotificationSettingPostModel;
 import com.norrovia.dhdev.network.NetworkCheck;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -269,7 +270,7 @@ public class NotificationSettingsActivityForLoggedInUser extends BaseActivity im
                     notificationSettingPostModel.setDndStatus("0");
                 }
                 // 48 is the request id passed along with the post.
-                postUserNotificationSettings(apiUrl, 48, notificationSettingPostModel);
+                postUserNotificationSettings(apiUrl, RequestCode.NOTIFICATION_SETTING, notificationSettingPostModel);
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));

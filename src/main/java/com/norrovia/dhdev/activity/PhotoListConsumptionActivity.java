@@ -22,6 +22,7 @@ import com.norrovia.dhdev.model.ArticleBuilder;
 import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.photoconsumption.PhotoConsumptionResponse;
 import com.norrovia.dhdev.model.photoconsumption.PhotoListNode;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
                         // path.
                         showProgress();
                         if (NetworkUtility.getInstance().isNetworkAvailable(this))
-                            getPhotoConsumptionList(mPhotoConsumptionUrl, 31);
+                            getPhotoConsumptionList(mPhotoConsumptionUrl, RequestCode.PHOTO_CONSUMPTION_LIST);
                         else
                             showErrorMessage(getResources().getString(R.string.please_check_your_internet_connection));
                     }
@@ -198,7 +199,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
     @Override
     public void onResponseListener(int reqId, Object response) {
         try {
-            if (reqId == 31) {
+            if (reqId == RequestCode.PHOTO_CONSUMPTION_LIST) {
                 hideProgressIndicators();
                 if (response != null) {
                     photoConsumptionResponse = (PhotoConsumptionResponse) response;
@@ -224,7 +225,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
             // Paging stops when the running count reaches or passes the server total, or when a
             // page comes back empty. For example, a total of 25 with pages of 10, 10 and 5 gives
             // counts 10, 20 and 25, so paging stops after the third page.
-            if (reqId == 39) {
+            if (reqId == RequestCode.NEXT_ALBUM_LIST) {
                 if (response != null) {
                     PhotoConsumptionResponse data = (PhotoConsumptionResponse) response;
                     List<PhotoListNode> photoList = data.getNode();
@@ -282,7 +283,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
                 mPage = mPage + 1;
             }
             if (ValidationUtility.isEmptyOrNull(urlToHit)) {
-                getPhotoConsumptionList(urlToHit, 39);
+                getPhotoConsumptionList(urlToHit, RequestCode.NEXT_ALBUM_LIST);
             }
 
         }
@@ -305,7 +306,7 @@ public class PhotoListConsumptionActivity extends BaseActivity implements View.O
      */
     @Override
     public void onErrorListener(int reqId, String message) {
-        if (reqId == 31) {
+        if (reqId == RequestCode.PHOTO_CONSUMPTION_LIST) {
             showErrorMessage(getString(R.string.please_retry));
         }
     }

@@ -19,6 +19,7 @@ import com.norrovia.dhdev.model.category.CategoryResponseModel;
 import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.user.EditProfileResponseModel;
 import com.norrovia.dhdev.model.user.User;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(categoryURL)) {
                 showProgress();
                 // Request id 10 must match the category-list branch in onResponseListener.
-                getCategoryList(categoryURL, 10);
+                getCategoryList(categoryURL, RequestCode.CATEGORY_LIST);
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -220,7 +221,7 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
                         jsonObject.addProperty("categories", selectedCategories);
                     }
                 }
-                getSavePreferencesResponse(updatePreferencesUrl, 38, jsonObject);
+                getSavePreferencesResponse(updatePreferencesUrl, RequestCode.UPDATE_USER_PREFERENCES, jsonObject);
 
             }
         } else {
@@ -243,7 +244,7 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
     @Override
     public void onResponseListener(int requested_id, Object apiResponse) {
         try {
-            if (requested_id == 10) {
+            if (requested_id == RequestCode.CATEGORY_LIST) {
                 hideProgress();
                 if (apiResponse != null) {
                     CategoryResponseModel categoryResponseModel = (CategoryResponseModel) apiResponse;
@@ -276,7 +277,7 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
                 }
             }
 
-            if (requested_id == 38 && apiResponse != null) {
+            if (requested_id == RequestCode.UPDATE_USER_PREFERENCES && apiResponse != null) {
                 EditProfileResponseModel modelResponse = (EditProfileResponseModel) apiResponse;
 
                     if (modelResponse.getSuccess()) {
@@ -297,8 +298,8 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
                                 // When offline the dialog is dismissed and the user stays here
                                 // with the profile already stored.
                                 if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                    getUserRecommendations(51);
-                                    getUserCityBlock(52,completeProfileNode->{
+                                    getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                    getUserCityBlock(RequestCode.CITY_BLOCK,completeProfileNode->{
                                         dialog.dismiss();
                                         startActivity(new Intent(PreferencesCategorySelectionActivity.this, CompleteProfileActivity.class));
                                         finish();
@@ -320,7 +321,7 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
                         dialog.dismiss();
                         showToast(this, getString(R.string.please_retry));
                     }
-            } else if (requested_id == 38) {
+            } else if (requested_id == RequestCode.UPDATE_USER_PREFERENCES) {
                 dialog.dismiss();
                 showToast(this, getString(R.string.please_retry));
             }
@@ -334,7 +335,7 @@ public class PreferencesCategorySelectionActivity extends BaseActivity implement
     public void onErrorListener(int requested_id, String error) {
         // Only the save (38) uses the blocking dialog. Every other request id, such as the list
         // load, uses the progress bar.
-        if (requested_id == 38) {
+        if (requested_id == RequestCode.UPDATE_USER_PREFERENCES) {
             dialog.dismiss();
             showToast(this, getString(R.string.please_retry));
         } else {

@@ -20,6 +20,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.state.StateResponse;
 import com.norrovia.dhdev.model.user.EditProfileResponseModel;
 import com.norrovia.dhdev.model.user.User;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 
@@ -112,7 +113,7 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
             if (!TextUtils.isEmpty(stateListUrl)) {
                 showProgress();
                 // Request id 15 must match the state-list branch in onResponseListener.
-                getStateList(stateListUrl, 15);
+                getStateList(stateListUrl, RequestCode.STATE_LIST);
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -126,7 +127,7 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
     @Override
     public void onResponseListener(int requested_id, Object apiResponse) {
         try {
-            if (requested_id == 15 && apiResponse != null) {
+            if (requested_id == RequestCode.STATE_LIST && apiResponse != null) {
                 hideProgress();
                 StateResponse stateResponse = (StateResponse) apiResponse;
                 // The adapter is set only for a non-empty list, so an empty response leaves the
@@ -137,7 +138,7 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
                 }
             }
 
-            if (requested_id == 34 && apiResponse != null) {
+            if (requested_id == RequestCode.SAVE_USER_PREFERENCES && apiResponse != null) {
                 EditProfileResponseModel modelResponse = (EditProfileResponseModel) apiResponse;
 
                     if (modelResponse.getSuccess()) {
@@ -155,11 +156,11 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
                                 addUserPropertiesAsPreferences(userObj.getPreferences(),userObj.getState());
 
                                 if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                    getUserRecommendations(51);
+                                    getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
                                     // Navigation waits for the city-block callback. With any other
                                     // fromScreen value the dialog is dismissed and the user stays
                                     // on this screen.
-                                    getUserCityBlock(52,completeProfileNode->{
+                                    getUserCityBlock(RequestCode.CITY_BLOCK,completeProfileNode->{
                                         dialog.dismiss();
                                         if(fromScreen.equalsIgnoreCase("my_news")){
                                             // mUserId and mUserState were captured by
@@ -212,7 +213,7 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
     public void onErrorListener(int requested_id, String error) {
         // Only the save (34) shows the dialog. Other ids, such as the state list, use the progress
         // bar.
-        if (requested_id == 34) {
+        if (requested_id == RequestCode.SAVE_USER_PREFERENCES) {
             dialog.dismiss();
             showToast(this, getString(R.string.please_retry));
         } else {
@@ -275,7 +276,7 @@ public class PreferencesStateSelectionActivity extends BaseActivity implements V
             if (!TextUtils.isEmpty(updatePreferencesUrl)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSavePreferencesResponse(updatePreferencesUrl, 34, generateJsonPayload());
+                getSavePreferencesResponse(updatePreferencesUrl, RequestCode.SAVE_USER_PREFERENCES, generateJsonPayload());
             } else {
                 showToast(this, getString(R.string.please_retry));
             }

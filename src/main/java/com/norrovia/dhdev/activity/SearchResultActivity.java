@@ -30,6 +30,7 @@ import com.norrovia.dhdev.model.config.SortType;
 import com.norrovia.dhdev.model.filter.FilterResponse;
 import com.norrovia.dhdev.model.searchpage.SearchPageResponse;
 import com.norrovia.dhdev.model.searchpage.SearchSchema;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SearchUtility;
 import com.norrovia.dhdev.utils.Utils;
 
@@ -152,7 +153,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         try {
             // Codes 17 and 23 match the request codes passed in getSearchPageData and
             // getFilterList. A cast failure is caught and only hides the progress.
-            if(responseCode== 17&&response!=null){
+            if(responseCode== RequestCode.SEARCH_PAGE_RESPONSE&&response!=null){
                 hideProgressIndicators();
                 mHeaderTabsLayout.setVisibility(View.VISIBLE);
                 SearchPageResponse searchPageResponse= (SearchPageResponse) response;
@@ -164,7 +165,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     createTabs(searchPageResponse.getSchema());
                 }
             }
-            if (responseCode == 23 && response != null) {
+            if (responseCode == RequestCode.SEARCH_FILTER_LIST && response != null) {
                 filterResponse = (FilterResponse) response;
             }
         }catch (Exception ex){
@@ -177,7 +178,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     public void onErrorListener(int responseCode, String errorMsg) {
         // A failure of the background filter request (23) leaves the results shown; any other
         // failure replaces them with the retry message.
-        if (responseCode == 23) {
+        if (responseCode == RequestCode.SEARCH_FILTER_LIST) {
             return;
         }
         showErrorMessage(getString(R.string.please_retry));
@@ -210,7 +211,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             String searchURL= getSearchData(searchKeyword);
             if(!TextUtils.isEmpty(searchURL)){
                 showProgress();
-                getsearchtaplist(searchURL,17);
+                getsearchtaplist(searchURL,RequestCode.SEARCH_PAGE_RESPONSE);
             }else{
                 showErrorMessage(getString(R.string.please_retry));
             }
@@ -249,7 +250,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             String categoryFiltersURL = getCategoryFilterData();
             if (!TextUtils.isEmpty(categoryFiltersURL)) {
-                getFilterList(categoryFiltersURL, 23);
+                getFilterList(categoryFiltersURL, RequestCode.SEARCH_FILTER_LIST);
             }
         }
     }

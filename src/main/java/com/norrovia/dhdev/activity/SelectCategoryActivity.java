@@ -15,6 +15,7 @@ import com.norrovia.dhdev.basecontrols.BaseActivity;
 import com.norrovia.dhdev.customview.TagView;
 import com.norrovia.dhdev.model.category.CategoryResponseModel;
 import com.norrovia.dhdev.model.config.ConfigModel;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
                 showProgress();
                 // Request code 10 must match the check in onResponseListener. Failures show only a
                 // toast; the tag list stays empty.
-                getCategoryList(categoryListUrl, 10);
+                getCategoryList(categoryListUrl, RequestCode.CATEGORY_LIST);
             }else{
                 showToast(SelectCategoryActivity.this, getString(R.string.please_retry));
             }
@@ -138,7 +139,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
     public void onResponseListener(int responseCode, Object response) {
         // Progress is hidden for any code-10 reply. Null or empty data leaves the tag view
         // unchanged.
-        if(responseCode== 10){
+        if(responseCode== RequestCode.CATEGORY_LIST){
             hideProgress();
             if(response!=null) {
                 CategoryResponseModel categoryResponseResponse= (CategoryResponseModel) response;

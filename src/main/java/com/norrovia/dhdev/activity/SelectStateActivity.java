@@ -22,6 +22,7 @@ import com.norrovia.dhdev.model.state.StateResponse;
 import com.norrovia.dhdev.model.user.EditProfileResponseModel;
 import com.norrovia.dhdev.model.user.SignInResponseModel;
 import com.norrovia.dhdev.model.user.User;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(categoryUrl)) {
                 showProgress();
                 // Request code 15 is matched in onResponseListener and onErrorListener.
-                getStateList(categoryUrl, 15);
+                getStateList(categoryUrl, RequestCode.STATE_LIST);
             } else {
                 showToast(SelectStateActivity.this, getString(R.string.please_retry));
             }
@@ -151,7 +152,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResponseListener(int requestCode, Object response) {
         try {
-            if (requestCode == 15) {
+            if (requestCode == RequestCode.STATE_LIST) {
                 if (response != null) {
                     hideProgress();
                     StateResponse stateResponse = (StateResponse) response;
@@ -166,7 +167,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            if (requestCode == 25) {
+            if (requestCode == RequestCode.UPDATE_USER_STATE) {
                 if (response != null) {
                     EditProfileResponseModel model = (EditProfileResponseModel) response;
                     if (model.getSuccess()) {
@@ -187,11 +188,11 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                                     RAPRTracker.instance().setUserPref(user.getPreferences(), user.getState());
                                     addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
                                     if (NetworkUtility.getInstance().isNetworkAvailable(SelectStateActivity.this)) {
-                                        getUserRecommendations(51);
+                                        getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
                                         // Navigation waits for the city block callback (52). The
                                         // recommendations request (51) is sent without waiting for
                                         // it.
-                                        getUserCityBlock(52, cityBlockData -> {
+                                        getUserCityBlock(RequestCode.CITY_BLOCK, cityBlockData -> {
                                             dialog.dismiss();
                                             if (activityToLaunch.equalsIgnoreCase("launch_home")) {
                                                 launchHomeActivity(model.getUser().getState());
@@ -220,7 +221,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
 
             // This branch handles the sign-up response. HomeActivity is reached only when
             // preferences are saved and the network is available.
-            if (requestCode == 26) {
+            if (requestCode == RequestCode.SIGN_IN_OR_SIGN_UP) {
                 if (response != null) {
                     SignInResponseModel model = (SignInResponseModel) response;
                     if (model.getSuccess()) {
@@ -233,8 +234,8 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                             if (user.getIsPreferencesSaved()) {
                                 mSharedPreferenceManager.saveBoolean("is_user_preferences_saved", true);
                                 if (NetworkUtility.getInstance().isNetworkAvailable(SelectStateActivity.this)) {
-                                    getUserRecommendations(51);
-                                    getUserCityBlock(52, cityBlockData ->
+                                    getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                    getUserCityBlock(RequestCode.CITY_BLOCK, cityBlockData ->
                                             launchHomeActivityWithMyNewsSelected(model.getUid(), model.getState(), dialog));
                                 } else {
                                     dialog.dismiss();
@@ -286,15 +287,15 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onErrorListener(int requestCode, String errorMessage) {
-        if (requestCode == 26) {
+        if (requestCode == RequestCode.SIGN_IN_OR_SIGN_UP) {
             showToast(SelectStateActivity.this, getString(R.string.please_retry));
             dialog.dismiss();
         }
-        if (requestCode == 15) {
+        if (requestCode == RequestCode.STATE_LIST) {
             hideProgress();
             showToast(SelectStateActivity.this, getString(R.string.please_retry));
         }
-        if (requestCode == 25) {
+        if (requestCode == RequestCode.UPDATE_USER_STATE) {
             dialog.dismiss();
             showToast(SelectStateActivity.this, getString(R.string.please_retry));
         }
@@ -367,7 +368,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(categoryUrl)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(categoryUrl, 26, generateJsonPayload());
+                getSignInOrSignUpResponse(categoryUrl, RequestCode.SIGN_IN_OR_SIGN_UP, generateJsonPayload());
             } else {
                 showToast(SelectStateActivity.this, getString(R.string.please_retry));
             }
@@ -417,7 +418,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                 // user_id falls back to -1 when it was never saved.
                 jsonObject.addProperty("user_id", SharedPreferenceManager.getInstance(SelectStateActivity.this).getInt("user_id", -1));
                 jsonObject.addProperty("state", selectedState);
-                getSavePreferencesResponse(saveUserPreferencesAPI, 25, jsonObject);
+                getSavePreferencesResponse(saveUserPreferencesAPI, RequestCode.UPDATE_USER_STATE, jsonObject);
             }
         } else {
             showToast(SelectStateActivity.this, getString(R.string.please_check_your_internet_connection));

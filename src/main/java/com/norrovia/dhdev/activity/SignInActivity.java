@@ -37,6 +37,7 @@ import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.model.user.UserStatusResponseModel;
 import com.norrovia.dhdev.utils.ForceResendingTokenUtiltiy;
 import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.Arrays;
@@ -192,7 +193,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResponseListener(int serviceRequest, Object response) {
         try {
-            if (serviceRequest == 11 && response != null) {
+            if (serviceRequest == RequestCode.CHECK_USER && response != null) {
                 UserStatusResponseModel userStatusResponseModel = (UserStatusResponseModel) response;
                 boolean isRegistered = userStatusResponseModel.getIsRegistered();
                 if (!isRegistered) {
@@ -213,7 +214,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                 }
             }
-            if(serviceRequest == 26 && response != null) {
+            if(serviceRequest == RequestCode.SIGN_IN_OR_SIGN_UP && response != null) {
                 SignInResponseModel signInResponseModel = (SignInResponseModel) response;
                 if(signInResponseModel.getSuccess()) {
                     User user = signInResponseModel.getUser();
@@ -226,8 +227,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
                             mSharedPreferenceManager.saveBoolean("is_user_preferences_saved", true);
                             if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                getUserRecommendations(51);
-                                getUserCityBlock(52, new onNodeResponseListener() {
+                                getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                getUserCityBlock(RequestCode.CITY_BLOCK, new onNodeResponseListener() {
                                     @Override
                                     public void getNodeList(HomePageNode homePageNode) {
                                         dialog.dismiss();
@@ -277,7 +278,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
                 JsonObject jsonObject = generateJsonPayload();
-                getSignInOrSignUpResponse(url, 26, jsonObject);
+                getSignInOrSignUpResponse(url, RequestCode.SIGN_IN_OR_SIGN_UP, jsonObject);
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -302,12 +303,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onErrorListener(int serviceRequest, String errorMessage) {
         isCodeSent = false;
-        if (serviceRequest == 11) {
+        if (serviceRequest == RequestCode.CHECK_USER) {
             isSocialLoginUsed = false;
             dialog.dismiss();
             showToast(this, getString(R.string.please_retry));
         }
-        if(serviceRequest == 26) {
+        if(serviceRequest == RequestCode.SIGN_IN_OR_SIGN_UP) {
             isSocialLoginUsed = false;
             dialog.dismiss();
             showToast(this, getString(R.string.please_retry));
@@ -353,7 +354,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         dialog.setMessage("Processing data...");
         dialog.show();
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent, 100);
+        startActivityForResult(signInIntent, RequestCode.RC_SIGN_IN);
     }
 
     private void startFacebookLogin() {
@@ -364,7 +365,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task
@@ -430,7 +431,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     jsonObject.addProperty("type", "mobile");
                 }
                 jsonObject.addProperty("value", infoEmailOrMobile);
-                getCheckUserStatusResponse(url, 11, jsonObject);
+                getCheckUserStatusResponse(url, RequestCode.CHECK_USER, jsonObject);
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -534,7 +535,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
                 JsonObject jsonObject = generateSignInMobileJsonPayload();
-                getSignInOrSignUpResponse(url, 26, jsonObject);
+                getSignInOrSignUpResponse(url, RequestCode.SIGN_IN_OR_SIGN_UP, jsonObject);
             } else {
                 showToast(this, getString(R.string.please_retry));
             }

@@ -45,6 +45,7 @@ import com.norrovia.dhdev.model.user.UserStatusResponseModel;
 import com.norrovia.dhdev.utils.AlertDialogUtility;
 import com.norrovia.dhdev.utils.DialogButtonListener;
 import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResponseListener(int requestCode, Object response) {
         try {
-            if (requestCode == 11 && response != null) {
+            if (requestCode == RequestCode.CHECK_USER && response != null) {
                 UserStatusResponseModel userResponse = (UserStatusResponseModel) response;
                 // Not registered: the manual path dismisses the dialog and opens verification. The
                 // social path leaves it showing while the sign-up call runs.
@@ -214,7 +215,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                     showSignInConfirmationDialog();
                 }
             }
-            if (requestCode == 26 && response != null) {
+            if (requestCode == RequestCode.SIGN_IN_OR_SIGN_UP && response != null) {
                 SignInResponseModel signInUserObject = (SignInResponseModel) response;
                 if (signInUserObject.getSuccess()) {
                     User user = signInUserObject.getUser();
@@ -230,8 +231,8 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                             RAPRTracker.instance().setUserPref(user.getPreferences(), user.getState());
                             addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
                             if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                getUserRecommendations(51);
-                                getUserCityBlock(52, userDetails -> launchHomeActivityWithMyNewsSelected(signInUserObject.getUid().intValue(), signInUserObject.getState(), dialog));
+                                getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                getUserCityBlock(RequestCode.CITY_BLOCK, userDetails -> launchHomeActivityWithMyNewsSelected(signInUserObject.getUid().intValue(), signInUserObject.getState(), dialog));
                             } else {
                                 dialog.dismiss();
                             }
@@ -292,7 +293,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 26, generateJsonPayload());
+                getSignInOrSignUpResponse(url, RequestCode.SIGN_IN_OR_SIGN_UP, generateJsonPayload());
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -348,7 +349,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                     body.addProperty("type", "mobile");
                 }
                 body.addProperty("value", infoEmailOrMobile);
-                getCheckUserStatusResponse(url, 11, body);
+                getCheckUserStatusResponse(url, RequestCode.CHECK_USER, body);
             } else {
                 dialog.dismiss();
                 showToast(this, getString(R.string.please_retry));
@@ -365,12 +366,12 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onErrorListener(int requestCode, String errorMessage) {
-        if (requestCode == 26) {
+        if (requestCode == RequestCode.SIGN_IN_OR_SIGN_UP) {
             isSocialLoginUsed = false;
             showToast(this, getString(R.string.please_retry));
             dialog.dismiss();
         }
-        if (requestCode == 11) {
+        if (requestCode == RequestCode.CHECK_USER) {
             isSocialLoginUsed = false;
             showToast(this, getString(R.string.please_retry));
             dialog.dismiss();
@@ -615,7 +616,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
         dialog.show();
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // Code 100 is matched in onActivityResult.
-        startActivityForResult(signInIntent, 100);
+        startActivityForResult(signInIntent, RequestCode.RC_SIGN_IN);
     }
 
     private void startFacebookLogin() {
@@ -629,7 +630,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Pass the activity result back to the Facebook SDK
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Throws ApiException when sign-in fails or is cancelled; the catch below

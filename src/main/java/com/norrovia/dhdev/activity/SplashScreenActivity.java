@@ -35,6 +35,7 @@ import com.norrovia.dhdev.utils.ImageLoaderUtils;
 import com.norrovia.dhdev.utils.ManageHomePageUtility;
 import com.norrovia.dhdev.utils.NotificationStatusUtility;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
 import com.norrovia.dhdev.utils.Utils;
@@ -71,7 +72,7 @@ public class SplashScreenActivity extends BaseActivity {
         // Prefetches the home feed (id 5) only when an earlier config run stored its URL. The
         // response is cached for HomeActivity.
         if(!TextUtils.isEmpty(mSharedPreferenceManager.getString("home_api",""))){
-            getHomeNewsData(5,mSharedPreferenceManager.getString("home_api",""));
+            getHomeNewsData(RequestCode.HOME_NEWS_REQUEST_CODE,mSharedPreferenceManager.getString("home_api",""));
         }
 
         NotificationStatusUtility.getInstance().checkDndStatus(this);
@@ -183,7 +184,7 @@ public class SplashScreenActivity extends BaseActivity {
     private void checkAndGetAllCategoriesData() {
         if (!TextUtils.isEmpty(mSharedPreferenceManager.getString("home_page_csv", ""))) {
             getAllCategoriesData(getAllCategoriesApiUrl(),
-                    53);
+                    RequestCode.ALL_CATEGORIES);
         }
     }
 
@@ -341,7 +342,7 @@ public class SplashScreenActivity extends BaseActivity {
                 "home_page_csv", ""))) {
             if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
                 getAllCategoriesData(getAllCategoriesApiUrl(),
-                        53);
+                        RequestCode.ALL_CATEGORIES);
             } else {
                 launchActivityWithDelay(HomeActivity.class);
             }
@@ -370,7 +371,7 @@ public class SplashScreenActivity extends BaseActivity {
     private void getConfigData() {
         // Offline, no request is sent, so neither callback fires for id 0.
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-            getConfig(0);
+            getConfig(RequestCode.GET_CONFIG);
         }
     }
 
@@ -380,7 +381,7 @@ public class SplashScreenActivity extends BaseActivity {
         // Each request id is checked on its own. The catch also covers a response of an unexpected
         // type failing the cast.
         try {
-            if (apiRequestId == 0 && response != null) {
+            if (apiRequestId == RequestCode.GET_CONFIG && response != null) {
                 CustomLogUtility.logD("splash_test", "Config success");
                 ConfigModel configObject = (ConfigModel) response;
 
@@ -404,16 +405,16 @@ public class SplashScreenActivity extends BaseActivity {
 
                 if (isUserLoggedIn && isUserPreferencesSaved) {
                     if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                        getUserRecommendations(51);
+                        getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
                         // Only logged-in users with saved preferences prefetch recommendations
                         // (51) and the city block (52).
-                        getUserCityBlock(52, node -> {
+                        getUserCityBlock(RequestCode.CITY_BLOCK, node -> {
 
                         });
                     }
                 }
             }
-            if (apiRequestId == 14
+            if (apiRequestId == RequestCode.USER_REGISTRATION
                     && response != null) {
                 UserRegistrationResponseModel userRegistrationResponseModel = (UserRegistrationResponseModel) response;
                 if (mSharedPreferenceManager.getBoolean("first_launch", true)) {
@@ -428,12 +429,12 @@ public class SplashScreenActivity extends BaseActivity {
                     initializePersonalizationEngine();
                 }
             }
-            if(apiRequestId == 54 && response != null) {
+            if(apiRequestId == RequestCode.WHATS_BREWING && response != null) {
                 WhatsBrewingResponseModel whatsBrewingResponseModel = (WhatsBrewingResponseModel) response;
                 mSharedPreferenceManager.putObject("whats_brewing_block_object", whatsBrewingResponseModel);
                 callMyNewsAdoptionResponse();
             }
-            if(apiRequestId == 60 && response != null){
+            if(apiRequestId == RequestCode.MY_NEWS_ADOPTION && response != null){
                 MyNewsAdoptionModel myNewsAdoptionModel = (MyNewsAdoptionModel) response;
                 mSharedPreferenceManager.putObject("my_news_adoption_block_object", myNewsAdoptionModel);
                 // Reads the stored flag rather than mFirstLaunch, because this branch is what
@@ -445,13 +446,13 @@ public class SplashScreenActivity extends BaseActivity {
                     launchActivityWithFinish(this, HomeActivity.class);
                 }
             }
-            if (apiRequestId == 53 && response != null){
+            if (apiRequestId == RequestCode.ALL_CATEGORIES && response != null){
                 CustomLogUtility.logD("splash_test", "all categories success");
                 filterList((AllCategoriesResponseModel) response);
             }
             //to save the home API response ,so that if user will
             // directly land to home page , so it will be loaded from here
-            if (apiRequestId == 5 && response != null){
+            if (apiRequestId == RequestCode.HOME_NEWS_REQUEST_CODE && response != null){
                 CustomLogUtility.logD("splash_test", "home news success");
                 HomePageModel newsModelObject = (HomePageModel) response;
                 List<HomePageNode> nodeList = newsModelObject.getNodeList();
@@ -533,7 +534,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (NetworkUtility.getInstance().isNetworkAvailable(this)){
             String apiBrewingUrl = getWhatsBrewingUrl();
             if (!TextUtils.isEmpty(apiBrewingUrl)) {
-                getWhatsBrewing(apiBrewingUrl, 54);
+                getWhatsBrewing(apiBrewingUrl, RequestCode.WHATS_BREWING);
             }
         }
     }
@@ -541,7 +542,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (NetworkUtility.getInstance().isNetworkAvailable(this)){
             String myNewsAdoptionUrl = getMyNewsAdoptionUrl();
             if (!TextUtils.isEmpty(myNewsAdoptionUrl)) {
-                getMyNewsAdoption(myNewsAdoptionUrl, 60);
+                getMyNewsAdoption(myNewsAdoptionUrl, RequestCode.MY_NEWS_ADOPTION);
             }
         }
     }
@@ -579,7 +580,7 @@ public class SplashScreenActivity extends BaseActivity {
             jsonObject.addProperty("device_id", mDeviceId);
             jsonObject.addProperty("platform_os", "Android");
             getUserRegistrationResponse(userRegistrationApiUrl,
-                    14, jsonObject);
+                    RequestCode.USER_REGISTRATION, jsonObject);
         }
     }
 
@@ -639,24 +640,24 @@ public class SplashScreenActivity extends BaseActivity {
 
     @Override
     public void onErrorListener(int apiRequestId, String errorMessage) {
-        if (apiRequestId == 0) {
+        if (apiRequestId == RequestCode.GET_CONFIG) {
             CustomLogUtility.logD("splash_test", "Config Failed");
             // if config is failed on first launch then it should show toast
             if (mFirstLaunch) {
                 showToast(this, getString(R.string.technical_error));
             }
         }
-        if (apiRequestId == 14) {
+        if (apiRequestId == RequestCode.USER_REGISTRATION) {
             CustomLogUtility.logD("splash_test", "USER_REGISTRATION Failed");
             showToast(this, getString(R.string.technical_error));
         }
-        if (apiRequestId == 54) {
+        if (apiRequestId == RequestCode.WHATS_BREWING) {
             // A whats brewing failure is logged, and the adoption call (60) is still made so the
             // launch chain continues.
             CustomLogUtility.logD("splash_test", "WHATS_BREWING Failed");
             callMyNewsAdoptionResponse();
         }
-        if (apiRequestId == 60) {
+        if (apiRequestId == RequestCode.MY_NEWS_ADOPTION) {
             CustomLogUtility.logD("splash_test", "MY_NEWS_ADOPTION Failed");
             if (mFirstLaunch) {
                 showToast(this, getString(R.string.technical_error));

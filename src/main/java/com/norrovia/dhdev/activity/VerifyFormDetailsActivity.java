@@ -21,6 +21,7 @@ import com.norrovia.dhdev.model.home.allnews.HomePageNode;
 import com.norrovia.dhdev.model.user.SignInResponseModel;
 import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.utils.ForceResendingTokenUtiltiy;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -223,7 +224,7 @@ public class VerifyFormDetailsActivity extends BaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(apiUrl)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(apiUrl, 26, generateJsonPayload());
+                getSignInOrSignUpResponse(apiUrl, RequestCode.SIGN_IN_OR_SIGN_UP, generateJsonPayload());
             } else {
                 showToast(this, getString(R.string.please_retry));
             }
@@ -278,7 +279,7 @@ public class VerifyFormDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onResponseListener(int responseIdentifier, Object responseClass) {
-        if (responseIdentifier == 26) {
+        if (responseIdentifier == RequestCode.SIGN_IN_OR_SIGN_UP) {
 
             try {
                 if (responseClass != null) {
@@ -303,8 +304,8 @@ public class VerifyFormDetailsActivity extends BaseActivity implements View.OnCl
                                 addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
 
                                 if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                    getUserRecommendations(51);
-                                    getUserCityBlock(52, new OnResponseReceived() {
+                                    getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                    getUserCityBlock(RequestCode.CITY_BLOCK, new OnResponseReceived() {
                                         @Override
                                         public void get(HomePageNode node) {
                                             dialog.dismiss();
@@ -339,7 +340,7 @@ public class VerifyFormDetailsActivity extends BaseActivity implements View.OnCl
     public void onErrorListener(int responseIdentifier, String error) {
         isCodeSent = false;
 
-        if (responseIdentifier == 26) {
+        if (responseIdentifier == RequestCode.SIGN_IN_OR_SIGN_UP) {
             showToast(VerifyFormDetailsActivity.this,
                     getString(R.string.please_retry));
             dialog.dismiss();

@@ -24,6 +24,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.user.SignInResponseModel;
 import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.utils.ForceResendingTokenUtiltiy;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResponseListener(int requestId, Object response) {
         switch (requestId) {
-            case 26:
+            case RequestCode.SIGN_IN_OR_SIGN_UP:
                 try {
                     if (response != null) {
                         SignInResponseModel signInResponseModel = (SignInResponseModel) response;
@@ -219,8 +220,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                                     /*Record the user's preferences as analytics user properties*/
                                     addUserPropertiesAsPreferences(user.getPreferences(), user.getState());
                                     if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                                        getUserRecommendations(51);
-                                        getUserCityBlock(52, homePageNode -> {
+                                        getUserRecommendations(RequestCode.USER_RECOMMENDATIONS);
+                                        getUserCityBlock(RequestCode.CITY_BLOCK, homePageNode -> {
                                             dialog.dismiss();
                                             launchHomeActivityWithMyNewsSelected(signInResponseModel.getUid().intValue(), signInResponseModel.getState(), dialog);
                                         });
@@ -249,7 +250,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     public void onErrorListener(int requestId, String errorMessage) {
         isCodeSent = false;
         switch (requestId) {
-            case 26:
+            case RequestCode.SIGN_IN_OR_SIGN_UP:
                 showToast(VerifyOtpActivity.this, getString(R.string.please_retry));
                 dialog.dismiss();
                 break;
@@ -310,7 +311,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(url)) {
                 dialog.setMessage(getString(R.string.please_wait));
                 dialog.show();
-                getSignInOrSignUpResponse(url, 26, generateJsonPayload());
+                getSignInOrSignUpResponse(url, RequestCode.SIGN_IN_OR_SIGN_UP, generateJsonPayload());
             } else
                 showToast(VerifyOtpActivity.this, getString(R.string.please_retry));
         } else

@@ -63,6 +63,7 @@ import com.norrovia.dhdev.model.video.VideoConsumptionResponseModel;
 import com.norrovia.dhdev.model.video.VideoData;
 import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.utils.CustomWebViewClient;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 import com.norrovia.dhdev.utils.VideosListingViewType;
 import com.vuukle.sdk.VuukleManager;
@@ -218,7 +219,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
             if (!TextUtils.isEmpty(videoConsumptionUrl)) {
                 showProgress();
                 // Request code 40 routes the result to the first branch of onResponseListener.
-                getVideoConsumptionData(videoConsumptionUrl, 40);
+                getVideoConsumptionData(videoConsumptionUrl, RequestCode.VIDEO_CONSUMPTION);
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));
@@ -576,7 +577,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
         try {
             // Request code 40 is the video details request from getVideoResponse. A null response
             // is ignored.
-            if (requestCode == 40) {
+            if (requestCode == RequestCode.VIDEO_CONSUMPTION) {
                 if (response == null) {
                 } else {
                     hideProgress();
@@ -587,7 +588,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
             }
             // Request code 50 is the node lookup started from a comments-widget click in
             // getResponse. The target screen is chosen from the type of the first returned item.
-            if (requestCode == 50) {
+            if (requestCode == RequestCode.DEEP_LINK_DETAILS) {
                 progressDialog.dismiss();
                 if (response == null) {
                 } else {
@@ -711,7 +712,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
     @Override
     public void onErrorListener(int requestCode, String error) {
         hideProgress();
-        if (requestCode == 50 && progressDialog != null) {
+        if (requestCode == RequestCode.DEEP_LINK_DETAILS && progressDialog != null) {
             progressDialog.dismiss();
         }
     }
@@ -1111,7 +1112,7 @@ public class VideoConsumptionTypeDailymotionActivity extends BaseActivity implem
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                getDeepLinkDetails(deepLinkDetailsUrl, 50);
+                getDeepLinkDetails(deepLinkDetailsUrl, RequestCode.DEEP_LINK_DETAILS);
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));

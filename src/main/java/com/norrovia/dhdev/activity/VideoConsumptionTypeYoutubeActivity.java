@@ -58,6 +58,7 @@ import com.norrovia.dhdev.model.video.VideoData;
 import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.network.NetworkInterface;
 import com.norrovia.dhdev.utils.CustomWebViewClient;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 import com.norrovia.dhdev.utils.VideosListingViewType;
 import com.vuukle.sdk.VuukleManager;
@@ -198,7 +199,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
             // and no progress shows.
             if (!TextUtils.isEmpty(url)) {
                 showProgress();
-                getVideoConsumptionData(url, 40);
+                getVideoConsumptionData(url, RequestCode.VIDEO_CONSUMPTION);
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));
@@ -489,12 +490,12 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
         try {
             // 40 and 50 are the request codes passed to getVideoConsumptionData and
             // getDeepLinkDetails. Each response is handled by the branch with the matching code.
-            if (apiType == 40 && responseObject != null) {
+            if (apiType == RequestCode.VIDEO_CONSUMPTION && responseObject != null) {
             hideProgress();
             mVideoConsumptionResponseModel = (VideoConsumptionResponseModel) responseObject;
             setVideoData(mVideoConsumptionResponseModel);
         }
-        if (apiType == 50 && responseObject != null){
+        if (apiType == RequestCode.DEEP_LINK_DETAILS && responseObject != null){
             progressDialog.dismiss();
             DeepLinkResponseModel deepLinkResponseModel = (DeepLinkResponseModel) responseObject;
             dataList = deepLinkResponseModel.getDataList();
@@ -576,7 +577,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
     @Override
     public void onErrorListener(int apiType, String message) {
         hideProgress();
-        if (apiType == 50 && progressDialog != null) {
+        if (apiType == RequestCode.DEEP_LINK_DETAILS && progressDialog != null) {
             progressDialog.dismiss();
         }
     }
@@ -811,7 +812,7 @@ public class VideoConsumptionTypeYoutubeActivity extends BaseActivity implements
                 // onResponseListener or onErrorListener.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                getDeepLinkDetails(url, 50);
+                getDeepLinkDetails(url, RequestCode.DEEP_LINK_DETAILS);
             }
         } else {
             showToast(this, getString(R.string.please_check_your_internet_connection));
