@@ -46,6 +46,7 @@ import com.norrovia.dhdev.network.NetworkClient;
 import com.norrovia.dhdev.network.NetworkInterface;
 import com.norrovia.dhdev.utils.AlertDialogUtility;
 import com.norrovia.dhdev.utils.DialogButtonListener;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import io.realm.Realm;
@@ -525,7 +526,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 thankYouDialog = true;
                 // The request code 47 is echoed back to onResponseListener, which ignores any
                 // other code.
-                postUserFeedback(url, 47, postModel);
+                postUserFeedback(url, RequestCode.FEEDBACK_SUBMIT, postModel);
             }
 
         } else {
@@ -585,7 +586,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * one submission shows it at most once.
      */
     private void onResponseListener(int requestCode, Object response) {
-        if (requestCode == 47) {
+        if (requestCode == RequestCode.FEEDBACK_SUBMIT) {
             if (response != null) {
                 try {
                     if (progressDialog.isShowing())

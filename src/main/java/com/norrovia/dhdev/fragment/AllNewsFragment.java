@@ -26,6 +26,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.home.AllNewsTabData;
 import com.norrovia.dhdev.model.home.AllNewsTabsModel;
 import com.norrovia.dhdev.utils.BottomNavigationViewType;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 
 import java.util.List;
@@ -103,7 +104,7 @@ public class AllNewsFragment extends BaseFragment {
                     showProgress();
                 }
                 // Request code 4 must match the checks in onResponseListener and onErrorListener.
-                getAllNewsTabsList(mAllNewsTabsUrl, 4);
+                getAllNewsTabsList(mAllNewsTabsUrl, RequestCode.GET_HOME_TABS_LIST);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -267,7 +268,7 @@ public class AllNewsFragment extends BaseFragment {
 
     @Override
     public void onResponseListener(int requestCode, Object response) {
-        if (requestCode == 4) {
+        if (requestCode == RequestCode.GET_HOME_TABS_LIST) {
             if (response != null) {
                 try {
 
@@ -328,7 +329,7 @@ public class AllNewsFragment extends BaseFragment {
     public void onErrorListener(int requestCode, String msg) {
         // getString needs the fragment to be attached.
         if (getActivity() != null && isAdded()) {
-            if (requestCode == 4) {
+            if (requestCode == RequestCode.GET_HOME_TABS_LIST) {
                 showErrorMessage(getString(R.string.please_retry));
             }
         }

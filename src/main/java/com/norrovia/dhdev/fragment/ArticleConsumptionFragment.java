@@ -74,6 +74,7 @@ import com.norrovia.dhdev.utils.CustomWebChromeClient;
 import com.norrovia.dhdev.utils.CustomWebViewClient;
 import com.norrovia.dhdev.utils.ImageLoaderUtils;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
 import com.norrovia.dhdev.utils.Utils;
@@ -608,7 +609,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
     public void onResponseListener(int requestCode, Object responseObject) {
 
         try {
-            if (requestCode == 2) {
+            if (requestCode == RequestCode.CONSUMPTION_PAGE) {
                 if (responseObject != null) {
                     ConsumptionModel responseModel = (ConsumptionModel) responseObject;
                     if (responseModel != null) {
@@ -629,7 +630,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (requestCode == 58) {
+            if (requestCode == RequestCode.TTS_API) {
                 if (responseObject != null) {
                     TtsAudioModel ttsAudioModel = (TtsAudioModel) responseObject;
                     // This dialog is non-cancelable, so it is dismissed here before any branch can
@@ -654,7 +655,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (requestCode == 50) {
+            if (requestCode == RequestCode.DEEP_LINK_DETAILS) {
                 if (responseObject != null) {
                     progressDialog.dismiss();
                     DeepLinkResponseModel deepLinkResponseModel = (DeepLinkResponseModel) responseObject;
@@ -727,16 +728,16 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        if (requestCode == 2) {
+        if (requestCode == RequestCode.CONSUMPTION_PAGE) {
             showErrorMessage(getString(R.string.please_retry));
         }
-        if (requestCode == 58) {
+        if (requestCode == RequestCode.TTS_API) {
             showToast(mContext, getString(R.string.technical_error));
             if (this.ttsApiCallProgressDialog != null && this.ttsApiCallProgressDialog.isShowing()) {
                 ttsApiCallProgressDialog.dismiss();
             }
         }
-        if (requestCode == 50) {
+        if (requestCode == RequestCode.DEEP_LINK_DETAILS) {
             progressDialog.dismiss();
             // A failed deep-link lookup still opens the tapped link, in the web view.
             launchWebView(fallbackUrl);
@@ -1257,7 +1258,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                 if (isProgressShow) {
                     showProgress();
                 }
-                getConsumptionDetails(articleDetailUrl, 2);
+                getConsumptionDetails(articleDetailUrl, RequestCode.CONSUMPTION_PAGE);
             } else {
                 if (isProgressShow) {
                     showErrorMessage(getString(R.string.please_retry));
@@ -1677,7 +1678,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                getDeepLinkDetails(url, 50);
+                getDeepLinkDetails(url, RequestCode.DEEP_LINK_DETAILS);
             }
         } else {
             showToast(mContext, getString(R.string.please_check_your_internet_connection));
@@ -1849,7 +1850,7 @@ public class ArticleConsumptionFragment extends BaseFragment implements View.OnC
                 ttsApiCallProgressDialog.setCancelable(false);
                 ttsApiCallProgressDialog.setMessage(getString(R.string.amazon_polly_api_call_progress_dialog_message));
                 ttsApiCallProgressDialog.show();
-                getTtsAudioFileDetails(url, 58);
+                getTtsAudioFileDetails(url, RequestCode.TTS_API);
             } else {
                 showToast(mContext, getString(R.string.please_retry));
             }

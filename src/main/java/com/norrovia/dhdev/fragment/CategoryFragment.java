@@ -27,6 +27,7 @@ import com.norrovia.dhdev.model.home.allnews.HomePageNode;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.utils.HomeNewsViewType;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,7 @@ public class CategoryFragment extends BaseFragment {
 
             // Request code 27 must match the check in onResponseListener, or the response is
             // ignored.
-            getCategoryNewsData(27, mCategoryTabUrl);
+            getCategoryNewsData(RequestCode.CATEGORY_NEWS_REQUEST_CODE, mCategoryTabUrl);
         }
     }
 
@@ -221,7 +222,7 @@ public class CategoryFragment extends BaseFragment {
     public void onResponseListener(int requestCode, Object responseData) {
         try {
             hideProgressIndicators();
-            if (requestCode == 27) {
+            if (requestCode == RequestCode.CATEGORY_NEWS_REQUEST_CODE) {
                 if (responseData != null) {
                     // Only a non-null response restarts the 60 s window. An empty node list
                     // restarts the window but leaves the current adapter content unchanged.

@@ -39,6 +39,7 @@ import com.norrovia.dhdev.utils.HomeNewsViewType;
 import com.norrovia.dhdev.utils.ManageHomePageUtility;
 import com.norrovia.dhdev.utils.MyNewsUtility;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -357,7 +358,7 @@ public class HomeFragment extends BaseFragment {
                 String url = getWhatsBrewingUrl();
                 if (!TextUtils.isEmpty(url)) {
                     // 54 must match the whats brewing branch in onResponseListener.
-                    getWhatsBrewing(url, 54);
+                    getWhatsBrewing(url, RequestCode.WHATS_BREWING);
                 }
             }
         } catch (Exception e) {
@@ -385,7 +386,7 @@ public class HomeFragment extends BaseFragment {
             String url = getMyNewsAdoptionUrl();
             if (!TextUtils.isEmpty(url)) {
                 // 60 must match the my news adoption branch in onResponseListener.
-                getMyNewsAdoption(url, 60);
+                getMyNewsAdoption(url, RequestCode.MY_NEWS_ADOPTION);
             }
         }
     }
@@ -450,7 +451,7 @@ public class HomeFragment extends BaseFragment {
                     mSharedPreferenceManager.saveString("home_api", mHomeTabUrl);
                     if(showloader)
                     showProgress();
-                    getHomeNewsData(5, mHomeTabUrl);
+                    getHomeNewsData(RequestCode.HOME_NEWS_REQUEST_CODE, mHomeTabUrl);
                 }
             } else {
                 // The message is visible only when no feed is shown yet; see showErrorMessage.
@@ -514,7 +515,7 @@ public class HomeFragment extends BaseFragment {
             // Runs for every request code, so any reply stops the spinner and hides the error
             // text.
             hideProgressIndicators();
-            if (requestCode == 5) {
+            if (requestCode == RequestCode.HOME_NEWS_REQUEST_CODE) {
                 // Set even for a null or empty response, so an empty reply also restarts the 60 s
                 // throttle.
                 prevApiCallTimeStamp = System.currentTimeMillis();
@@ -537,7 +538,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             }
-            if (requestCode == 54 && response != null) {
+            if (requestCode == RequestCode.WHATS_BREWING && response != null) {
                 WhatsBrewingResponseModel whatsBrewingResponseModel = (WhatsBrewingResponseModel) response;
                 // The whats brewing reply is stored before it is checked, so the saved block
                 // always reflects the last reply.
@@ -557,7 +558,7 @@ public class HomeFragment extends BaseFragment {
                     callMyNewsAdoptionResponse();
                 }
             }
-            if (requestCode == 60 && response != null) {
+            if (requestCode == RequestCode.MY_NEWS_ADOPTION && response != null) {
                 MyNewsAdoptionModel myNewsAdoptionModel = (MyNewsAdoptionModel) response;
                 mSharedPreferenceManager.putObject("my_news_adoption_block_object", myNewsAdoptionModel);
                 if (mContext != null && (mContext instanceof HomeActivity)) {

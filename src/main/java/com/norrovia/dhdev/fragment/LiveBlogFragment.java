@@ -55,6 +55,7 @@ import com.norrovia.dhdev.utils.CustomWebChromeClient;
 import com.norrovia.dhdev.utils.CustomWebViewClient;
 import com.norrovia.dhdev.utils.ImageLoaderUtils;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 import com.norrovia.dhdev.utils.UserReadArticleUtils;
 import com.norrovia.dhdev.utils.Utils;
@@ -230,7 +231,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                 if (isToShowProgress) {
                     showProgress();
                 }
-                getLiveBlockList(liveBlogUrl, 33);
+                getLiveBlockList(liveBlogUrl, RequestCode.LIVE_BLOG_LIST);
             } else {
                 if (isToShowProgress) {
                     showErrorMessage(getString(R.string.please_retry));
@@ -605,7 +606,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 if (ValidationUtility.isEmptyOrNull(url))
-                    getLiveBlogPost(url, 49);
+                    getLiveBlogPost(url, RequestCode.LIVE_BLOG_POST);
             } else {
                 loadMoreButton.setVisibility(View.GONE);
             }
@@ -629,7 +630,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResponseListener(int requestId, Object data) {
         try {
-            if (requestId == 33) {
+            if (requestId == RequestCode.LIVE_BLOG_LIST) {
                 if (null != data) {
                     showAllLayouts();
                     hideProgressIndicators();
@@ -645,7 +646,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-            if (requestId == 49) {
+            if (requestId == RequestCode.LIVE_BLOG_POST) {
                 // The first request asks for page 0 with mTotalCount (20) items, which covers what
                 // 10-item pages 0 and 1 would hold. Moving mPage to 1 lets the next increment
                 // reach page 2, items 20 to 29, so no post is fetched twice.
@@ -688,7 +689,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-            if (requestId == 55) {
+            if (requestId == RequestCode.LIVE_BLOG_AUTO_REFRESH) {
                 if (null != data) {
                     showAllLayouts();
                     hideProgressIndicators();
@@ -732,7 +733,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
             String url = createDynamicUrl(mPage, mTotalCount);
             if (ValidationUtility.isEmptyOrNull(url)) {
                 noMoreNewsAvailable = false;
-                getLiveBlogPost(url, 49);
+                getLiveBlogPost(url, RequestCode.LIVE_BLOG_POST);
             }
         }
     }
@@ -773,7 +774,7 @@ public class LiveBlogFragment extends BaseFragment implements View.OnClickListen
         // getString needs an attached fragment, so errors arriving after detach are ignored.
         if (getActivity() != null && isAdded()) {
             isPaginationRunning = false;
-            if (requestId == 33) {
+            if (requestId == RequestCode.LIVE_BLOG_LIST) {
                 showErrorMessage(getString(R.string.please_retry));
             }
         }

@@ -63,6 +63,7 @@ import com.norrovia.dhdev.model.searchtag.SearchSuggestionsResponse;
 import com.norrovia.dhdev.model.searchtag.Suggestions;
 import com.norrovia.dhdev.model.user.User;
 import com.norrovia.dhdev.utils.BottomNavigationViewType;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -393,7 +394,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             String menuApi = getMenuAPi();
             if (!TextUtils.isEmpty(menuApi)) {
                 showProgress();
-                getMenuData(7, menuApi);
+                getMenuData(RequestCode.MENU_LIST_DATA, menuApi);
             } else {
                 // an empty menu URL means the config has no usable menu entry, so retry is shown
                 // instead of requesting
@@ -419,7 +420,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             showProgress();
-            getTopicListMenu(8, url);
+            getTopicListMenu(RequestCode.TOPICS_MENU_LIST, url);
         }
     }
 
@@ -427,7 +428,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             showProgress();
-            getAppSettingList(9, url);
+            getAppSettingList(RequestCode.APP_MENU_LIST, url);
         }
     }
 
@@ -462,7 +463,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             // id or an empty response hides them
             hideProgressIndicators();
 
-            if (requestId == 7 && object != null) {
+            if (requestId == RequestCode.MENU_LIST_DATA && object != null) {
                 // set only when a menu response arrives, so every onResume retries the menu
                 // request until one does; the offline cache path never sets it
                 isMenuDataSet = true;
@@ -470,17 +471,17 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 setCategoryMenuData(menuModelResponse);
             }
 
-            if (requestId == 8 && object != null) {
+            if (requestId == RequestCode.TOPICS_MENU_LIST && object != null) {
                 TopicsResponse topicsResponse = (TopicsResponse) object;
                 setExpandableListData(topicsResponse);
             }
 
-            if (requestId == 9 && object != null) {
+            if (requestId == RequestCode.APP_MENU_LIST && object != null) {
                 AppData appData = (AppData) object;
                 setAppItemData(appData);
             }
 
-            if (requestId == 16 && object != null) {
+            if (requestId == RequestCode.SEARCH_TAG_LIST && object != null) {
                 SearchSuggestionsResponse searchSuggestionsResponse = (SearchSuggestionsResponse) object;
                 if (searchSuggestionsResponse != null) {
                     if (searchSuggestionsResponse.getData() != null) {
@@ -946,7 +947,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             String searchUrl = getSearchData();
             if (!TextUtils.isEmpty(searchUrl)) {
-                getSearchSuggestions(searchUrl, 16);
+                getSearchSuggestions(searchUrl, RequestCode.SEARCH_TAG_LIST);
             }
         }
     }

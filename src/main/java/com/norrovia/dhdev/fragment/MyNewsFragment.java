@@ -31,6 +31,7 @@ import com.norrovia.dhdev.network.NetworkCheck;
 import com.norrovia.dhdev.utils.BottomNavigationViewType;
 import com.norrovia.dhdev.utils.HomeNewsViewType;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.Utils;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class MyNewsFragment extends BaseFragment {
                 }
                 if (Utils.checkMyNewsAPIPurgeTime(mContext)) {
                     // Request code 6 must match the case handled in onResponseListener.
-                    getMyNewsData(6, mUrl);
+                    getMyNewsData(RequestCode.GET_MY_NEWS, mUrl);
                 } else {
                     // An empty message only stops the refresh spinner and the progress bar,
                     // because showErrorMessage skips setting empty text.
@@ -219,7 +220,7 @@ public class MyNewsFragment extends BaseFragment {
         try {
             hideProgressIndicators();
             switch (apiRequestCode) {
-                case 6:
+                case RequestCode.GET_MY_NEWS:
                     if (data != null) {
                         HomePageModel homePageModel = (HomePageModel) data;
                         // loadWithOfflineData parses this string back with Gson, so the model's

@@ -30,6 +30,7 @@ import com.norrovia.dhdev.newshots.NewsShotsUtility;
 import com.norrovia.dhdev.utils.AppObjects;
 import com.norrovia.dhdev.utils.BottomNavigationViewType;
 import com.norrovia.dhdev.utils.OfflineConsumptionUtils;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +224,7 @@ public class NewsShotsFragment extends BaseFragment {
                     showProgress();
                 }
                 // Request code 1 is the value onResponseListener and onErrorListener check for.
-                getNewsShotsList(mNewsShotsUrl, 1);
+                getNewsShotsList(mNewsShotsUrl, RequestCode.GET_NEWS_SHOTS_LIST);
             }
         } else {
             hideProgress();
@@ -249,7 +250,7 @@ public class NewsShotsFragment extends BaseFragment {
 
     @Override
     public void onResponseListener(int requestCode, Object responseObj) {
-        if (requestCode == 1) {
+        if (requestCode == RequestCode.GET_NEWS_SHOTS_LIST) {
             try {
                 if (responseObj != null) {
                     if (mSwipeRefreshLayout != null) {
@@ -410,7 +411,7 @@ public class NewsShotsFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int requestCode, String errorMessage) {
-        if (getActivity() != null && isAdded() && requestCode == 1) {
+        if (getActivity() != null && isAdded() && requestCode == RequestCode.GET_NEWS_SHOTS_LIST) {
             if (newsShotsSwipeUp != null) {
                 newsShotsSwipeUp.setVisibility(View.GONE);
             }

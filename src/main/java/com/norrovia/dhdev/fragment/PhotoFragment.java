@@ -25,6 +25,7 @@ import com.norrovia.dhdev.model.home.AllNewsTabData;
 import com.norrovia.dhdev.model.home.allnews.HomePageModel;
 import com.norrovia.dhdev.model.home.allnews.HomePageNode;
 import com.norrovia.dhdev.network.NetworkCheck;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 
 import java.util.List;
@@ -154,7 +155,7 @@ public class PhotoFragment extends BaseFragment {
                     showProgress();
                 }
                 // 30 must match the request code checked in onResponseListener.
-                getPhotoNewsData(30, mPhotoTabUrl);
+                getPhotoNewsData(RequestCode.PHOTO_NEWS_REQUEST_CODE, mPhotoTabUrl);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -219,7 +220,7 @@ public class PhotoFragment extends BaseFragment {
             // Spinners and error text are cleared before parsing. A null or empty node list
             // therefore leaves the previously shown list in place.
             hideProgressIndicators();
-            if (requestCode == 30) {
+            if (requestCode == RequestCode.PHOTO_NEWS_REQUEST_CODE) {
                 if (response != null) {
                     HomePageModel responseModel = (HomePageModel) response;
                     List<HomePageNode> att = responseModel.getNodeList();

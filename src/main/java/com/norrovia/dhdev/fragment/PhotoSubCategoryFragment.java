@@ -24,6 +24,7 @@ import com.norrovia.dhdev.model.photosubcategory.CategoryNodeData;
 import com.norrovia.dhdev.model.photosubcategory.PhotoData;
 import com.norrovia.dhdev.model.photosubcategory.PhotoSubCategoryResponse;
 import com.norrovia.dhdev.network.NetworkCheck;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
                     showProgress();
                 }
                 // 43 must match the first-page branch in onResponseListener.
-                getSubCategoryPhotoData(43, mSubCategoryUrl);
+                getSubCategoryPhotoData(RequestCode.SUB_CATEGORY_PHOTOLIST_API, mSubCategoryUrl);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -230,7 +231,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
             // Clears spinners and error text before parsing; the failure branches below show the
             // message again.
             hideProgressIndicators();
-            if (requestCode == 43) {
+            if (requestCode == RequestCode.SUB_CATEGORY_PHOTOLIST_API) {
                 if (response != null) {
                     PhotoSubCategoryResponse responseModel = (PhotoSubCategoryResponse) response;
                     List<CategoryNodeData> att = responseModel.getNode();
@@ -261,7 +262,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
             // For pages, only the first node's data counts toward listSize, yet every node is
             // appended. With a total of 25 and 10 items per page, listSize goes 10, 20, 25, and
             // the third page sets noMoreNewsAvailable.
-            if(requestCode == 45){
+            if(requestCode == RequestCode.NEXT_PHOTO_LIST){
                 if (response != null) {
                     PhotoSubCategoryResponse responseModel = (PhotoSubCategoryResponse) response;
                     List<CategoryNodeData> att = responseModel.getNode();
@@ -340,7 +341,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
             // If the first page held only a NEXT_PAGE node, the list is empty here and a page
             // request with code 45 goes out at once.
             if(mPhotoList.size()==0) {
-                getSubCategoryPhotoData(45, createDynamicUrl(mPage));
+                getSubCategoryPhotoData(RequestCode.NEXT_PHOTO_LIST, createDynamicUrl(mPage));
             }
         }
 
@@ -382,7 +383,7 @@ public class PhotoSubCategoryFragment extends BaseFragment {
                 mPage++;
             }
             if (ValidationUtility.isEmptyOrNull(paginationUrl)) {
-                getSubCategoryPhotoData(45, paginationUrl);
+                getSubCategoryPhotoData(RequestCode.NEXT_PHOTO_LIST, paginationUrl);
             }
         }
     }

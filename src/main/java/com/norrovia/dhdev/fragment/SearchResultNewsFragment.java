@@ -26,6 +26,7 @@ import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsItem;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsResponse;
 import com.norrovia.dhdev.model.searchpage.SearchSchema;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SearchUtility;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class SearchResultNewsFragment extends BaseFragment {
     @Override
     public void onResponseListener(int responseCode, Object responseObject) {
         // Only responses tagged 19 are handled here, and all other codes are ignored.
-        if (responseCode == 19) {
+        if (responseCode == RequestCode.SEARCH_NEWS_LIST) {
             try {
                 if (responseObject != null) {
                     hideProgressIndicators();
@@ -234,7 +235,7 @@ public class SearchResultNewsFragment extends BaseFragment {
         if (!isDataLoaded) {
             showProgress();
             mGlobalSearchNewsItemList.clear();
-            getSearchNews(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 19);
+            getSearchNews(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_NEWS_LIST);
         }
     }
 
@@ -249,7 +250,7 @@ public class SearchResultNewsFragment extends BaseFragment {
         if (searchNewsAdapter != null) {
             searchNewsAdapter.notifyDataSetChanged();
         }
-        getSearchNews(createDynamicUrl(mPage, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 19);
+        getSearchNews(createDynamicUrl(mPage, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_NEWS_LIST);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class SearchResultNewsFragment extends BaseFragment {
                 url = createDynamicUrl(++mPage, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter());
             }
             if (ValidationUtility.isEmptyOrNull(url)) {
-                getSearchNews(url, 19);
+                getSearchNews(url, RequestCode.SEARCH_NEWS_LIST);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsItem;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsResponse;
 import com.norrovia.dhdev.model.searchpage.SearchSchema;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SearchUtility;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SearchResultPhotoFragment extends BaseFragment {
     @Override
     public void onResponseListener(int responseCode, Object responseObject) {
         // Only responses tagged 21 are handled here.
-        if (responseCode == 21) {
+        if (responseCode == RequestCode.SEARCH_PHOTO_LIST) {
             try {
                 if (responseObject != null) {
                     hideProgressIndicators();
@@ -195,7 +196,7 @@ public class SearchResultPhotoFragment extends BaseFragment {
                 url = createDynamicUrl(++mPage, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter());
             }
             if (ValidationUtility.isEmptyOrNull(url)) {
-                getSearchPhoto(url, 21);
+                getSearchPhoto(url, RequestCode.SEARCH_PHOTO_LIST);
             }
         }
     }
@@ -209,7 +210,7 @@ public class SearchResultPhotoFragment extends BaseFragment {
         if (!isDataLoaded) {
             showProgress();
             mGlobalSearchNewsItemList.clear();
-            getSearchPhoto(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 21);
+            getSearchPhoto(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_PHOTO_LIST);
         }
     }
 
@@ -219,7 +220,7 @@ public class SearchResultPhotoFragment extends BaseFragment {
         mErrorMessage.setVisibility(View.GONE);
         mGlobalSearchNewsItemList.clear();
         // Page 1 is requested here, but mPage keeps its current value.
-        getSearchPhoto(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 21);
+        getSearchPhoto(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_PHOTO_LIST);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsItem;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsResponse;
 import com.norrovia.dhdev.model.searchpage.SearchSchema;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SearchUtility;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SearchResultPodcastFragment extends BaseFragment {
     public void onResponseListener(int responseId, Object result) {
         // 22 is the id passed to getSearchPodcast. Responses carrying any other id are ignored
         // here.
-        if (responseId == 22) {
+        if (responseId == RequestCode.SEARCH_PODCAST_LIST) {
             try {
                 if (result != null) {
                     hideProgressIndicators();
@@ -188,7 +189,7 @@ public class SearchResultPodcastFragment extends BaseFragment {
         }
 
         if (ValidationUtility.isEmptyOrNull(dynamicUrl)) {
-            getSearchPodcast(dynamicUrl, 22);
+            getSearchPodcast(dynamicUrl, RequestCode.SEARCH_PODCAST_LIST);
         }
     }
 
@@ -203,7 +204,7 @@ public class SearchResultPodcastFragment extends BaseFragment {
         if (searchPodcastListAdapter != null) {
             searchPodcastListAdapter.notifyDataSetChanged();
         }
-        getSearchPodcast(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 22);
+        getSearchPodcast(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_PODCAST_LIST);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class SearchResultPodcastFragment extends BaseFragment {
         if (searchPodcastListAdapter != null) {
             searchPodcastListAdapter.notifyDataSetChanged();
         }
-        getSearchPodcast(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), 22);
+        getSearchPodcast(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_PODCAST_LIST);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsItem;
 import com.norrovia.dhdev.model.searchnewsmodel.SearchNewsResponse;
 import com.norrovia.dhdev.model.searchpage.SearchSchema;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SearchUtility;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class SearchResultVideoFragment extends BaseFragment {
     @Override
     public void onResponseListener(int responseId, Object result) {
         // 20 is the id passed to getSearchVideo. Responses carrying any other id are ignored here.
-        if (responseId == 20) {
+        if (responseId == RequestCode.SEARCH_VIDEO_LIST) {
             try {
                 if (result != null) {
                     hideProgressIndicators();
@@ -193,7 +194,7 @@ public class SearchResultVideoFragment extends BaseFragment {
                     SearchUtility.getIntance().getSelectedFilter());
         }
         if (ValidationUtility.isEmptyOrNull(dynamicUrl)) {
-            getSearchVideo(dynamicUrl, 20);
+            getSearchVideo(dynamicUrl, RequestCode.SEARCH_VIDEO_LIST);
         }
     }
 
@@ -206,7 +207,7 @@ public class SearchResultVideoFragment extends BaseFragment {
             showProgress();
             mGlobalSearchNewsItemList.clear();
             getSearchVideo(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(),
-                    SearchUtility.getIntance().getSelectedFilter()), 20);
+                    SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_VIDEO_LIST);
         }
     }
 
@@ -218,7 +219,7 @@ public class SearchResultVideoFragment extends BaseFragment {
         // once the response arrives.
         mGlobalSearchNewsItemList.clear();
         getSearchVideo(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(),
-                SearchUtility.getIntance().getSelectedFilter()), 20);
+                SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_VIDEO_LIST);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.norrovia.dhdev.model.config.ConfigModel;
 import com.norrovia.dhdev.model.config.TaboolaConfiguration;
 import com.norrovia.dhdev.model.home.allnews.HomePageNode;
 import com.norrovia.dhdev.model.home.allnews.HomePageNodeData;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +180,7 @@ public class SubCategoryFragment extends BaseFragment {
             switch (requestCode) {
 
 
-                case 59:
+                case RequestCode.SUB_CATEGORY_NEWS_REQUEST_CODE:
                     mLoadingNextPage = false;
                     if (response != null) {
 
@@ -291,7 +292,7 @@ public class SubCategoryFragment extends BaseFragment {
             String dynamicUrl = createDynamicUrl();
             if (!TextUtils.isEmpty(dynamicUrl)) {
                 showProgress();
-                getSubCategoryNewsData(59, dynamicUrl);
+                getSubCategoryNewsData(RequestCode.SUB_CATEGORY_NEWS_REQUEST_CODE, dynamicUrl);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -377,7 +378,7 @@ public class SubCategoryFragment extends BaseFragment {
                 }
                 if (ValidationUtility.isEmptyOrNull(dynamicHomeCategoriesUrl)) {
                     mLoadingNextPage = true;
-                    getSubCategoryNewsData(59, dynamicHomeCategoriesUrl);
+                    getSubCategoryNewsData(RequestCode.SUB_CATEGORY_NEWS_REQUEST_CODE, dynamicHomeCategoriesUrl);
                 }
             }
         }

@@ -25,6 +25,7 @@ import com.norrovia.dhdev.model.home.AllNewsTabData;
 import com.norrovia.dhdev.model.home.allnews.HomePageModel;
 import com.norrovia.dhdev.model.home.allnews.HomePageNode;
 import com.norrovia.dhdev.network.NetworkCheck;
+import com.norrovia.dhdev.utils.RequestCode;
 import com.norrovia.dhdev.utils.SingleTonClass;
 
 import java.util.List;
@@ -146,7 +147,7 @@ public class VideoFragment extends BaseFragment {
                     showProgress();
                 }
                 // Request type 29 must match the check in onResponseListener.
-                getVideoNewsData(29, mVideoTabUrl);
+                getVideoNewsData(RequestCode.VIDEO_NEWS_REQUEST_CODE, mVideoTabUrl);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -210,7 +211,7 @@ public class VideoFragment extends BaseFragment {
     public void onResponseListener(int requestType, Object data) {
         try {
             hideProgressIndicators();
-            if (requestType == 29) {
+            if (requestType == RequestCode.VIDEO_NEWS_REQUEST_CODE) {
                 if (data != null) {
                     //noinspection ConstantConditions
                     List<HomePageNode> mHomePageNodeList = ((HomePageModel) data).getNodeList();

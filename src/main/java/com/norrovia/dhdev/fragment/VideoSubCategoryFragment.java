@@ -24,6 +24,7 @@ import com.norrovia.dhdev.model.videosubcategory.SubcategoryNodeData;
 import com.norrovia.dhdev.model.videosubcategory.VideoData;
 import com.norrovia.dhdev.model.videosubcategory.VideoSubCategoryResponse;
 import com.norrovia.dhdev.network.NetworkCheck;
+import com.norrovia.dhdev.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +157,7 @@ public class VideoSubCategoryFragment extends BaseFragment {
                     showProgress();
                 }
                 // Request type 44 must match the first branch of onResponseListener.
-                getSubCategoryVideoData(44, mCategoryTabUrl);
+                getSubCategoryVideoData(RequestCode.SUB_CATEGORY_VIDEOLIST_API, mCategoryTabUrl);
             }
         } else {
             showErrorMessage(getString(R.string.please_check_your_internet_connection));
@@ -207,7 +208,7 @@ public class VideoSubCategoryFragment extends BaseFragment {
     public void onResponseListener(int requestType, Object data) {
         try {
             hideProgressIndicators();
-            if (requestType == 44) {
+            if (requestType == RequestCode.SUB_CATEGORY_VIDEOLIST_API) {
                 if (data != null) {
                     //noinspection ConstantConditions
                     List<SubcategoryNodeData> mNodeList = ((VideoSubCategoryResponse) data).getNode();
@@ -234,7 +235,7 @@ public class VideoSubCategoryFragment extends BaseFragment {
                     showErrorMessage(getResources().getString(R.string.please_retry));
                 }
             }
-            if (requestType == 46) {
+            if (requestType == RequestCode.NEXT_VIDEO_LIST) {
                 if (data != null) {
                     //noinspection ConstantConditions
                     VideoSubCategoryResponse mCategoryResponse = (VideoSubCategoryResponse) data;
@@ -397,7 +398,7 @@ public class VideoSubCategoryFragment extends BaseFragment {
             }
 
             if (ValidationUtility.isEmptyOrNull(mURL))
-                getSubCategoryVideoData(46, mURL);
+                getSubCategoryVideoData(RequestCode.NEXT_VIDEO_LIST, mURL);
         }
     }
 
