@@ -34,8 +34,8 @@ import sdk.utils.wd.utils.SharedPreferenceManager;
 /**
  * Adapter for live blog posts. Rows whose view type matches the banner ad type get a
  * BannerAdViewHolder; every other row is a live post. loadedItems records which post bodies and
- * ads have already been loaded, so rebinding a position does not load them again, except that an
- * ad rebound onto another holder is loaded again.
+ * ads have already been loaded, so rebinding a position does not load them again, except that a
+ * body or an ad rebound onto another holder is loaded again.
  */
 public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -158,16 +158,16 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             liveViewHolder.blogTime.setText(liveBlogItem.getAuthoredOn());
         }
 
-        // The body goes into the WebView only once per authoredOn+title+position key. If a
-        // recycled holder is bound to a position whose key is already stored, its WebView keeps
-        // the page it last loaded.
+        // The body is loaded again only when this holder's WebView does not already show this
+        // authoredOn+title+position key, so a row rebound onto another holder gets its own page.
         if (!TextUtils.isEmpty(liveBlogItem.getBody())) {
             String dataUniqueKey = liveBlogItem.getAuthoredOn() + liveBlogItem.getTitle() + position;
-            if (loadedItems.contains(dataUniqueKey)) {
+            if (loadedItems.contains(dataUniqueKey) && dataUniqueKey.equals(liveViewHolder.webViewLiveBlog.getTag(R.string.tag_nid))) {
                 CustomLogUtility.logD("liveblog", "this item is already loaded");
             } else {
                 initializeWebView(liveViewHolder.webViewLiveBlog, liveBlogItem.getBody(), liveBlogItem.getFieldImage());
                 loadedItems.add(dataUniqueKey);
+                liveViewHolder.webViewLiveBlog.setTag(R.string.tag_nid, dataUniqueKey);
             }
         } else {
             liveViewHolder.mReadMore.setVisibility(View.GONE);
