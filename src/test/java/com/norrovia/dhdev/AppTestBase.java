@@ -216,6 +216,24 @@ public abstract class AppTestBase {
         return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
+    /** Lays the whole list out at once, as if the screen were tall enough for every row, and returns it. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** A field of the stand-in server's data store, for a test that changes what the server answers. */
+    protected static Object serverData(String name) throws ReflectiveOperationException {
+        Field storeField = server.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        Field field = store.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(store);
+    }
+
     /** The item count of the largest list shown. */
     protected static int feedItems(View view) {
         RecyclerView list = largestList(view);

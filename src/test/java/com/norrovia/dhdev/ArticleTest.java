@@ -155,12 +155,7 @@ public class ArticleTest extends AppTestBase {
         engine.setAccessible(true);
         shadowOf((TextToSpeech) engine.get(fragment)).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         // The story is taken down after it was opened: the TTS endpoint answers with no clips.
-        Field storeField = server.getClass().getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field byNid = store.getClass().getDeclaredField("contentByNid");
-        byNid.setAccessible(true);
-        java.util.Map<String, ?> contents = (java.util.Map<String, ?>) byNid.get(store);
+        java.util.Map<String, ?> contents = (java.util.Map<String, ?>) serverData("contentByNid");
         Object story = contents.remove("1003");
         try {
             article.layoutPlayTextToSpeech.performClick();

@@ -216,10 +216,7 @@ public class BookmarksTest extends AppTestBase {
     @Test
     public void liveBlogBookmarkedFromHomeComesOffAgain() {
         HomeActivity home = launchToHome();
-        RecyclerView feed = largestList(home.getWindow().getDecorView());
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        feed.layout(0, 0, 1080, feed.getMeasuredHeight());
+        RecyclerView feed = laidOut(largestList(home.getWindow().getDecorView()));
         View bookmark = rowOf(feed, "Counting day: live updates from the Highridge by-elections")
                 .findViewById(R.id.bookmark_button_news_list_swipe);
         bookmark.performClick();

@@ -437,12 +437,7 @@ public class StartAndHomeTest extends AppTestBase {
     /** A tab type that this build does not know gets an empty page, and Home still starts with its feed. */
     @Test
     public void unknownTabTypeStillStartsHome() throws Exception {
-        java.lang.reflect.Field storeField = server.getClass().getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        java.lang.reflect.Field siteField = store.getClass().getDeclaredField("site");
-        siteField.setAccessible(true);
-        com.google.gson.JsonObject shots = ((com.google.gson.JsonObject) siteField.get(store))
+        com.google.gson.JsonObject shots = ((com.google.gson.JsonObject) serverData("site"))
                 .getAsJsonArray("bottom_navigation").get(2).getAsJsonObject();
         String type = shots.get("type").getAsString();
         shots.addProperty("type", "PODCASTS");
