@@ -1134,7 +1134,7 @@ public final class ContentServer {
         return obj("is_registered", user != null);
     }
 
-    /** Is_signin true looks the user up (a social sign-in creates it); false signs up. */
+    /** With is_signin true the user is looked up (a social sign-in creates it); with false, signed up. */
     private Object signIn(Request request) {
         JsonObject body = request.json();
         boolean isSignIn = body.has("is_signin") && body.get("is_signin").getAsBoolean();

@@ -72,9 +72,8 @@ public class CompleteProfileMyPreferencesTagAdapter extends RecyclerView.Adapter
 
     /**
      * Clears the current list in place unless it is the given list, so a different list handed
-     * to the constructor is emptied too. The
-     * given list is then used as the backing list. If no list was ever set, the given list is
-     * ignored and the adapter only refreshes.
+     * to the constructor is emptied too. The given list is then used as the backing list. If no
+     * list was ever set, the given list is ignored and the adapter only refreshes.
      */
     public void addItems(List<String> list) {
         if(mTagItemList!=null){

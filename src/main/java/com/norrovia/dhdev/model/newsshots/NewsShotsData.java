@@ -154,8 +154,8 @@ public void setPath(String path) {
 
     /**
      * Writes nine strings, then authoredOnStamp, tags and readTime, in a fixed order that must
-     * match the Parcel constructor exactly. A new
-     * field has to go in at the same position on both sides.
+     * match the Parcel constructor exactly. A new field has to go in at the same position on both
+     * sides.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
