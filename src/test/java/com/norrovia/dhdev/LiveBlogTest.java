@@ -39,8 +39,51 @@ public class LiveBlogTest extends AppTestBase {
         settle(200);
         assertEquals(20, posts.getAdapter().getItemCount());
         shadowOf(connectivity).setActiveNetworkInfo(online);
+        // the next posts are told to the list as six rows added after the twenty
+        java.util.List<String> told = new java.util.ArrayList<>();
+        posts.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
         more.performClick();
         waitFor("the next posts", () -> posts.getAdapter().getItemCount() == 26);
+        assertEquals(java.util.List.of("inserted 20+6"), told);
         assertTrue(!more.isShown());
+    }
+
+    /** A row's holder given to another post takes that post's look. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedRowShowsThePostItIsGiven() {
+        ConsumptionControllerActivity blog = ArticleTest.openFromHome("Markets live: indices swing as quarterly results roll in");
+        RecyclerView posts = ArticleTest.page(blog).findViewById(R.id.liveblog_recyclerView);
+        waitFor("the posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) posts.getAdapter();
+        // row 0 is the sticky post with a title, its body behind Read More; row 1 a plain post
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(posts, adapter.getItemViewType(0));
+        View body = holder.itemView.findViewById(R.id.webview_live_blog);
+        View readMore = holder.itemView.findViewById(R.id.readMore);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, body.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals(View.GONE, readMore.getVisibility());
+
+        // the sticky post, opened with Read More, then shown by a holder that had the plain post
+        adapter.bindViewHolder(holder, 0);
+        readMore.performClick();
+        RecyclerView.ViewHolder other = adapter.createViewHolder(posts, adapter.getItemViewType(1));
+        adapter.bindViewHolder(other, 1);
+        adapter.bindViewHolder(other, 0);
+        assertEquals(View.VISIBLE, other.itemView.findViewById(R.id.ic_sticky).getVisibility());
+        assertEquals(View.VISIBLE, other.itemView.findViewById(R.id.webview_live_blog).getVisibility());
+        assertEquals(View.GONE, other.itemView.findViewById(R.id.readMore).getVisibility());
     }
 }

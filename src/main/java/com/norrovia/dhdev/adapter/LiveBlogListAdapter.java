@@ -50,27 +50,31 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private Set<String> loadedItems = new HashSet<>();
     /**
-     * This is set once from the constructor's list size and is never updated.
+     * The number of rows the RecyclerView has been told of. The list the constructor receives may
+     * grow in place, so the size at the last notification is kept here.
      */
     private int previousCount=0;
     private int selectedTextSize;
 
     /**
-     * This replaces the list reference. It notifies only when the new list is longer than the list
-     * the constructor received, starting at that old size. A null list throws.
+     * This replaces the list reference. When the new list is longer than the rows already known,
+     * the extra rows are reported as inserted after them. A null list throws.
      */
     public void setNewList(List<LivePostData> mLiveBlogListData) {
         this.mLiveBlogListData = mLiveBlogListData;
-        if (mLiveBlogListData.size() > previousCount)
-            notifyItemRangeChanged(previousCount, mLiveBlogListData.size() - 1);
+        if (mLiveBlogListData.size() > previousCount) {
+            notifyItemRangeInserted(previousCount, mLiveBlogListData.size() - previousCount);
+            previousCount = mLiveBlogListData.size();
+        }
     }
 
     /**
-     * This marks every row of the new list as changed, whatever its length.
+     * This redraws the whole list, whatever its length.
      */
     public void setNewListAutoRefresh(List<LivePostData> mLiveBlogListData) {
         this.mLiveBlogListData = mLiveBlogListData;
-        notifyItemRangeChanged(0, getItemCount());
+        previousCount = mLiveBlogListData.size();
+        notifyDataSetChanged();
     }
 
     public LiveBlogListAdapter(Context context, List<LivePostData> liveBlogListData) {
@@ -124,31 +128,32 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null sticky flag counts as not sticky.
         if (null != liveBlogItem.getFieldStickyPost() && liveBlogItem.getFieldStickyPost()) {
             String dataUniqueKey = liveBlogItem.getAuthoredOn() + liveBlogItem.getTitle();
-            // Once Read More has been tapped for this sticky post, this whole styling block is
-            // skipped on later binds. The holder then keeps whatever visibility, colours and
-            // background it already had.
-            if (!loadedItems.contains(dataUniqueKey)) {
-                // A sticky post with a title shows the title and Read More and hides the body
-                // until the tap. A sticky post without a title shows its body at once.
-                if (!TextUtils.isEmpty(liveBlogItem.getTitle())) {
-                    liveViewHolder.mTitle.setVisibility(View.VISIBLE);
-                    liveViewHolder.mReadMore.setVisibility(View.VISIBLE);
-                    liveViewHolder.webViewLiveBlog.setVisibility(View.GONE);
-                    liveViewHolder.mTitle.setText(liveBlogItem.getTitle());
-                } else {
-                    liveViewHolder.mReadMore.setVisibility(View.GONE);
-                    liveViewHolder.webViewLiveBlog.setVisibility(View.VISIBLE);
-                }
-                liveViewHolder.icSticky.setVisibility(View.VISIBLE);
-                liveViewHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.only_black));
-                liveViewHolder.blogTime.setTextColor(ContextCompat.getColor(mContext, R.color.only_black));
-                liveViewHolder.rootLayout.setBackground(ContextCompat.getDrawable(mContext, R.drawable.border_line_sticky_content));
+            // The styling is applied on every bind, so a holder that showed another post takes
+            // this one's. Once Read More has been tapped for this post, its body stays shown.
+            // A sticky post with a title shows the title and Read More and hides the body
+            // until the tap. A sticky post without a title shows its body at once.
+            if (!TextUtils.isEmpty(liveBlogItem.getTitle())) {
+                liveViewHolder.mTitle.setVisibility(View.VISIBLE);
+                liveViewHolder.mReadMore.setVisibility(loadedItems.contains(dataUniqueKey) ? View.GONE : View.VISIBLE);
+                liveViewHolder.webViewLiveBlog.setVisibility(loadedItems.contains(dataUniqueKey) ? View.VISIBLE : View.GONE);
+                liveViewHolder.mTitle.setText(liveBlogItem.getTitle());
+            } else {
+                liveViewHolder.mReadMore.setVisibility(View.GONE);
+                liveViewHolder.webViewLiveBlog.setVisibility(View.VISIBLE);
             }
+            liveViewHolder.icSticky.setVisibility(View.VISIBLE);
+            liveViewHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.only_black));
+            liveViewHolder.blogTime.setTextColor(ContextCompat.getColor(mContext, R.color.only_black));
+            liveViewHolder.rootLayout.setBackground(ContextCompat.getDrawable(mContext, R.drawable.border_line_sticky_content));
         } else {
             if (!TextUtils.isEmpty(liveBlogItem.getTitle())) {
                 liveViewHolder.mTitle.setVisibility(View.VISIBLE);
                 liveViewHolder.mTitle.setText(liveBlogItem.getTitle());
+            } else {
+                liveViewHolder.mTitle.setVisibility(View.GONE);
             }
+            liveViewHolder.mReadMore.setVisibility(View.GONE);
+            liveViewHolder.webViewLiveBlog.setVisibility(View.VISIBLE);
             liveViewHolder.icSticky.setVisibility(View.GONE);
             liveViewHolder.rootLayout.setBackground(ContextCompat.getDrawable(mContext, R.drawable.border_line_live_block));
 
@@ -175,7 +180,7 @@ public class LiveBlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         // The tap reveals the body and stores the authoredOn+title key. After that, the sticky
-        // block above is skipped for this post.
+        // block above keeps this post's body shown.
         liveViewHolder.mReadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
