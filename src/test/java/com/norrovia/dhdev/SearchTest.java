@@ -141,6 +141,24 @@ public class SearchTest extends AppTestBase {
         }
     }
 
+    /** A new search on the PHOTO tab pages its results from page 2 again. */
+    @Test
+    public void aNewSearchPagesThePhotoTabFromTheStart() {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.dhSearchAction).performClick();
+        Activity results = search(home, "e");
+        ((com.google.android.material.tabs.TabLayout) results.findViewById(R.id.tabs)).getTabAt(2).select();
+        RecyclerView[] photos = new RecyclerView[1];
+        drawn("the photo rows", () -> tab(results, SearchResultPhotoFragment.class) != null
+                && (photos[0] = tab(results, SearchResultPhotoFragment.class).findViewById(R.id.search_photo_recyclerview)).getChildCount() > 0);
+        for (int search = 0; search < 2; search++) {
+            drawn("page 1", () -> photos[0].getAdapter().getItemCount() == 10);
+            photos[0].scrollToPosition(9);
+            drawn("page 2", () -> photos[0].getAdapter().getItemCount() == 12);
+            searchFor(results, "e");
+        }
+    }
+
     @Test
     public void historyKeepsTheLastFiveWithoutRepeatsAndClears() {
         HomeActivity home = launchToHome();

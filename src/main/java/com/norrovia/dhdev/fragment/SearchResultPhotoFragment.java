@@ -216,10 +216,10 @@ public class SearchResultPhotoFragment extends BaseFragment {
 
     @Override
     public void updateFragment() {
+        mPage = 1;
         showProgress();
         mErrorMessage.setVisibility(View.GONE);
         mGlobalSearchNewsItemList.clear();
-        // Page 1 is requested here, but mPage keeps its current value.
         getSearchPhoto(createDynamicUrl(1, SearchUtility.getIntance().getSelectedSortBy(), SearchUtility.getIntance().getSelectedFilter()), RequestCode.SEARCH_PHOTO_LIST);
     }
 
@@ -243,7 +243,9 @@ public class SearchResultPhotoFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mPage = 1;
+        if (!isDataLoaded) {
+            mPage = 1;
+        }
         // This pairs with registerUpdateReceiver in onResume.
         unRegisterReceiver();
     }

@@ -213,6 +213,7 @@ public class SearchResultVideoFragment extends BaseFragment {
 
     @Override
     public void updateFragment() {
+        mPage = 1;
         showProgress();
         mErrorMessage.setVisibility(View.GONE);
         // The existing adapter is reused in setAdapter, so the new results replace the old rows
@@ -225,7 +226,9 @@ public class SearchResultVideoFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mPage = 1;
+        if (!isDataLoaded) {
+            mPage = 1;
+        }
         unRegisterReceiver();
     }
 
