@@ -29,6 +29,7 @@ import com.norrovia.dhdev.activity.SelectCategoryActivity;
 import com.norrovia.dhdev.activity.SignInActivity;
 import com.norrovia.dhdev.activity.SignInSignupOptionActivity;
 import com.norrovia.dhdev.activity.VerifyOtpActivity;
+import com.norrovia.dhdev.fragment.SetupMyNewsFragment;
 import com.norrovia.dhdev.utils.PrivacyPolicyDialog;
 
 import org.junit.Test;
@@ -107,6 +108,31 @@ public class SignInTest extends AppTestBase {
         View topPick = ((RecyclerView) page(menu, 1).getView().findViewById(R.id.recyclerview)).getChildAt(0);
         Rect seen = new Rect();
         assertTrue(topPick.getGlobalVisibleRect(seen) && seen.height() == topPick.getHeight());
+    }
+
+    /** An account without picks, signed in with Google or with a code, lands on My News' set-up. */
+    @Test
+    public void signInWithoutPicksOpensMyNewsSetUp() {
+        launchToHome();
+        String email = "nopicks" + newMobile() + "@mail.example";
+        SignUpTest.http("api/v1/user/signin", "{\"is_signin\":false,\"email\":\"" + email + "\",\"signin_type\":\"google\"}");
+        Activity google = start(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        google.findViewById(R.id.googleLoginButton).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(google).getNextStartedActivityForResult();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the sign-in requests went to services that cannot be reached here
+        }
+        shadowOf(google).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.fromAccount(new Account(email, "com.google"))));
+        assertEquals(HomeActivity.class.getName(), nextStarted("Home after Google").getComponent().getClassName());
+
+        String mobile = newMobile();
+        seedUser(mobile, "No Picks", false);
+        signInWithCode(start(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class)), mobile);
+        Intent next = nextStarted("Home on My News");
+        assertEquals(1, next.getIntExtra("home_view_pager_current_item", -1));
+        HomeActivity home = (HomeActivity) start(HomeActivity.class, next);
+        waitFor("My News' set-up", () -> page(home, 1) instanceof SetupMyNewsFragment);
     }
 
     /** Signs out from the Menu, as the reader does; returns Home signed out. */

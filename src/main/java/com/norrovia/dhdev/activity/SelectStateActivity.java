@@ -219,8 +219,9 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            // This branch handles the sign-up response. HomeActivity is reached only when
-            // preferences are saved and the network is available.
+            // This branch handles the sign-up response. HomeActivity is reached when preferences
+            // are not saved (My News then offers its set-up), or when they are and the network is
+            // available.
             if (requestCode == RequestCode.SIGN_IN_OR_SIGN_UP) {
                 if (response != null) {
                     SignInResponseModel model = (SignInResponseModel) response;
@@ -241,7 +242,7 @@ public class SelectStateActivity extends BaseActivity implements View.OnClickLis
                                     dialog.dismiss();
                                 }
                             } else {
-                                dialog.dismiss();
+                                launchHomeActivityWithMyNewsSelected(model.getUid(), model.getState(), dialog);
                             }
                         }
                     } else {

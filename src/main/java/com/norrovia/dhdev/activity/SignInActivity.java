@@ -240,7 +240,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                 showToast(this, getString(R.string.please_check_your_internet_connection));
                             }
                         } else {
-                            dialog.dismiss();
+                            launchHomeActivityWithMyNewsSelected(signInResponseModel.getUid().intValue(), signInResponseModel.getState(), dialog);
                         }
                     } else {
                         dialog.dismiss();

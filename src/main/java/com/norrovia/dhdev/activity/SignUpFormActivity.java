@@ -224,8 +224,9 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                         mSharedPreferenceManager.putObject("user_data", user);
                         mSharedPreferenceManager.saveBoolean("is_user_logged_in", true);
                         mSharedPreferenceManager.saveInt("user_id", signInUserObject.getUid());
-                        // The home screen is only launched from the city-block callback, so that
-                        // step needs saved preferences and an available network.
+                        // With saved preferences the home screen is launched from the city-block
+                        // callback, which needs an available network. Without them it opens at
+                        // once, on My News' set-up.
                         if (user.getIsPreferencesSaved()) {
                             mSharedPreferenceManager.saveBoolean("is_user_preferences_saved", true);
                             RAPRTracker.instance().setUserPref(user.getPreferences(), user.getState());
@@ -237,7 +238,7 @@ public class SignUpFormActivity extends BaseActivity implements View.OnClickList
                                 dialog.dismiss();
                             }
                         } else {
-                            dialog.dismiss();
+                            launchHomeActivityWithMyNewsSelected(signInUserObject.getUid().intValue(), signInUserObject.getState(), dialog);
                         }
                     }
                 } else {

@@ -318,7 +318,7 @@ public class VerifyFormDetailsActivity extends BaseActivity implements View.OnCl
                                     dialog.dismiss();
                                 }
                             } else {
-                                dialog.dismiss();
+                                launchHomeActivityWithMyNewsSelected(signInResponseModel.getUid(), signInResponseModel.getState(), dialog);
                             }
                         } else {
                             dialog.dismiss();

@@ -226,7 +226,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                                             launchHomeActivityWithMyNewsSelected(signInResponseModel.getUid().intValue(), signInResponseModel.getState(), dialog);
                                         });
                                     } else dialog.dismiss();
-                                } else dialog.dismiss();
+                                } else
+                                    launchHomeActivityWithMyNewsSelected(signInResponseModel.getUid().intValue(), signInResponseModel.getState(), dialog);
                             } else
                                 dialog.dismiss();
                         } else {
