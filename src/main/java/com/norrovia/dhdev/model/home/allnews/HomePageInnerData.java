@@ -6,11 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * One nested item inside a HomePageNodeData entry. It is Parcelable only, so it crosses Android
- * component boundaries but not Java serialization.
+ * One nested item inside a HomePageNodeData entry. It is Parcelable and Serializable, as the
+ * entry that holds it is.
  */
-public class HomePageInnerData implements Parcelable {
+public class HomePageInnerData implements Parcelable, Serializable {
 
     @SerializedName("category")
     @Expose
