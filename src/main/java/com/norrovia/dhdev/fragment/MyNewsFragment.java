@@ -121,6 +121,7 @@ public class MyNewsFragment extends BaseFragment {
         mHomeRecyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mHomeRecyclerView.setLayoutManager(linearLayoutManager);
+        mHomeRecyclerView.setAdapter(mMyNewsFragmentAdapter);
         setClickListener();
     }
 
@@ -456,8 +457,8 @@ public class MyNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterBroadCast();
     }
 
