@@ -552,7 +552,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The request runs asynchronously. A 2xx response with a null body reaches neither listener.
+     * The request runs asynchronously. A 2xx response with a null body goes to the error listener.
      * Exceptions thrown while handling the response are caught, so they never reach Retrofit.
      */
     public void postUserFeedback(String url, final int requestCode, PostModel postModel) {
@@ -565,6 +565,8 @@ public class AppMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             onResponseListener(requestCode, response.body());
+                        } else {
+                            onErrorListener(requestCode, "");
                         }
                     } else {
                         onErrorListener(requestCode, "");
