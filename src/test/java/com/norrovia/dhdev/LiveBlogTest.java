@@ -15,6 +15,9 @@ import com.norrovia.dhdev.utils.UserReadArticleUtils;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Follow a live blog opened from its Home card. */
 public class LiveBlogTest extends AppTestBase {
 
@@ -40,7 +43,7 @@ public class LiveBlogTest extends AppTestBase {
         assertEquals(20, posts.getAdapter().getItemCount());
         shadowOf(connectivity).setActiveNetworkInfo(online);
         // the next posts are told to the list as six rows added after the twenty
-        java.util.List<String> told = new java.util.ArrayList<>();
+        List<String> told = new ArrayList<>();
         posts.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int start, int count) {
@@ -54,7 +57,7 @@ public class LiveBlogTest extends AppTestBase {
         });
         more.performClick();
         waitFor("the next posts", () -> posts.getAdapter().getItemCount() == 26);
-        assertEquals(java.util.List.of("inserted 20+6"), told);
+        assertEquals(List.of("inserted 20+6"), told);
         assertTrue(!more.isShown());
     }
 

@@ -141,7 +141,7 @@ public class SearchTest extends AppTestBase {
         }
     }
 
-    /** A new search on the PHOTO tab pages its results from page 2 again. */
+    /** A new search on the PHOTO tab pages its results from page 2 again ("e" finds all 12 albums: two pages). */
     @Test
     public void aNewSearchPagesThePhotoTabFromTheStart() {
         HomeActivity home = launchToHome();

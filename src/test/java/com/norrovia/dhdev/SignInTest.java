@@ -116,14 +116,7 @@ public class SignInTest extends AppTestBase {
         launchToHome();
         String email = "nopicks" + newMobile() + "@mail.example";
         SignUpTest.http("api/v1/user/signin", "{\"is_signin\":false,\"email\":\"" + email + "\",\"signin_type\":\"google\"}");
-        Activity google = start(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
-        google.findViewById(R.id.googleLoginButton).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(google).getNextStartedActivityForResult();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the sign-in requests went to services that cannot be reached here
-        }
-        shadowOf(google).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.fromAccount(new Account(email, "com.google"))));
+        signInWithGoogle(start(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class)), email);
         assertEquals(HomeActivity.class.getName(), nextStarted("Home after Google").getComponent().getClassName());
 
         String mobile = newMobile();
@@ -133,6 +126,18 @@ public class SignInTest extends AppTestBase {
         assertEquals(1, next.getIntExtra("home_view_pager_current_item", -1));
         HomeActivity home = (HomeActivity) start(HomeActivity.class, next);
         waitFor("My News' set-up", () -> page(home, 1) instanceof SetupMyNewsFragment);
+    }
+
+    /** Taps Google sign-in and answers its account picker with the email; returns the picker's request. */
+    private static ShadowActivity.IntentForResult signInWithGoogle(Activity signIn, String email) {
+        signIn.findViewById(R.id.googleLoginButton).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the sign-in requests went to services that cannot be reached here
+        }
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.fromAccount(new Account(email, "com.google"))));
+        return google;
     }
 
     /** Signs out from the Menu, as the reader does; returns Home signed out. */
@@ -172,16 +177,8 @@ public class SignInTest extends AppTestBase {
         ShadowActivity.IntentForResult facebook = shadowOf(signIn).getNextStartedActivityForResult();
         assertTrue(facebook.intent.getComponent().getClassName().startsWith("com.facebook."));
 
-        signIn.findViewById(R.id.googleLoginButton).performClick();
-        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
-        assertEquals(100, google.requestCode);
         String email = "reader" + newMobile() + "@mail.example";
-        Intent result = new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.fromAccount(new Account(email, "com.google")));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the two sign-in requests went to services that cannot be reached here
-        }
-        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, result);
+        assertEquals(100, signInWithGoogle(signIn, email).requestCode);
         assertEquals(email, prefs().getString("user_email", ""));
         assertEquals("google", prefs().getString("social_platform", ""));
 
